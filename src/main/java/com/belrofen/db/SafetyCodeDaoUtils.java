@@ -1,0 +1,7 @@
+package com.belrofen.db;
+
+/**
+ * Declares no fields or methods.
+ */
+public class SafetyCodeDaoUtils {
+}

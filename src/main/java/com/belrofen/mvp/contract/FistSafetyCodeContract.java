@@ -1,0 +1,17 @@
+package com.belrofen.mvp.contract;
+
+import com.belrofen.bean.FistSafetyCodeReqBody;
+import com.belrofen.mvp.BasePresenter;
+import com.belrofen.mvp.IBaseView;
+
+public class FistSafetyCodeContract {
+    public interface View extends IBaseView {
+    }
+
+    /**
+     * Single request; the view declares no callbacks beyond IBaseView.
+     */
+    public interface Presenter extends BasePresenter {
+        void setSecurityCode(FistSafetyCodeReqBody fistSafetyCodeReqBody);
+    }
+}

@@ -1,0 +1,12 @@
+package com.takusemba.rtmppublisher;
+
+public final class R {
+    private R() {}
+
+    public static final class string {
+        public static final int app_name=0x7f110059;
+
+        private string() {}
+    }
+
+}
