@@ -398,7 +398,7 @@ public class NavChatActivity extends BaseActivity implements PermissionResultCal
                 if (message.getMsgBean().getIsReceive()) {
                     DefaultUser userInfo = (DefaultUser) message.getFromUser();
                     if (userInfo.getFromGroupId() != 0) {
-                        if (!mInputView.getAtIdMap().containsKey(userInfo.getFromUserId())) {
+                        if (!mInputView.getAtIdMap().containsValue(userInfo.getFromUserId())) {
                             mInputView.addSpan(userInfo.getDisplayName(), userInfo.getFromUserId());
                         }
                     }

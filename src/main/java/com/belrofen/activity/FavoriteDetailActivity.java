@@ -440,7 +440,7 @@ public class FavoriteDetailActivity extends IBaseActivity<FavoriteDetailPresente
                 // Any info event hides the play button. Only rendering-start is reported as
                 // handled, and it clears the background so the first frames are not covered.
                 ivPlay.setVisibility(View.GONE);
-                if (what == MediaPlayer.MEDIA_INFO_RENDERING_START)    // 视频开始渲染
+                if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START)    // 视频开始渲染
 
                 {
                     mVideoView.setBackgroundColor(Color.TRANSPARENT);
@@ -536,7 +536,7 @@ public class FavoriteDetailActivity extends IBaseActivity<FavoriteDetailPresente
     FavoriteListAdapter.OnItemClickCallBack itemClickCallBack = new FavoriteListAdapter.OnItemClickCallBack() {
 
         @Override
-        public void onItemClickListener(FavoriteBean favoriteEntry) {
+        public void itemClick(FavoriteBean favoriteEntry) {
             ToastUtils.toast(FavoriteDetailActivity.this, "已点击");
 
         }

@@ -176,7 +176,7 @@ public class LoginActivity extends IBaseActivity<LoginContract.Presenter> implem
                // 获取键盘的高度
                int KeyBoardHeight = ScreenHeight - rect.bottom;
                if (SPUtils.getCachedKeyboardHeight() == 0) {
-                   SPUtils.getCachedKeyboardHeight();
+                   SPUtils.setCachedKeyboardHeight(KeyBoardHeight);
                }
            }
        });

@@ -1259,7 +1259,7 @@ public class PrivateChatActivity extends IBaseActivity<ChatPresenter> implements
 
                 DefaultUser user = (DefaultUser) message.getFromUser();
                 if (user.getFromGroupId() != 0) {
-                    if (mInputView.getAtIdMap().containsKey(user.getFromUserId())) return;
+                    if (mInputView.getAtIdMap().containsValue(user.getFromUserId())) return;
                     mInputView.addSpan(user.getDisplayName() + " ", user.getFromUserId());
                 }
             }

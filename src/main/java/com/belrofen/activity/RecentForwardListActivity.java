@@ -115,7 +115,7 @@ public class RecentForwardListActivity extends IBaseActivity {
             });
         } else {
             // This list is used in the order NativeDataUtils returns it; no sort is applied.
-            List<ConversationBean> conversationBeans = NativeDataUtils.changeToConstionBean();
+            List<? extends ConversationBean> conversationBeans = NativeDataUtils.changeToConstionBean();
             beanList.addAll(conversationBeans);
         }
         initView();

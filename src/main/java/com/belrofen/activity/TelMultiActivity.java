@@ -47,7 +47,6 @@ import com.belrofen.voip.VoipUserInfo;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
@@ -795,9 +794,9 @@ public class TelMultiActivity extends Activity implements VoipMultiManager.VoipL
 
 
     private void openInviteActivity() {
-        // The current call's user ids go under the extra key "TelAdd". Renaming the key changes
-        // what the started screen receives.
-        ArrayList<String> telUserIds = VoipMultiManager.getInstance().getTelUserIds();
+        // The current call's user ids, comma-separated, go under the extra key "TelAdd". Renaming
+        // the key changes what the started screen receives.
+        String telUserIds = VoipMultiManager.getInstance().getTelUserIds();
         Intent intent = new Intent(this, TelAddActivity.class);
         intent.putExtra("TelAdd", telUserIds);
         startActivity(intent);

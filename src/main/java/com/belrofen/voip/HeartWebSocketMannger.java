@@ -127,15 +127,15 @@ public class HeartWebSocketMannger {
         }
         showLog("检查连接状态");
         ReadyState readyState = heartWebSocket.getReadyState();
-        // Open and verified: nothing to do. Open only: log in again. Connecting: wait. Never
-        // connected: connect. Closing or closed: reconnect.
+        // Open and verified: nothing to do. Open only: log in again. Not yet connected (the
+        // served ReadyState's name for connecting): wait. Closing or closed: reconnect.
         if (readyState == ReadyState.OPEN&&isConnect.get()) {
             // 连接状态正常
         } else if (readyState == ReadyState.OPEN) { // 重连验证
             if (!isConnect.get()) {
                 socketMsg.loginSocket();
             }
-        } else if(readyState == ReadyState.CONNECTING){
+        } else if(readyState == ReadyState.NOT_YET_CONNECTED){
             // 连接中
 
         } else {

@@ -1,5 +1,8 @@
 package com.belrofen.chatinput.oneclick;
 
+import com.belrofen.listener.OneClick;
+import com.belrofen.utils.LimitQueue;
+
 public class AntiShake {
 
     private static LimitQueue<OneClick> queue;

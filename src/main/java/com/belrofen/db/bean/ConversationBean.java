@@ -279,6 +279,17 @@ public class ConversationBean implements Comparable<ConversationBean>, Serializa
     private transient Long groupDetails__resolvedKey;
 
     /**
+     * Drops the resolved group so that it is loaded again from the database (with its member
+     * map built anew), and returns it.
+     */
+    public GroupDetailsBean resetGroupDetails() {
+        synchronized (this) {
+            groupDetails__resolvedKey = null;
+        }
+        return getGroupDetails();
+    }
+
+    /**
      * Used to resolve relations
      */
     @Generated(hash = 2040040024)

@@ -175,7 +175,7 @@ public class WelcomeActivity extends AppCompatActivity
         requestBuilder.addHeader("Content-Type", "application/x-www-form-urlencoded");
         Map<String, String> body = new HashMap<>();
         body.put("Token", SystemConfigure.getToken());
-        body.put("DeviceType", SystemConfigure.DeviceType);
+        body.put("DeviceType", SystemConfigure.DeviceType + "");
         body.put("UserId", SystemConfigure.getUserId());
         String reqBody = "Token=" + SystemConfigure.getToken() + "&DeviceType=" + SystemConfigure.DeviceType + "&UserId=" + SystemConfigure.getUserId();
         UploadDataProvider dataProvider =
