@@ -1,0 +1,191 @@
+package com.belrofen;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belrofen.activity.SplashActivity;
+import com.belrofen.app.App;
+import com.belrofen.server.ReplacementServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The host's part of running the app under Robolectric, which has one process: it starts the
+ * replacement server once per JVM and points the app's one server setting ("belrofen.server") at
+ * it, does Android's part of starting the ":message" process (a second App, created under that
+ * process name), launches the launcher activity, lets the app's clocks and threads run, and reports
+ * the screen reached.
+ */
+public final class AppHost {
+
+    private AppHost() {
+    }
+
+    /** Call from @BeforeClass, before the app reads its setting. Returns the server. */
+    public static synchronized ReplacementServer startServer() throws Exception {
+        Object running = System.getProperties().get("belrofen.server.instance");
+        if (running != null) {
+            return (ReplacementServer) running;
+        }
+        ReplacementServer.ensureTrustStore();
+        int port = freePorts();
+        ReplacementServer server = new ReplacementServer(port, port + 1, port + 2, 443);
+        server.start();
+        System.getProperties().put("belrofen.server.instance", server);
+        System.setProperty("belrofen.server", "http://127.0.0.1:" + port);
+        return server;
+    }
+
+    /** Three consecutive free loopback ports: the API, the IM websocket, the UDP relay. */
+    private static int freePorts() throws Exception {
+        InetAddress loopback = InetAddress.getByName("127.0.0.1");
+        for (int tries = 0; tries < 50; tries++) {
+            int port;
+            try (ServerSocket probe = new ServerSocket(0, 1, loopback)) {
+                port = probe.getLocalPort();
+            }
+            if (port > 65000) {
+                continue;
+            }
+            try (ServerSocket a = new ServerSocket(port, 1, loopback);
+                 ServerSocket b = new ServerSocket(port + 1, 1, loopback);
+                 DatagramSocket c = new DatagramSocket(port + 2, loopback)) {
+                return port;
+            } catch (Exception busy) {
+                // try another
+            }
+        }
+        throw new IllegalStateException("no free ports");
+    }
+
+    /**
+     * Android's part of starting the ":message" process: that process gets its own App, whose
+     * onCreate sees the process name and sets up the message side. Robolectric runs both sides in
+     * one process, so from here on the process is named ":message" too.
+     */
+    public static void startMessageProcess() throws Exception {
+        Application main = RuntimeEnvironment.getApplication();
+        ActivityManager am = (ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(
+                main.getPackageName() + ":message", android.os.Process.myPid(), null);
+        shadowOf(am).setProcesses(Collections.singletonList(info));
+        App messageSide = new App();
+        Method attach = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
+        attach.setAccessible(true);
+        attach.invoke(messageSide, main.getBaseContext());
+        messageSide.onCreate();
+        // The UI side keeps its own App as the one instance it hands out.
+        java.lang.reflect.Field instance = App.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        instance.set(null, main);
+    }
+
+    /** Launches the manifest's launcher activity as the home screen would. */
+    public static Activity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+    }
+
+    /**
+     * Runs the main looper and lets background threads work for up to the given time, until the
+     * started activity is one of the given class (or the time is up). Returns the top activity.
+     */
+    public static Activity runUntil(Class<? extends Activity> wanted, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        Activity top = null;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            top = startNext(top);
+            if (wanted != null && wanted.isInstance(top)) {
+                return top;
+            }
+            Thread.sleep(20);
+        }
+        return top;
+    }
+
+    /** Starts the activity the current one asked for, as Android would. */
+    private static Activity startNext(Activity current) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        if (next == null || next.getComponent() == null) {
+            return current;
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The activity's class and the texts a user sees on it. */
+    public static String describe(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(activity.getWindow().getDecorView(), texts);
+        return activity.getClass().getName() + " " + texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            CharSequence hint = ((TextView) view).getHint();
+            if (text != null && text.length() > 0) {
+                texts.add(text.toString());
+            } else if (hint != null && hint.length() > 0) {
+                texts.add("(" + hint + ")");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Draws the activity's window into a PNG (needs Robolectric's native graphics). */
+    public static File savePng(Activity activity, File file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        int w = 720, h = 1280;
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, w, h);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
