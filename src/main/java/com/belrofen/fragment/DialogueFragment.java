@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
+import com.belrofen.Message.MsgEventBusBody;
 import com.belrofen.R;
 import com.belrofen.activity.CardNoFriendActivity;
 import com.belrofen.activity.CreatGroupActivity;
@@ -135,6 +136,17 @@ public class DialogueFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConversationRefresh(EventBusPostBody.ConversationRefreshBody body) {
+        loadConversations();
+    }
+
+    /** ConversationService posts the rows a received or sent message changed. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onConversationReceive(MsgEventBusBody.ConversationReceiveMsgEvent event) {
+        loadConversations();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onConversationSend(MsgEventBusBody.ConversationSendMsgEvent event) {
         loadConversations();
     }
 
