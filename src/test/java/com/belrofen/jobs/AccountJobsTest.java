@@ -108,8 +108,7 @@ public class AccountJobsTest {
      */
     private Activity register(String account, String pwd, String wrongCode) throws Exception {
         AppHost.startMessageProcess();
-        AppHost.launch();
-        Activity screen = AppHost.runUntil(LoginActivity.class, 8000);
+        Activity screen = open(LoginActivity.class); // a test before may have left a session behind
         screen.findViewById(R.id.tv_login_register).performClick();
         screen = AppHost.runUntil(RegisterActivity.class, 3000);
         ImageView image = screen.findViewById(R.id.codeImage);
