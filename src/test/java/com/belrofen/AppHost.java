@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -15,15 +16,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belrofen.IncomingMsg.IncomingBroadcastReceiver;
 import com.belrofen.activity.SplashActivity;
 import com.belrofen.app.App;
+import com.belrofen.db.GreenDaoInstance;
 import com.belrofen.server.ReplacementServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -102,6 +107,39 @@ public final class AppHost {
         java.lang.reflect.Field instance = App.class.getDeclaredField("INSTANCE");
         instance.setAccessible(true);
         instance.set(null, main);
+        separateDatabases(main);
+    }
+
+    /**
+     * On a device each process has its own database connection, and the ":message" side's
+     * GreenDaoInstance.cleanInstance() (on log-in) closes only its own. Here both sides share one,
+     * so the message side's receiver runs with the shared connection forgotten instead of closed:
+     * its next use opens another, and UI-side work still running on the old one goes on.
+     */
+    private static void separateDatabases(Application main) throws Exception {
+        Field registered = IncomingBroadcastReceiver.class.getDeclaredField("incomingBroadcastReceiver");
+        registered.setAccessible(true);
+        final Field helper = GreenDaoInstance.class.getDeclaredField("helper");
+        helper.setAccessible(true);
+        for (ShadowApplication.Wrapper receiver : shadowOf(main).getRegisteredReceivers()) {
+            if (receiver.broadcastReceiver == registered.get(null)) {
+                IncomingBroadcastReceiver messageSide = new IncomingBroadcastReceiver() {
+                    @Override
+                    public void onReceive(Context context, Intent intent) {
+                        try {
+                            helper.set(null, null);
+                        } catch (IllegalAccessException e) {
+                            throw new IllegalStateException(e);
+                        }
+                        super.onReceive(context, intent);
+                    }
+                };
+                main.unregisterReceiver(receiver.broadcastReceiver);
+                main.registerReceiver(messageSide, receiver.intentFilter, receiver.flags);
+                registered.set(null, messageSide);
+                return;
+            }
+        }
     }
 
     /** Launches the manifest's launcher activity as the home screen would. */

@@ -152,7 +152,7 @@ public class ReplacementServer {
     }
 
     static final class Session {
-        String id, captcha;
+        String id, captcha, token;
         long userId;
     }
 
@@ -445,9 +445,11 @@ public class ReplacementServer {
      * Log-in and token check: a fresh session cookie for the user. Other sessions stay valid (the
      * app's two processes each hold a copy of the cookies).
      */
-    private void signIn(Call c, User u) {
+    private void signIn(Call c, User u, String token) {
         c.cookies.remove(SID);
-        session(c, true).userId = u.id;
+        Session s = session(c, true);
+        s.userId = u.id;
+        s.token = token;
     }
 
     synchronized Reply route(Call c) {
@@ -501,6 +503,8 @@ public class ReplacementServer {
         }
         switch (c.path) {
             case "/auth/logout":
+                // Log-out ends the session and the token it was opened with.
+                tokens.remove(c.session.token);
                 sessions.remove(c.session.id);
                 return ok(null);
             case "/userinfo/getuserinfo":
@@ -649,8 +653,8 @@ public class ReplacementServer {
         User u = byAccount(Wire.str(b, "LoginAccount"));
         check(u != null && u.password.equals(Wire.sha256(String.valueOf(Wire.str(b, "LoginPassword")))),
                 "账号或密码错误");
-        signIn(c, u);
         String token = Wire.token(16);
+        signIn(c, u, token);
         tokens.put(token, u.id);
         String wsToken = Wire.str(b, "WsToken");
         if (wsToken != null) {
@@ -666,7 +670,7 @@ public class ReplacementServer {
         String token = Wire.str(b, "Token");
         Long id = tokens.get(token);
         check(id != null && id == Wire.lng(b, "UserId") && users.containsKey(id), "登录已失效，请重新登录");
-        signIn(c, users.get(id));
+        signIn(c, users.get(id), token);
         return ok(obj("UserId", String.valueOf(id), "Token", token));
     }
 

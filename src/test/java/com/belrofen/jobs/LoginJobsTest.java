@@ -1,9 +1,11 @@
 package com.belrofen.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -13,24 +15,29 @@ import com.belrofen.R;
 import com.belrofen.activity.LoginActivity;
 import com.belrofen.activity.MainActivity;
 import com.belrofen.server.ReplacementServer;
+import com.belrofen.utils.SystemConfigure;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Scanner;
 
-/** Issue 13, jobs 1-3 and 50: start, log in, log out. */
+/** Issue 13, jobs 1, 3 and 50: start the app, log in, log out (through the replacement server). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LoginJobsTest {
 
+    private static final String PASSWORD = "secret1";
     private static ReplacementServer server;
 
     @BeforeClass
@@ -38,38 +45,93 @@ public class LoginJobsTest {
         server = AppHost.startServer();
     }
 
-    /** Log in: the login screen with a registered account reaches the main screen and its tabs. */
+    /**
+     * Each test is a new app process: only what the app saved stays (Robolectric keeps static
+     * fields between tests).
+     */
+    @Before
+    public void newProcess() throws Exception {
+        endProcess();
+        AppHost.startMessageProcess();
+    }
+
+    /** The app process ends: its memory goes, what it saved stays. */
+    private static void endProcess() {
+        SystemConfigure.loginOutByMsg();
+    }
+
+    /** Log in: the launcher opens the login screen; a registered account reaches the main tabs. */
     @Test
     public void logIn() throws Exception {
-        String account = register();
-        Activity main = logIn(account, "secret1");
+        Activity main = logIn(register(), PASSWORD);
+        assertTrue(AppHost.describe(main), main instanceof MainActivity);
         ViewPager pages = main.findViewById(R.id.vp_main_content);
         assertEquals(5, pages.getAdapter().getCount());
+        assertEquals(2, pages.getCurrentItem());
         assertEquals("我的", ((TextView) main.findViewById(R.id.tv_main_tab4)).getText().toString());
     }
 
-    /** From the launcher to the login screen; types the account and password and presses log in. */
+    /** A wrong password keeps the login screen and shows the server's message. */
+    @Test
+    public void wrongPasswordShowsServerMessage() throws Exception {
+        pressLogIn(register(), "wrong-" + PASSWORD);
+        assertNull(AppHost.runUntil(MainActivity.class, 3000));
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Start: with the token saved by a log-in, the next start opens the main screen and checks it. */
+    @Test
+    public void startWithSavedSessionOpensMain() throws Exception {
+        logIn(register(), PASSWORD);
+        endProcess();
+        AppHost.launch();
+        Activity screen = AppHost.runUntil(LoginActivity.class, 6000);
+        assertTrue(AppHost.describe(screen), screen instanceof MainActivity);
+        assertTrue("token checked", SystemConfigure.isLogin);
+    }
+
+    /** Log out from the me tab: back to the login screen, and the next start asks to log in again. */
+    @Test
+    public void logOutFromMeTab() throws Exception {
+        Activity main = logIn(register(), PASSWORD);
+        main.findViewById(R.id.ll_main_tab4).performClick();
+        ArrayList<View> entries = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(entries, "退出登录", View.FIND_VIEWS_WITH_TEXT);
+        entries.get(0).performClick();
+        Activity screen = AppHost.runUntil(LoginActivity.class, 8000);
+        assertTrue(AppHost.describe(screen), screen instanceof LoginActivity);
+
+        endProcess();
+        AppHost.launch();
+        screen = AppHost.runUntil(MainActivity.class, 5000);
+        assertTrue(AppHost.describe(screen), screen instanceof LoginActivity);
+    }
+
     private static Activity logIn(String account, String password) throws Exception {
-        AppHost.startMessageProcess();
+        pressLogIn(account, password);
+        return AppHost.runUntil(MainActivity.class, 8000);
+    }
+
+    /** From the launcher to the login screen; types the account and password and presses log in. */
+    private static void pressLogIn(String account, String password) throws Exception {
         AppHost.launch();
         Activity login = AppHost.runUntil(LoginActivity.class, 8000);
         assertTrue(AppHost.describe(login), login instanceof LoginActivity);
         ((TextView) login.findViewById(R.id.et_login_account)).setText(account);
         ((TextView) login.findViewById(R.id.et_login_pwd)).setText(password);
+        // The button ignores a tap within 1 s (wall clock) of the last one, which may be the last test's.
+        Thread.sleep(1000);
         login.findViewById(R.id.tv_login_confirm).performClick();
-        return AppHost.runUntil(MainActivity.class, 15000);
     }
-
-    private static int accounts;
 
     /** Registers a new account on the server as RegisterPresenter does: captcha, then Regist. */
     private static String register() throws Exception {
-        String account = "jobs" + System.nanoTime() % 1000000 + (++accounts);
+        String account = "jobs" + System.nanoTime() % 10000000;
         HttpURLConnection captcha = (HttpURLConnection) new URL(server.getBaseUrl() + "/auth/registcaptcha").openConnection();
         String cookie = captcha.getHeaderField("Set-Cookie").split(";")[0];
         captcha.getInputStream().close();
-        String body = "{\"LoginAccount\":\"" + account + "\",\"LoginPassword\":\"secret1\",\"ConfirmPassword\":\"secret1\","
-                + "\"Nickname\":\"" + account + "\",\"DeviceType\":2,\"VerifyCode\":\"" + server.lastCaptcha() + "\"}";
+        String body = "{\"LoginAccount\":\"" + account + "\",\"LoginPassword\":\"" + PASSWORD + "\",\"ConfirmPassword\":\""
+                + PASSWORD + "\",\"Nickname\":\"" + account + "\",\"DeviceType\":2,\"VerifyCode\":\"" + server.lastCaptcha() + "\"}";
         HttpURLConnection regist = (HttpURLConnection) new URL(server.getBaseUrl() + "/Auth/Regist").openConnection();
         regist.setRequestMethod("POST");
         regist.setDoOutput(true);
