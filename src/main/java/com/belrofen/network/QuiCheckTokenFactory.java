@@ -1,5 +1,9 @@
 package com.belrofen.network;
 
+import android.content.Intent;
+
+import com.belrofen.activity.LoginActivity;
+import com.belrofen.app.App;
 import com.belrofen.bean.CheckTokenResBody;
 import com.belrofen.bean.EventBusPostBody;
 import com.belrofen.network.bean.ApiResponse;
@@ -70,20 +74,31 @@ public class QuiCheckTokenFactory {
 
     /**
      * Another request was answered with Status code (300 or 401). A good token check stores the
-     * new token (the new session cookie comes with the reply); a failed one logs out. Either way
-     * the first request then fails: a ResponseListener gets a reply with Status code, so it can
-     * retry, any other listener the message.
+     * new token (the new session cookie comes with the reply); a failed one logs out, and when the
+     * server refused the token the session has ended, so the log-in screen opens with that status
+     * (401: logged in on another device). Either way the first request then fails: a
+     * ResponseListener gets a reply with Status code, so it can retry, any other listener the
+     * message.
      */
     public void checkToken(final ApiFactory.IResponseListener<ApiResponse> listener, final int code) {
         if (QuicMannger.cookieChecking.get()) {
             return;
         }
-        checkToken(new ApiFactory.IResponseListener<ApiResponse>() {
+        checkToken(new ApiFactory.ResponseListener<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse result) {
                 SystemConfigure.token = ((CheckTokenResBody) result.getData()).getToken();
                 SPUtils.putString(SPKey.KEY_TOKEN, SystemConfigure.token);
                 fail(listener, code, "请重试");
+            }
+
+            @Override
+            public void onFail(ApiResponse result) {
+                onFail(result.getMsg());
+                Intent intent = new Intent(App.getInstance(), LoginActivity.class);
+                intent.putExtra("status", code);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                App.getInstance().startActivity(intent);
             }
 
             @Override
@@ -154,6 +169,8 @@ public class QuiCheckTokenFactory {
             QuicMannger.cookieChecking.set(false);
             if (info.getHttpStatusCode() == 200 && response != null && response.getStatus() == 1) {
                 QuicMannger.callBack(listener, response, "", 0);
+            } else if (response != null && listener instanceof ApiFactory.ResponseListener) {
+                QuicMannger.callBack(listener, response, response.getMsg(), 1);
             } else {
                 QuicMannger.callBack(listener, null, response == null ? info.getHttpStatusText() : response.getMsg(), 2);
             }
