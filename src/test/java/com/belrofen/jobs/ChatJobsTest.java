@@ -1,0 +1,211 @@
+package com.belrofen.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belrofen.AppHost;
+import com.belrofen.R;
+import com.belrofen.activity.AddFriendCheckActivity;
+import com.belrofen.activity.InforMainActivity;
+import com.belrofen.activity.LoginActivity;
+import com.belrofen.activity.MainActivity;
+import com.belrofen.activity.PrivateChatActivity;
+import com.belrofen.activity.SearchNewFriendActivity;
+import com.belrofen.chatinput.ChatInputView;
+import com.belrofen.db.FriendBeanDaoUtils;
+import com.belrofen.db.GreenDaoInstance;
+import com.belrofen.db.bean.MsgBean;
+import com.belrofen.db.dao.MsgBeanDao;
+import com.belrofen.fragment.AddressBookFragment;
+import com.belrofen.server.ReplacementServer;
+import com.belrofen.utils.SystemConfigure;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Scanner;
+
+/** Jobs 12, 13 and 18 (notes/jobs.md §6.11–6.26): add a friend by account, then send a text. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1000dp") // tall enough for every list row to be laid out
+public class ChatJobsTest {
+
+    private static final String PASSWORD = "secret1";
+    private static ReplacementServer server;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        server = AppHost.startServer();
+    }
+
+    @Test
+    public void addFriendThenSendText() throws Exception {
+        String b = register();
+        Activity main = logIn(register());
+        // A: contacts tab → add friend → search B's account → the result → send the request.
+        View contacts = openAddFriend(main);
+        Activity screen = search(b);
+        ((RecyclerView) screen.findViewById(R.id.recyleView)).getChildAt(0).performClick();
+        screen = AppHost.runUntil(AddFriendCheckActivity.class, 3000);
+        type(screen, R.id.et_postMsg, "hi, A here");
+        screen.findViewById(com.belrofen.prod.R.id.tx_title_right).performClick();
+        AppHost.runUntil(null, 1500);
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+
+        // B accepts as AcceptListActivity does (FriendMsgService.acceptFriend); the server tells A.
+        String[] bLogin = http("/Auth/Login", "{\"LoginAccount\":\"" + b + "\",\"LoginPassword\":\"" + PASSWORD
+                + "\",\"DeviceType\":2}", null);
+        long bId = JsonParser.parseString(bLogin[0]).getAsJsonObject().getAsJsonObject("Data").get("UserId").getAsLong();
+        String accepted = http("/FriendApply/AcceptApply", "{\"applyUserId\":" + SystemConfigure.getUserId()
+                + ",\"addFriendType\":1}", bLogin[1])[0];
+        assertTrue(accepted, accepted.contains("\"Status\":1"));
+        for (int i = 0; i < 80 && FriendBeanDaoUtils.findByUserId(bId, false) == null; i++) {
+            AppHost.runUntil(null, 100);
+        }
+        AppHost.runUntil(null, 300);
+        View row = rowWithText(contacts.findViewById(R.id.contact_list), b);
+        assertNotNull("B in A's contacts: " + AppHost.describe(main), row);
+
+        // A opens B's card → 发消息 → the chat, types and sends.
+        row.performClick();
+        screen = AppHost.runUntil(InforMainActivity.class, 3000);
+        screen.findViewById(R.id.tv_send).performClick();
+        screen = AppHost.runUntil(PrivateChatActivity.class, 3000);
+        assertTrue(AppHost.describe(screen), screen instanceof PrivateChatActivity);
+        ChatInputView input = screen.findViewById(R.id.chat_input);
+        input.getInputView().setText("hello B");
+        input.getSendBtn().performClick();
+
+        // The server confirms it (A keeps the server's id, status 1) and holds it, encrypted, for B
+        // (fetched here as B's heartbeat does).
+        MsgBean sent = null;
+        for (int i = 0; i < 80 && (sent == null || sent.getSendStatus() != 1); i++) {
+            AppHost.runUntil(null, 100);
+            sent = GreenDaoInstance.getInstance().msgBeanDao.queryBuilder().where(MsgBeanDao.Properties.ToUserId.eq(bId)).unique();
+        }
+        assertEquals(1, sent.getSendStatus());
+        JsonArray toB = JsonParser.parseString(http("/HeartBeat.axd?ackid=0&count=10", null, bLogin[1])[0])
+                .getAsJsonObject().getAsJsonArray("Data");
+        JsonObject text = toB.get(toB.size() - 1).getAsJsonObject();
+        assertEquals(toB.toString(), (long) sent.getMsgId(), text.get("MsgId").getAsLong());
+        assertEquals(SystemConfigure.getUserId(), text.get("FromUserId").getAsString());
+        assertEquals(1, text.get("MsgType").getAsInt());
+
+        // A's chats tab lists the conversation with the text.
+        screen.finish();
+        main.findViewById(R.id.ll_main_tab2).performClick();
+        AppHost.runUntil(null, 1000);
+        assertNotNull(AppHost.describe(main), rowWithText(main.findViewById(R.id.rv_dialogue_list), "hello B"));
+    }
+
+    /** An account nobody registered: the server's answer is shown and no result row appears. */
+    @Test
+    public void searchUnknownAccountShowsMessage() throws Exception {
+        openAddFriend(logIn(register()));
+        Activity screen = search("nobody" + System.nanoTime());
+        assertEquals("该用户不存在", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((RecyclerView) screen.findViewById(R.id.recyleView)).getChildCount());
+    }
+
+    /** A fresh app start, logged in through the login screen: the main screen. */
+    private static Activity logIn(String account) throws Exception {
+        SystemConfigure.loginOutByMsg(); // a test before may have left a session behind
+        AppHost.startMessageProcess();
+        AppHost.launch();
+        Activity login = AppHost.runUntil(LoginActivity.class, 8000);
+        type(login, R.id.et_login_account, account);
+        type(login, R.id.et_login_pwd, PASSWORD);
+        Thread.sleep(1000); // AntiShake: a test before may have pressed the same button
+        login.findViewById(R.id.tv_login_confirm).performClick();
+        Activity main = AppHost.runUntil(MainActivity.class, 8000);
+        assertTrue(AppHost.describe(main), main instanceof MainActivity);
+        return main;
+    }
+
+    /** Contacts tab → add friend (btn_right): returns the contacts tab's view. */
+    private static View openAddFriend(Activity main) throws Exception {
+        main.findViewById(R.id.ll_main_tab0).performClick();
+        AppHost.runUntil(null, 300);
+        View contacts = ((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof AddressBookFragment).findFirst().map(Fragment::getView).get();
+        contacts.findViewById(R.id.btn_right).performClick();
+        return contacts;
+    }
+
+    /** Types the account on the search screen, presses search and waits for the answer. */
+    private static Activity search(String account) throws Exception {
+        Activity screen = AppHost.runUntil(SearchNewFriendActivity.class, 3000);
+        type(screen, R.id.et_search, account);
+        RecyclerView results = screen.findViewById(R.id.recyleView);
+        int toasts = ShadowToast.shownToastCount();
+        screen.findViewById(R.id.tv_search).performClick();
+        for (int i = 0; i < 50 && results.getChildCount() == 0 && ShadowToast.shownToastCount() == toasts; i++) {
+            AppHost.runUntil(null, 100);
+        }
+        return screen;
+    }
+
+    /** The list row showing the text (a nickname, the last message), or null. */
+    private static View rowWithText(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ArrayList<View> found = new ArrayList<>();
+            list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Registers a new account as RegisterPresenter does: captcha, then Regist. */
+    private static String register() throws Exception {
+        String account = "chat" + System.nanoTime() % 10000000;
+        String cookie = http("/auth/registcaptcha", null, null)[1];
+        String reply = http("/Auth/Regist", "{\"LoginAccount\":\"" + account + "\",\"LoginPassword\":\"" + PASSWORD
+                + "\",\"ConfirmPassword\":\"" + PASSWORD + "\",\"Nickname\":\"" + account + "\",\"DeviceType\":2,\"VerifyCode\":\""
+                + server.lastCaptcha() + "\"}", cookie)[0];
+        assertTrue(reply, reply.contains("\"Status\":1"));
+        return account;
+    }
+
+    /** POSTs the JSON (GET without) with the cookie; returns the reply and the session cookie (a new one if set). */
+    private static String[] http(String path, String json, String cookie) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
+        c.setRequestProperty("Cookie", cookie == null ? "" : cookie);
+        if (json != null) {
+            c.setRequestProperty("Content-Type", "application/json");
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        String reply = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        String set = c.getHeaderField("Set-Cookie");
+        return new String[]{reply, set != null ? set.split(";")[0] : cookie};
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+}
