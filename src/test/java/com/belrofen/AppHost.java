@@ -50,8 +50,19 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Call from @BeforeClass, before the app reads its setting. Returns the server. */
+    /**
+     * Call from @BeforeClass, before the app reads its setting. Returns the server. Also gives the
+     * JVM the default handler for uncaught exceptions that Android's runtime gives every process:
+     * without one the crash reporter the app installs ends the whole JVM; here a crash on a
+     * background thread is printed, as logcat shows it.
+     */
     public static synchronized ReplacementServer startServer() throws Exception {
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+                System.err.println("FATAL EXCEPTION: " + thread.getName());
+                e.printStackTrace();
+            });
+        }
         Object running = System.getProperties().get("belrofen.server.instance");
         if (running != null) {
             return (ReplacementServer) running;

@@ -3,17 +3,23 @@ package com.belrofen.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belrofen.AppHost;
 import com.belrofen.R;
 import com.belrofen.activity.LoginActivity;
 import com.belrofen.activity.MainActivity;
+import com.belrofen.activity.SearchNewFriendActivity;
+import com.belrofen.fragment.AddressBookFragment;
+import com.belrofen.network.quic.QuicMannger;
 import com.belrofen.server.ReplacementServer;
 import com.belrofen.utils.SystemConfigure;
 
@@ -23,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -105,6 +112,36 @@ public class LoginJobsTest {
         AppHost.launch();
         screen = AppHost.runUntil(MainActivity.class, 5000);
         assertTrue(AppHost.describe(screen), screen instanceof LoginActivity);
+    }
+
+    /**
+     * The session ends on the server: the next request's token check is refused, so the log-in
+     * screen opens and says why.
+     */
+    @Test
+    public void endedSessionSendsBackToLogIn() throws Exception {
+        Activity main = logIn(register(), PASSWORD);
+        HttpURLConnection logout = (HttpURLConnection) new URL(server.getBaseUrl() + "/Auth/Logout").openConnection();
+        logout.setRequestProperty("Cookie", QuicMannger.getCookies());
+        String reply = new Scanner(logout.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(reply, reply.contains("\"Status\":1"));
+
+        // Contacts tab → add friend → search an account.
+        main.findViewById(R.id.ll_main_tab0).performClick();
+        AppHost.runUntil(null, 300);
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof AddressBookFragment) {
+                f.getView().findViewById(R.id.btn_right).performClick();
+            }
+        }
+        Activity screen = AppHost.runUntil(SearchNewFriendActivity.class, 3000);
+        ((TextView) screen.findViewById(R.id.et_search)).setText("kefu01");
+        screen.findViewById(R.id.tv_search).performClick();
+
+        screen = AppHost.runUntil(LoginActivity.class, 8000);
+        assertTrue(AppHost.describe(screen), screen instanceof LoginActivity);
+        assertEquals("你的帐号已在其他设备登录，当前会话失效",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     private static Activity logIn(String account, String password) throws Exception {
