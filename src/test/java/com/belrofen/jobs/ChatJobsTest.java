@@ -3,10 +3,16 @@ package com.belrofen.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.belrofen.jobs.Jobs.http;
+import static com.belrofen.jobs.Jobs.logIn;
+import static com.belrofen.jobs.Jobs.register;
+import static com.belrofen.jobs.Jobs.rowWithText;
+import static com.belrofen.jobs.Jobs.session;
+import static com.belrofen.jobs.Jobs.type;
+import static com.belrofen.jobs.Jobs.userId;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -16,8 +22,6 @@ import com.belrofen.AppHost;
 import com.belrofen.R;
 import com.belrofen.activity.AddFriendCheckActivity;
 import com.belrofen.activity.InforMainActivity;
-import com.belrofen.activity.LoginActivity;
-import com.belrofen.activity.MainActivity;
 import com.belrofen.activity.PrivateChatActivity;
 import com.belrofen.activity.SearchNewFriendActivity;
 import com.belrofen.chatinput.ChatInputView;
@@ -26,7 +30,6 @@ import com.belrofen.db.GreenDaoInstance;
 import com.belrofen.db.bean.MsgBean;
 import com.belrofen.db.dao.MsgBeanDao;
 import com.belrofen.fragment.AddressBookFragment;
-import com.belrofen.server.ReplacementServer;
 import com.belrofen.utils.SystemConfigure;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -39,30 +42,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Scanner;
 
 /** Jobs 12, 13 and 18 (notes/jobs.md §6.11–6.26): add a friend by account, then send a text. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp") // tall enough for every list row to be laid out
 public class ChatJobsTest {
 
-    private static final String PASSWORD = "secret1";
-    private static ReplacementServer server;
-
     @BeforeClass
     public static void server() throws Exception {
-        server = AppHost.startServer();
+        Jobs.server();
     }
 
     @Test
     public void addFriendThenSendText() throws Exception {
-        String b = register();
-        Activity main = logIn(register());
+        String b = register("chat");
+        Activity main = logIn(register("chat"));
         // A: contacts tab → add friend → search B's account → the result → send the request.
         View contacts = openAddFriend(main);
         Activity screen = search(b);
@@ -74,9 +68,8 @@ public class ChatJobsTest {
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
 
         // B accepts as AcceptListActivity does (FriendMsgService.acceptFriend); the server tells A.
-        String[] bLogin = http("/Auth/Login", "{\"LoginAccount\":\"" + b + "\",\"LoginPassword\":\"" + PASSWORD
-                + "\",\"DeviceType\":2}", null);
-        long bId = JsonParser.parseString(bLogin[0]).getAsJsonObject().getAsJsonObject("Data").get("UserId").getAsLong();
+        String[] bLogin = session(b);
+        long bId = userId(bLogin);
         String accepted = http("/FriendApply/AcceptApply", "{\"applyUserId\":" + SystemConfigure.getUserId()
                 + ",\"addFriendType\":1}", bLogin[1])[0];
         assertTrue(accepted, accepted.contains("\"Status\":1"));
@@ -122,25 +115,10 @@ public class ChatJobsTest {
     /** An account nobody registered: the server's answer is shown and no result row appears. */
     @Test
     public void searchUnknownAccountShowsMessage() throws Exception {
-        openAddFriend(logIn(register()));
+        openAddFriend(logIn(register("chat")));
         Activity screen = search("nobody" + System.nanoTime());
         assertEquals("该用户不存在", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((RecyclerView) screen.findViewById(R.id.recyleView)).getChildCount());
-    }
-
-    /** A fresh app start, logged in through the login screen: the main screen. */
-    private static Activity logIn(String account) throws Exception {
-        SystemConfigure.loginOutByMsg(); // a test before may have left a session behind
-        AppHost.startMessageProcess();
-        AppHost.launch();
-        Activity login = AppHost.runUntil(LoginActivity.class, 8000);
-        type(login, R.id.et_login_account, account);
-        type(login, R.id.et_login_pwd, PASSWORD);
-        Thread.sleep(1000); // AntiShake: a test before may have pressed the same button
-        login.findViewById(R.id.tv_login_confirm).performClick();
-        Activity main = AppHost.runUntil(MainActivity.class, 8000);
-        assertTrue(AppHost.describe(main), main instanceof MainActivity);
-        return main;
     }
 
     /** Contacts tab → add friend (btn_right): returns the contacts tab's view. */
@@ -166,46 +144,4 @@ public class ChatJobsTest {
         return screen;
     }
 
-    /** The list row showing the text (a nickname, the last message), or null. */
-    private static View rowWithText(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            ArrayList<View> found = new ArrayList<>();
-            list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-            if (!found.isEmpty()) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    /** Registers a new account as RegisterPresenter does: captcha, then Regist. */
-    private static String register() throws Exception {
-        String account = "chat" + System.nanoTime() % 10000000;
-        String cookie = http("/auth/registcaptcha", null, null)[1];
-        String reply = http("/Auth/Regist", "{\"LoginAccount\":\"" + account + "\",\"LoginPassword\":\"" + PASSWORD
-                + "\",\"ConfirmPassword\":\"" + PASSWORD + "\",\"Nickname\":\"" + account + "\",\"DeviceType\":2,\"VerifyCode\":\""
-                + server.lastCaptcha() + "\"}", cookie)[0];
-        assertTrue(reply, reply.contains("\"Status\":1"));
-        return account;
-    }
-
-    /** POSTs the JSON (GET without) with the cookie; returns the reply and the session cookie (a new one if set). */
-    private static String[] http(String path, String json, String cookie) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
-        c.setRequestProperty("Cookie", cookie == null ? "" : cookie);
-        if (json != null) {
-            c.setRequestProperty("Content-Type", "application/json");
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        String reply = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-        String set = c.getHeaderField("Set-Cookie");
-        return new String[]{reply, set != null ? set.split(";")[0] : cookie};
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
-    }
 }
