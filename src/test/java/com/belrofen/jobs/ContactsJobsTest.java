@@ -7,10 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.belrofen.jobs.Jobs.befriend;
 import static com.belrofen.jobs.Jobs.click;
+import static com.belrofen.jobs.Jobs.confirm;
 import static com.belrofen.jobs.Jobs.http;
 import static com.belrofen.jobs.Jobs.logIn;
 import static com.belrofen.jobs.Jobs.register;
 import static com.belrofen.jobs.Jobs.rowWithText;
+import static com.belrofen.jobs.Jobs.rows;
 import static com.belrofen.jobs.Jobs.session;
 import static com.belrofen.jobs.Jobs.tab;
 import static com.belrofen.jobs.Jobs.type;
@@ -19,8 +21,6 @@ import static com.belrofen.jobs.Jobs.waitFor;
 import static com.belrofen.jobs.Jobs.withText;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,9 +33,11 @@ import com.belrofen.activity.HeadPreviewActivity;
 import com.belrofen.activity.InforMainActivity;
 import com.belrofen.activity.RemarkActivity;
 import com.belrofen.db.GreenDaoInstance;
+import com.belrofen.db.bean.MsgBean;
 import com.belrofen.db.dao.MsgBeanDao;
 import com.belrofen.fragment.AddressBookFragment;
 
+import org.greenrobot.greendao.query.QueryBuilder;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,9 +50,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Base64;
-import java.util.List;
 import java.util.Scanner;
 
 /** Jobs 11, 13, 14, 15 and 16 (notes/jobs.md §6.11–6.17): contacts, friend requests, profiles, remark, delete. */
@@ -77,7 +77,7 @@ public class ContactsJobsTest {
         }
         openContacts();
         assertEquals("[新的朋友, 群聊, 客服, B, " + friends[1] + ", K, " + friends[3] + ", M, " + friends[2] + ", Z, "
-                + friends[0] + "]", rows().toString());
+                + friends[0] + "]", rows(contacts).toString());
         assertNull(rowWithText(contacts, friends[0]));
         click(withText(main.findViewById(R.id.letter_view), "Z"));
         assertNotNull(rowWithText(contacts, friends[0]));
@@ -114,9 +114,10 @@ public class ContactsJobsTest {
         click(list.findViewById(com.belrofen.prod.R.id.tx_title_right)); // 清空
         confirm();
         assertEquals(0, requests.getChildCount());
+        assertEquals(0, requestsHeld(0));
         list.finish();
         AppHost.runUntil(null, 500);
-        assertEquals("[新的朋友, 群聊, 客服, B, " + names[0] + ", E, " + names[3] + "]", rows().toString());
+        assertEquals("[新的朋友, 群聊, 客服, B, " + names[0] + ", E, " + names[3] + "]", rows(contacts).toString());
         assertTrue(http("/Contacts/GetAllFriend", null, from[0][1])[0].contains("\"" + me + "\""));
         assertTrue(http("/Contacts/GetAllFriend", null, from[3][1])[0].contains("\"" + me + "\""));
     }
@@ -128,7 +129,6 @@ public class ContactsJobsTest {
         String cat = register("cat");
         String photo = photo(session(bob));
         befriend(session(bob), session(me));
-        photo(session(cat));
         Activity info = openFriend(bob);
         assertTrue(AppHost.describe(info), AppHost.describe(info).contains("帐号：" + bob));
         click(info.findViewById(R.id.iv_header));
@@ -140,15 +140,13 @@ public class ContactsJobsTest {
 
         String[] stranger = session(cat); // a stranger's request: its row opens the card for non-friends
         apply(stranger);
-        assertTrue(waitFor(() -> GreenDaoInstance.getInstance().msgBeanDao.queryBuilder().where(MsgBeanDao.Properties.MsgType.eq(21),
-                MsgBeanDao.Properties.FromUserId.eq(userId(stranger))).count() == 1, 5000));
+        assertTrue(waitFor(() -> requestsHeld(userId(stranger)) == 1, 5000));
         click(contacts.getChildAt(0));
         Activity list = AppHost.runUntil(AcceptListActivity.class, 3000);
         click(rowWithText(list.findViewById(R.id.recyleView), cat));
         Activity card = AppHost.runUntil(CardNoFriendActivity.class, 3000);
         String seen = AppHost.describe(card);
-        assertTrue(seen, seen.contains("帐号：" + cat)
-                && seen.contains("hello") && seen.contains("接受"));
+        assertTrue(seen, seen.contains("帐号：" + cat) && seen.contains("hello") && seen.contains("接受"));
     }
 
     @Test
@@ -165,7 +163,7 @@ public class ContactsJobsTest {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         info.finish();
         AppHost.runUntil(null, 500);
-        assertEquals("[新的朋友, 群聊, 客服, B, Boss Bob]", rows().toString());
+        assertEquals("[新的朋友, 群聊, 客服, B, Boss Bob]", rows(contacts).toString());
         assertTrue(http("/Contacts/GetAllFriend", null, session(me)[1])[0].contains("\"FriendRemark\":\"Boss Bob\""));
     }
 
@@ -183,7 +181,7 @@ public class ContactsJobsTest {
         assertTrue(waitFor(info::isFinishing, 3000));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         AppHost.runUntil(null, 500);
-        assertEquals("[新的朋友, 群聊, 客服, K, " + kim + "]", rows().toString());
+        assertEquals("[新的朋友, 群聊, 客服, K, " + kim + "]", rows(contacts).toString());
         assertFalse(http("/Contacts/GetAllFriend", null, session(me)[1])[0].contains("\"" + bob + "\""));
         assertFalse(http("/Contacts/GetAllFriend", null, session(bob)[1])[0].contains("\"" + me + "\""));
     }
@@ -209,40 +207,10 @@ public class ContactsJobsTest {
         assertTrue(reply, reply.contains("\"Status\":1"));
     }
 
-    /** Presses the latest dialog's confirm button. */
-    private static void confirm() {
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_position));
-    }
-
-    /** The contacts list's rows (each its first text), scrolling through as a user would. */
-    private List<String> rows() throws Exception {
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < contacts.getAdapter().getItemCount(); i++) {
-            contacts.scrollToPosition(i);
-            AppHost.runUntil(null, 100);
-            View row = contacts.findViewHolderForAdapterPosition(i).itemView;
-            rows.add(first(row));
-        }
-        contacts.scrollToPosition(0);
-        AppHost.runUntil(null, 100);
-        return rows;
-    }
-
-    /** The first text the view shows. */
-    private static String first(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).length() > 0) {
-            return ((TextView) view).getText().toString();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String text = first(((ViewGroup) view).getChildAt(i));
-            if (text != null) {
-                return text;
-            }
-        }
-        return null;
+    /** How many friend requests (type-21 messages) the app holds, from the user or (0) from anyone. */
+    private static long requestsHeld(long from) {
+        QueryBuilder<MsgBean> query = GreenDaoInstance.getInstance().msgBeanDao.queryBuilder().where(MsgBeanDao.Properties.MsgType.eq(21));
+        return (from == 0 ? query : query.where(MsgBeanDao.Properties.FromUserId.eq(from))).count();
     }
 
     /** Uploads a small PNG as the account's photo (the profile screen's upload); returns its large photo URL. */

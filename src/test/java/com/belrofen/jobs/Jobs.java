@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -20,11 +21,14 @@ import com.belrofen.server.ReplacementServer;
 import com.belrofen.utils.SystemConfigure;
 import com.google.gson.JsonParser;
 
+import org.robolectric.shadows.ShadowDialog;
+
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
@@ -109,6 +113,11 @@ final class Jobs {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Presses the latest dialog's confirm button (tv_position). */
+    static void confirm() {
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_position));
+    }
+
     /** Taps the first visible view on the screen that shows the text. */
     static void clickText(Activity screen, String text) {
         View view = withText(screen.getWindow().getDecorView(), text);
@@ -133,6 +142,35 @@ final class Jobs {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (withText(list.getChildAt(i), text) != null) {
                 return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Each row's first text, the list scrolled through as a user would, then back to the top. */
+    static List<String> rows(RecyclerView list) throws Exception {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            AppHost.runUntil(null, 100);
+            rows.add(firstText(list.findViewHolderForAdapterPosition(i).itemView));
+        }
+        list.scrollToPosition(0);
+        AppHost.runUntil(null, 100);
+        return rows;
+    }
+
+    private static String firstText(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).length() > 0) {
+            return ((TextView) view).getText().toString();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String text = firstText(((ViewGroup) view).getChildAt(i));
+            if (text != null) {
+                return text;
             }
         }
         return null;
