@@ -492,6 +492,9 @@ public class ReplacementServer {
                 return resetPassword(c);
             case "/file/get":
                 return download(c);
+            case "/game/index.html":
+                // The discover tab's game page: a WebView, which carries no app cookie.
+                return gamePage();
             default:
                 if (c.path.startsWith("/userphone/findpassword")) {
                     return phoneFlow(c, null);
@@ -557,6 +560,14 @@ public class ReplacementServer {
     }
 
     // ---------------------------------------------------------------- configuration
+
+    Reply gamePage() {
+        Reply r = new Reply();
+        r.type = "text/html; charset=utf-8";
+        r.body = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>游戏</title></head>"
+                + "<body><h1>游戏</h1></body></html>").getBytes(StandardCharsets.UTF_8);
+        return r;
+    }
 
     JsonObject appVersion() {
         JsonArray log = new JsonArray();

@@ -71,7 +71,6 @@ public class LogFilesActivity extends IBaseActivity {
 
         // Pull-to-refresh reloads the directory and ends the refresh indicator.
         this.srlContainer.setOnRefreshListener(refreshLayout -> loadData());
-        this.files = new File(LogUtils.saveRootPath).listFiles();
         this.adapter = new LogFilesAdapter(this, files, this);
         WrapContentLinearLayoutManager manager = new WrapContentLinearLayoutManager(this);
         recyclerView.setLayoutManager(manager);
@@ -79,8 +78,11 @@ public class LogFilesActivity extends IBaseActivity {
     }
 
     private void loadData() {
-        this.files = new File(LogUtils.saveRootPath).listFiles();
+        // The folder is made when LogcatHelper starts (an app start in debug mode): none yet, no files.
+        File dir = new File(LogUtils.saveRootPath);
+        this.files = dir.isDirectory() ? dir.listFiles() : new File[0];
         Logger.d(TAG, "files length=" + files.length);
+        this.adapter.setList(files);
         this.adapter.notifyDataSetChanged();
         this.srlContainer.finishRefresh();
     }
@@ -93,7 +95,7 @@ public class LogFilesActivity extends IBaseActivity {
                 break;
             case com.belrofen.prod.R.id.tx_title_right:
                 File file = new File(LogUtils.saveRootPath);
-                File[] files = file.listFiles();
+                File[] files = file.isDirectory() ? file.listFiles() : new File[0];
                 // Deletes every entry in the directory. Each delete's result is not checked.
                 for (File file1 : files) {
                     file1.delete();

@@ -31,13 +31,14 @@ public class LogFilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private LayoutInflater mLayoutInflater;
     private Activity activity;
 
-    /**
-     * The array is used as given, and the adapter has no method to replace it.
-     */
     public LogFilesAdapter(Context context, File[] list, Activity activity) {
         this.list = list;
         mLayoutInflater = LayoutInflater.from(context);
         this.activity = activity;
+    }
+
+    public void setList(File[] list) {
+        this.list = list;
     }
 
     @Override

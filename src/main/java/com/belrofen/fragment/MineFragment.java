@@ -15,6 +15,7 @@ import com.belrofen.activity.AboutActivity;
 import com.belrofen.activity.AccountSafeActivity;
 import com.belrofen.activity.FavoriteListActivity;
 import com.belrofen.activity.LoginActivity;
+import com.belrofen.activity.NotfitySwitchActivity;
 import com.belrofen.activity.PersonalInfoActivity;
 import com.belrofen.activity.SettingActivity;
 import com.belrofen.activity.ShareFrendActivity;
@@ -52,6 +53,7 @@ public class MineFragment extends IBaseFragment<MineContract.Presenter> implemen
                     ? FistSafetyCodeSetActivity.class : SafetyCodeSetActivity.class);
             addEntry(list, "告诉朋友", ShareFrendActivity.class);
             addEntry(list, "设置", SettingActivity.class);
+            addEntry(list, "通知", NotfitySwitchActivity.class);
             addEntry(list, "关于", AboutActivity.class);
             addEntry(list, "退出登录", null).setOnClickListener(new View.OnClickListener() {
                 @Override
