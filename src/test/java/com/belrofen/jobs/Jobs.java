@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -128,6 +129,20 @@ final class Jobs {
         return null;
     }
 
+    /** The first view of the type under root (a WebView, a grid), or null. */
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The list row showing the text (a nickname, the last message), or null. */
     static View rowWithText(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -147,6 +162,13 @@ final class Jobs {
             AppHost.runUntil(null, 100);
         }
         return true;
+    }
+
+    /** Android's part when a screen started for a result has finished: the result reaches its caller. */
+    static void returnResult(Activity finished, Activity caller) {
+        assertTrue(AppHost.describe(finished), finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens the main screen's tab (ll_main_tab0..4) and returns its fragment's view. */
