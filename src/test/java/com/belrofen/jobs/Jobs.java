@@ -73,12 +73,23 @@ final class Jobs {
         assertTrue(reply, reply.contains("\"Status\":1"));
     }
 
-    /** A fresh app start from the launcher, logged in through the login screen: the main screen. */
-    static Activity logIn(String account) throws Exception {
+    /** A fresh app start from the launcher (what the app saved stays): the screen it reaches. */
+    static Activity start(Class<? extends Activity> screen) throws Exception {
         SystemConfigure.loginOutByMsg(); // a test before may have left a session behind
         AppHost.startMessageProcess();
         AppHost.launch();
-        Activity login = AppHost.runUntil(LoginActivity.class, 8000);
+        Activity reached = AppHost.runUntil(screen, 8000);
+        assertTrue(String.valueOf(reached), screen.isInstance(reached));
+        return reached;
+    }
+
+    /** A fresh app start from the launcher, logged in through the login screen: the main screen. */
+    static Activity logIn(String account) throws Exception {
+        return logIn(start(LoginActivity.class), account);
+    }
+
+    /** Logs in on the login screen: the main screen. */
+    static Activity logIn(Activity login, String account) throws Exception {
         type(login, R.id.et_login_account, account);
         type(login, R.id.et_login_pwd, PASSWORD);
         Thread.sleep(1000); // AntiShake: a test before may have pressed the same button
