@@ -76,12 +76,23 @@ final class Jobs {
         assertTrue(reply, reply.contains("\"Status\":1"));
     }
 
-    /** A fresh app start from the launcher, logged in through the login screen: the main screen. */
-    static Activity logIn(String account) throws Exception {
+    /** A fresh app start from the launcher (what the app saved stays): the screen it reaches. */
+    static Activity start(Class<? extends Activity> screen) throws Exception {
         SystemConfigure.loginOutByMsg(); // a test before may have left a session behind
         AppHost.startMessageProcess();
         AppHost.launch();
-        Activity login = AppHost.runUntil(LoginActivity.class, 8000);
+        Activity reached = AppHost.runUntil(screen, 8000);
+        assertTrue(String.valueOf(reached), screen.isInstance(reached));
+        return reached;
+    }
+
+    /** A fresh app start from the launcher, logged in through the login screen: the main screen. */
+    static Activity logIn(String account) throws Exception {
+        return logIn(start(LoginActivity.class), account);
+    }
+
+    /** Logs in on the login screen: the main screen. */
+    static Activity logIn(Activity login, String account) throws Exception {
         type(login, R.id.et_login_account, account);
         type(login, R.id.et_login_pwd, PASSWORD);
         Thread.sleep(1000); // AntiShake: a test before may have pressed the same button
@@ -137,6 +148,20 @@ final class Jobs {
         return null;
     }
 
+    /** The first view of the type under root (a WebView, a grid), or null. */
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The list row showing the text (a nickname, the last message), or null. */
     static View rowWithText(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -185,6 +210,13 @@ final class Jobs {
             AppHost.runUntil(null, 100);
         }
         return true;
+    }
+
+    /** Android's part when a screen started for a result has finished: the result reaches its caller. */
+    static void returnResult(Activity finished, Activity caller) {
+        assertTrue(AppHost.describe(finished), finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens the main screen's tab (ll_main_tab0..4) and returns its fragment's view. */
