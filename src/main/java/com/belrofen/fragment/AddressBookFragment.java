@@ -207,8 +207,9 @@ public class AddressBookFragment extends IBaseFragment<AddressBookContract.Prese
         } else if (event.type == FriendMsgEvent.TYPE_ACCEPT_APPLY) {
             adapter.setAccepyNumber(MsgDBUtile.getFriendApplyNoDealNum());
             adapter.add();
-        } else if (event.type == FriendMsgEvent.TYPE_ACCEPT_BY_UESR) {
+        } else if (event.type == FriendMsgEvent.TYPE_ACCEPT_BY_UESR && SystemConfigure.isSafety) {
             //他人接受用户申请
+            // Also posted after each friend-list sync: decoy mode (isSafety false) keeps its contacts.
             //更新页面
             friends.clear();
             friends.addAll(FriendBeanDaoUtils.queryAll(Long.parseLong("1")));

@@ -25,7 +25,8 @@ import com.belrofen.utils.SystemConfigure;
 
 /**
  * "Me" tab: a plain list of entries to the screens that only this tab opens, and log out. No
- * layout exists for it, so the list is built here.
+ * layout exists for it, so the list is built here. NavMainActivity shows it in decoy mode too,
+ * where the real account's screens and log-out do nothing.
  */
 public class MineFragment extends IBaseFragment<MineContract.Presenter> implements MineContract.View {
     private View view;
@@ -47,16 +48,16 @@ public class MineFragment extends IBaseFragment<MineContract.Presenter> implemen
             addEntry(list, "个人信息", PersonalInfoActivity.class);
             addEntry(list, "收藏", FavoriteListActivity.class);
             addEntry(list, "账号与安全", AccountSafeActivity.class);
-            // The first safety code is set on its own screen; once one exists, its settings open.
-            addEntry(list, "安全码", TextUtils.isEmpty(SystemConfigure.getSecurityCode())
-                    ? FistSafetyCodeSetActivity.class : SafetyCodeSetActivity.class);
+            addEntry(list, "安全码", FistSafetyCodeSetActivity.class);
             addEntry(list, "告诉朋友", ShareFrendActivity.class);
             addEntry(list, "设置", SettingActivity.class);
             addEntry(list, "关于", AboutActivity.class);
             addEntry(list, "退出登录", null).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mPresenter.logout();
+                    if (SystemConfigure.isSafety) {
+                        mPresenter.logout();
+                    }
                 }
             });
             ScrollView scrollView = new ScrollView(getActivity());
@@ -76,7 +77,17 @@ public class MineFragment extends IBaseFragment<MineContract.Presenter> implemen
             entry.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startActivity(new Intent(getActivity(), target));
+                    // Decoy mode (isSafety false) opens none of the screens that show the real account.
+                    if (!SystemConfigure.isSafety && (target == PersonalInfoActivity.class || target == AccountSafeActivity.class
+                            || target == FistSafetyCodeSetActivity.class || target == ShareFrendActivity.class)) {
+                        return;
+                    }
+                    Class<?> screen = target;
+                    // The first safety code is set on its own screen; once one exists, its settings open.
+                    if (screen == FistSafetyCodeSetActivity.class && !TextUtils.isEmpty(SystemConfigure.getSecurityCode())) {
+                        screen = SafetyCodeSetActivity.class;
+                    }
+                    startActivity(new Intent(getActivity(), screen));
                 }
             });
         }

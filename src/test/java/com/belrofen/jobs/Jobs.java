@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -11,13 +12,18 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.belrofen.AppHost;
 import com.belrofen.R;
 import com.belrofen.activity.LoginActivity;
 import com.belrofen.activity.MainActivity;
+import com.belrofen.app.App;
+import com.belrofen.listener.NormalBroadcastReceiver;
+import com.belrofen.network.quic.QuicMannger;
 import com.belrofen.server.ReplacementServer;
 import com.belrofen.utils.SystemConfigure;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.OutputStream;
@@ -85,6 +91,30 @@ final class Jobs {
         Activity main = AppHost.runUntil(MainActivity.class, 8000);
         assertTrue(AppHost.describe(main), main instanceof MainActivity);
         return main;
+    }
+
+    /**
+     * The app process ends and the launcher starts it again: its screens go (destroyed, off
+     * EventBus), its memory goes, what it saved stays. Returns the screen reached.
+     */
+    static Activity newStart() throws Exception {
+        Instrumentation in = InstrumentationRegistry.getInstrumentation();
+        for (Activity a : new ArrayList<>(App.getInstance().mActivityList)) {
+            in.callActivityOnPause(a);
+            in.callActivityOnStop(a);
+            in.callActivityOnDestroy(a);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        SystemConfigure.loginOutByMsg();
+        NormalBroadcastReceiver.hasCheckTokenOk = false;
+        AppHost.launch();
+        return AppHost.runUntil(MainActivity.class, 8000);
+    }
+
+    /** The account's settings as the server holds them (GetUserInfo in the app's session). */
+    static JsonObject userInfo() throws Exception {
+        return JsonParser.parseString(http("/UserInfo/GetUserInfo", null, QuicMannger.getCookies())[0])
+                .getAsJsonObject().getAsJsonObject("Data");
     }
 
     /** POSTs the JSON (GET without) with the cookie; returns the reply and the session cookie (a new one if set). */
