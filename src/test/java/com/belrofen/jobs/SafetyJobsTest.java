@@ -41,7 +41,6 @@ import com.belrofen.activity.InforMainActivity;
 import com.belrofen.chatinput.ChatInputView;
 import com.belrofen.components.widget.SafetyCodeView;
 import com.belrofen.db.GreenDaoInstance;
-import com.belrofen.db.NavGreenDaoInstance;
 import com.belrofen.fragment.AddressBookFragment;
 import com.belrofen.fragment.MineFragment;
 import com.belrofen.utils.SystemConfigure;
@@ -75,9 +74,7 @@ public class SafetyJobsTest {
         Activity screen = AppHost.runUntil(FistSafetyCodeSetActivity.class, 3000);
         type(screen, R.id.et_safety_code, "1234");
         type(screen, R.id.et_safety_code_spare, "5678");
-        click(screen.findViewById(R.id.tv_submit));
-        waitFor(() -> ShadowToast.shownToastCount() > 0, 5000);
-        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("设置成功", toastAfter(screen.findViewById(R.id.tv_submit)));
         JsonObject info = userInfo();
         assertEquals("1234", info.get("SecurityCode").getAsString());
         assertEquals("5678", info.get("SpareSecurityCode").getAsString());
@@ -167,7 +164,6 @@ public class SafetyJobsTest {
         input.getInputView().setText("decoy hello");
         click(input.getSendBtn());
         AppHost.runUntil(null, 500);
-        assertEquals(1, NavGreenDaoInstance.getInstance().navMsgBeanDao.count());
         assertEquals(real, GreenDaoInstance.getInstance().msgBeanDao.count());
         chat.finish();
         card.finish();
@@ -179,6 +175,7 @@ public class SafetyJobsTest {
         assertNull("opens nothing", AppHost.runUntil(null, 1000));
         assertTrue(SystemConfigure.isLogin);
         String seen = AppHost.describe(nav);
+        assertTrue(seen, seen.contains("decoy hello"));
         assertFalse(seen, seen.contains(friend) || seen.contains(account));
     }
 
@@ -217,9 +214,14 @@ public class SafetyJobsTest {
         type(edit, R.id.et_source_code, old);
         type(edit, R.id.et_new_code, code);
         type(edit, R.id.et_again_code, code);
+        assertEquals("修改成功", toastAfter(edit.findViewById(com.belrofen.prod.R.id.tx_title_right)));
+    }
+
+    /** Taps the button and waits for the server's answer: the next toast. */
+    private static String toastAfter(View button) throws Exception {
         int toasts = ShadowToast.shownToastCount();
-        click(edit.findViewById(com.belrofen.prod.R.id.tx_title_right));
+        click(button);
         waitFor(() -> ShadowToast.shownToastCount() > toasts, 5000);
-        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        return ShadowToast.getTextOfLatestToast();
     }
 }
