@@ -816,10 +816,10 @@ public class ReplacementServer {
                 return ok(stepReply(newStep("change", uid, s.phone, 2, false)));
             }
             case "changebindcellphonestep3": {
-                takeStep(token, "change", 2, null, uid);
                 String phone = Wire.str(b, "PhoneNo");
                 checkCaptcha(c, Wire.str(b, "Robotcode"));
                 checkPhoneFree(phone, uid);
+                takeStep(token, "change", 2, null, uid);
                 return ok(stepReply(newStep("change", uid, phone.trim(), 3, false)));
             }
             case "changebindcellphonestep5": {
