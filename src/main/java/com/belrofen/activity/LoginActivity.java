@@ -359,6 +359,7 @@ public class LoginActivity extends IBaseActivity<LoginContract.Presenter> implem
         SystemConfigure.LargePhotoUrl = bean.getLargePhotoUrl();
         SystemConfigure.Nickname = bean.getNickname();
         SystemConfigure.IsShowOnline = bean.isShowOnline();
+        SPUtils.putBoolean(SPKey.KEY_ISHOWONLINE, SystemConfigure.IsShowOnline);
         SystemConfigure.Sex = bean.getSex();
         SystemConfigure.LoginAccount = bean.getLoginAccount();
         SystemConfigure.SmallPhotoUrl = bean.getSmallPhotoUrl();

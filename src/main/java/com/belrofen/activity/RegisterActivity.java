@@ -344,6 +344,7 @@ public class RegisterActivity extends IBaseActivity<RegisterContract.Presenter> 
         SystemConfigure.LoginAccount = body.getLoginAccount();
         SystemConfigure.SmallPhotoUrl = body.getSmallPhotoUrl();
         SystemConfigure.IsShowOnline = body.isShowOnline();
+        SPUtils.putBoolean(SPKey.KEY_ISHOWONLINE, SystemConfigure.IsShowOnline);
         SystemConfigure.isLogin = true;
         SystemConfigure.CellPhone = body.getCellPhone();
         // This compares against the account saved by the previous login. It must run before
