@@ -9,6 +9,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -24,6 +25,7 @@ import com.belrofen.server.ReplacementServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
@@ -157,7 +159,16 @@ public final class AppHost {
     public static Activity launch() {
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        task.clear(); // a new process has no activities open
+        return start(Robolectric.buildActivity(SplashActivity.class, launcher));
+    }
+
+    /** The activities started here, oldest first, as far as the host knows them open: the task. */
+    private static final List<ActivityController<? extends Activity>> task = new ArrayList<>();
+
+    private static Activity start(ActivityController<? extends Activity> controller) {
+        task.add(controller);
+        return controller.setup().get();
     }
 
     /**
@@ -185,13 +196,41 @@ public final class AppHost {
         if (next == null || next.getComponent() == null) {
             return current;
         }
+        ActivityController<? extends Activity> open = openFor(next, app);
+        if (open != null) {
+            open.newIntent(next);
+            return open.get();
+        }
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            return Robolectric.buildActivity(cls, next).setup().get();
+            return start(Robolectric.buildActivity(cls, next));
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * What Android does with a started intent before creating an activity: FLAG_ACTIVITY_CLEAR_TASK
+     * closes the task; a singleTask activity already open gets the intent (those above it close), so
+     * does a singleTop one on top. Returns the open one that gets it through onNewIntent, or null.
+     * Closed ones are only forgotten here (Robolectric keeps them, as before).
+     */
+    private static ActivityController<? extends Activity> openFor(Intent next, Application app) {
+        task.removeIf(c -> c.get().isFinishing() || c.get().isDestroyed() || c.get().getApplication() != app);
+        if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            task.clear();
+        }
+        ActivityInfo info = next.resolveActivityInfo(app.getPackageManager(), 0);
+        for (int i = task.size() - 1; info != null && i >= 0; i--) {
+            boolean top = i == task.size() - 1;
+            if (task.get(i).get().getClass().getName().equals(info.name)
+                    && (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || top && info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP)) {
+                task.subList(i + 1, task.size()).clear();
+                return task.get(i);
+            }
+        }
+        return null;
     }
 
     /** The activity's class and the texts a user sees on it. */
