@@ -16,8 +16,10 @@ import com.belrofen.AppHost;
 import com.belrofen.R;
 import com.belrofen.activity.LoginActivity;
 import com.belrofen.activity.MainActivity;
+import com.belrofen.fragment.MineFragment;
 import com.belrofen.server.ReplacementServer;
 import com.belrofen.utils.SystemConfigure;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.OutputStream;
@@ -64,6 +66,12 @@ final class Jobs {
         return JsonParser.parseString(session[0]).getAsJsonObject().getAsJsonObject("Data").get("UserId").getAsLong();
     }
 
+    /** The account's profile as the server holds it (GetUserInfo in a session of its own). */
+    static JsonObject profile(String account) throws Exception {
+        return JsonParser.parseString(http("/UserInfo/GetUserInfo", null, session(account)[1])[0]).getAsJsonObject()
+                .getAsJsonObject("Data");
+    }
+
     /** Makes two accounts friends as FriendMsgService does: a applies, b accepts. */
     static void befriend(String[] a, String[] b) throws Exception {
         String reply = http("/FriendApply/CreateApply", "{\"friendUserId\":" + userId(b) + ",\"applyRemark\":\"hi\",\"addFriendType\":1}", a[1])[0];
@@ -82,6 +90,15 @@ final class Jobs {
         type(login, R.id.et_login_pwd, PASSWORD);
         Thread.sleep(1000); // AntiShake: a test before may have pressed the same button
         login.findViewById(R.id.tv_login_confirm).performClick();
+        Activity main = AppHost.runUntil(MainActivity.class, 8000);
+        assertTrue(AppHost.describe(main), main instanceof MainActivity);
+        return main;
+    }
+
+    /** A new start of the app from the launcher with the session it saved: the main screen. */
+    static Activity restart() throws Exception {
+        SystemConfigure.loginOutByMsg(); // the process ends: its memory goes, what it saved stays
+        AppHost.launch();
         Activity main = AppHost.runUntil(MainActivity.class, 8000);
         assertTrue(AppHost.describe(main), main instanceof MainActivity);
         return main;
@@ -114,6 +131,14 @@ final class Jobs {
         View view = withText(screen.getWindow().getDecorView(), text);
         assertTrue(text + " on " + AppHost.describe(screen), view != null);
         click(view);
+    }
+
+    /** Taps the view and waits for the screen it opens, which must be of the class; returns it. */
+    static Activity open(View view, Class<? extends Activity> screen) throws Exception {
+        click(view);
+        Activity next = AppHost.runUntil(screen, 8000);
+        assertTrue(next == null ? "no screen" : AppHost.describe(next), screen.isInstance(next));
+        return next;
     }
 
     /** The first view under root that shows the text (a row, a label), or null. */
@@ -156,6 +181,11 @@ final class Jobs {
         AppHost.runUntil(null, 300);
         return ((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
                 .filter(fragment::isInstance).findFirst().map(Fragment::getView).get();
+    }
+
+    /** Taps the me tab's entry with the label; returns the screen of the class it opens. */
+    static Activity meEntry(Activity main, String label, Class<? extends Activity> screen) throws Exception {
+        return open(withText(tab(main, 4, MineFragment.class), label), screen);
     }
 
     static void type(Activity screen, int id, String text) {
