@@ -22,6 +22,8 @@ import com.belrofen.utils.SystemConfigure;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.robolectric.shadows.ShadowToast;
+
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -137,7 +139,7 @@ final class Jobs {
     static Activity open(View view, Class<? extends Activity> screen) throws Exception {
         click(view);
         Activity next = AppHost.runUntil(screen, 8000);
-        assertTrue(next == null ? "no screen" : AppHost.describe(next), screen.isInstance(next));
+        assertTrue(next == null ? "no screen; toast " + ShadowToast.getTextOfLatestToast() : AppHost.describe(next), screen.isInstance(next));
         return next;
     }
 
