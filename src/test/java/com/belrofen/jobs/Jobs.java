@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +25,7 @@ import com.belrofen.utils.SystemConfigure;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -163,6 +167,23 @@ final class Jobs {
             }
         }
         return null;
+    }
+
+    /** Waits for a dialog of the class shown over the screen (not over a screen left from before); returns it. */
+    static Dialog dialog(Activity screen, Class<? extends Dialog> cls) throws Exception {
+        Dialog[] shown = new Dialog[1];
+        assertTrue(cls.getSimpleName(), waitFor(() -> (shown[0] = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> cls.isInstance(d) && d.isShowing() && over(d.getContext(), screen))
+                .findFirst().orElse(null)) != null, 8000));
+        return shown[0];
+    }
+
+    /** Whether the dialog's context is (wraps) the screen. */
+    private static boolean over(Context context, Activity screen) {
+        while (context != screen && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context == screen;
     }
 
     /** Lets the app run until the condition holds or the time is up; returns the condition. */

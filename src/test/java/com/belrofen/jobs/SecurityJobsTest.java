@@ -40,6 +40,7 @@ import com.belrofen.activity.SetPwdProtectionActivity;
 import com.belrofen.activity.VerifyPhoneActivity;
 import com.belrofen.components.widget.SwitchView;
 import com.belrofen.dialog.BindPhoneDialog;
+import com.belrofen.dialog.SecretProtectionDialog;
 import com.belrofen.utils.SPKey;
 import com.belrofen.utils.SPUtils;
 import com.belrofen.utils.SystemConfigure;
@@ -50,7 +51,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -88,9 +88,7 @@ public class SecurityJobsTest {
     @Test
     public void bindPhoneFromMainScreenPrompt() throws Exception {
         String account = register("bp");
-        logIn(account);
-        Dialog prompt = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof BindPhoneDialog && d.isShowing())
-                .findFirst().get();
+        Dialog prompt = Jobs.dialog(logIn(account), BindPhoneDialog.class);
         String phone = newPhone();
         Activity hub = bindPhone(open(prompt.findViewById(R.id.tv_bind), BindPhoneActivity.class), phone, false,
                 AccountSafeActivity.class);
@@ -195,8 +193,7 @@ public class SecurityJobsTest {
         type(screen, R.id.et_register_confirm_pwd, PASSWORD);
         type(screen, R.id.et_code, server.lastCaptcha());
         click(screen.findViewById(R.id.tv_register_confirm));
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 8000));
-        return open(ShadowDialog.getLatestDialog().findViewById(R.id.tv_go_set), SetPhoneOrProtectActivity.class);
+        return open(Jobs.dialog(screen, SecretProtectionDialog.class).findViewById(R.id.tv_go_set), SetPhoneOrProtectActivity.class);
     }
 
     /**
