@@ -141,6 +141,7 @@ public class SecurityJobsTest {
         Activity login = meEntry(main, "退出登录", LoginActivity.class);
         type(login, R.id.et_login_account, account);
         type(login, R.id.et_login_pwd, PASSWORD);
+        Thread.sleep(1000); // AntiShake: the button was pressed at the first log-in
         click(login.findViewById(R.id.tv_login_confirm));
         assertFalse(AppHost.runUntil(MainActivity.class, 3000) instanceof MainActivity);
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
@@ -164,6 +165,7 @@ public class SecurityJobsTest {
         assertFalse(saved.get("IsShowOnline").getAsBoolean());
         assertFalse(saved.get("IsViewedAck").getAsBoolean());
         assertTrue(SPUtils.getBoolean(SPKey.KEY_EARPHONE));
+        Thread.sleep(1000); // AntiShake: the same row again
         assertSwitches(privacy(restart()), false, false, true);
     }
 
