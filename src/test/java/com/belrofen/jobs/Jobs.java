@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,12 +25,14 @@ import com.belrofen.activity.MainActivity;
 import com.belrofen.app.App;
 import com.belrofen.listener.NormalBroadcastReceiver;
 import com.belrofen.network.quic.QuicMannger;
+import com.belrofen.fragment.MineFragment;
 import com.belrofen.server.ReplacementServer;
 import com.belrofen.utils.SystemConfigure;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -72,6 +77,12 @@ final class Jobs {
     /** The user id in a session's log-in reply. */
     static long userId(String[] session) {
         return JsonParser.parseString(session[0]).getAsJsonObject().getAsJsonObject("Data").get("UserId").getAsLong();
+    }
+
+    /** The account's profile as the server holds it (GetUserInfo in a session of its own). */
+    static JsonObject profile(String account) throws Exception {
+        return JsonParser.parseString(http("/UserInfo/GetUserInfo", null, session(account)[1])[0]).getAsJsonObject()
+                .getAsJsonObject("Data");
     }
 
     /** Makes two accounts friends as FriendMsgService does: a applies, b accepts. */
@@ -132,6 +143,15 @@ final class Jobs {
                 .getAsJsonObject().getAsJsonObject("Data");
     }
 
+    /** A new start of the app from the launcher with the session it saved: the main screen. */
+    static Activity restart() throws Exception {
+        SystemConfigure.loginOutByMsg(); // the process ends: its memory goes, what it saved stays
+        AppHost.launch();
+        Activity main = AppHost.runUntil(MainActivity.class, 8000);
+        assertTrue(AppHost.describe(main), main instanceof MainActivity);
+        return main;
+    }
+
     /** POSTs the JSON (GET without) with the cookie; returns the reply and the session cookie (a new one if set). */
     static String[] http(String path, String json, String cookie) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
@@ -164,6 +184,14 @@ final class Jobs {
         View view = withText(screen.getWindow().getDecorView(), text);
         assertTrue(text + " on " + AppHost.describe(screen), view != null);
         click(view);
+    }
+
+    /** Taps the view and waits for the screen it opens, which must be of the class; returns it. */
+    static Activity open(View view, Class<? extends Activity> screen) throws Exception {
+        click(view);
+        Activity next = AppHost.runUntil(screen, 8000);
+        assertTrue(next == null ? "no screen; toast " + ShadowToast.getTextOfLatestToast() : AppHost.describe(next), screen.isInstance(next));
+        return next;
     }
 
     /** The first view under root that shows the text (a row, a label), or null. */
@@ -231,6 +259,23 @@ final class Jobs {
         return null;
     }
 
+    /** Waits for a dialog of the class shown over the screen (not over a screen left from before); returns it. */
+    static Dialog dialog(Activity screen, Class<? extends Dialog> cls) throws Exception {
+        Dialog[] shown = new Dialog[1];
+        assertTrue(cls.getSimpleName(), waitFor(() -> (shown[0] = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> cls.isInstance(d) && d.isShowing() && over(d.getContext(), screen))
+                .findFirst().orElse(null)) != null, 8000));
+        return shown[0];
+    }
+
+    /** Whether the dialog's context is (wraps) the screen. */
+    private static boolean over(Context context, Activity screen) {
+        while (context != screen && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context == screen;
+    }
+
     /** Lets the app run until the condition holds or the time is up; returns the condition. */
     static boolean waitFor(BooleanSupplier condition, long millis) throws Exception {
         for (long end = System.currentTimeMillis() + millis; !condition.getAsBoolean(); ) {
@@ -256,6 +301,11 @@ final class Jobs {
         AppHost.runUntil(null, 300);
         return ((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
                 .filter(fragment::isInstance).findFirst().map(Fragment::getView).get();
+    }
+
+    /** Taps the me tab's entry with the label; returns the screen of the class it opens. */
+    static Activity meEntry(Activity main, String label, Class<? extends Activity> screen) throws Exception {
+        return open(withText(tab(main, 4, MineFragment.class), label), screen);
     }
 
     static void type(Activity screen, int id, String text) {
