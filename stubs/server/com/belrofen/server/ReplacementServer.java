@@ -94,7 +94,7 @@ public class ReplacementServer {
     private final Map<Long, Sent> sent = new HashMap<>();
     private final Map<String, Stored> files = new HashMap<>();
     private final Map<Long, Set<WebSocket>> links = new HashMap<>();
-    private long lastUserId = 10000, lastGroupId = 500000, lastMsgId = 0, lastFavoriteId = 0, lastFileId = 0;
+    private long lastUserId = 10000, lastGroupId = 500000, lastMsgId = 100000000000000000L, lastFavoriteId = 0, lastFileId = 0;
     private int lastEmojiId = 0, lastTopNum = 0, lastDid = 0;
     private String lastCaptcha, lastSmsCode;
 

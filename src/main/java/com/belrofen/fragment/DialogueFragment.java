@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 
 import com.belrofen.Message.MsgEventBusBody;
+import com.belrofen.Message.SendQueueService;
 import com.belrofen.R;
 import com.belrofen.activity.CardNoFriendActivity;
 import com.belrofen.activity.CreatGroupActivity;
@@ -25,6 +26,7 @@ import com.belrofen.activity.MainActivity;
 import com.belrofen.activity.MsgTestActivity;
 import com.belrofen.activity.PrivateChatActivity;
 import com.belrofen.activity.SearchNewFriendActivity;
+import com.belrofen.bean.DeleteChatRecord;
 import com.belrofen.bean.EventBusPostBody;
 import com.belrofen.components.widget.AddDialoguePopupWindow;
 import com.belrofen.components.widget.WrapContentLinearLayoutManager;
@@ -33,6 +35,9 @@ import com.belrofen.db.FriendBeanDaoUtils;
 import com.belrofen.db.GreenDaoInstance;
 import com.belrofen.db.bean.ConversationBean;
 import com.belrofen.db.bean.FriendBean;
+import com.belrofen.db.bean.MsgBean;
+import com.belrofen.db.dao.MsgBeanDao;
+import com.belrofen.service.ConversationService;
 import com.belrofen.utils.DateUtils;
 
 import java.lang.ref.WeakReference;
@@ -44,6 +49,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Chats tab (消息列表页): the conversations, pinned first and then newest first; a tap opens the
@@ -148,6 +154,40 @@ public class DialogueFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConversationSend(MsgEventBusBody.ConversationSendMsgEvent event) {
         loadConversations();
+    }
+
+    /**
+     * Clears a chat's history, asked for by ChatSetActivity or GroupSetActivity (DELETE_CHAT) or by
+     * another device of this user through NormalMsgService (with maxMsgId): the chat's messages up
+     * to maxMsgId (all when 0) leave the database, its conversation stays with no text and no
+     * unread count, an open chat reloads its list, and a clear made here is queued for the server.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDeleteConversation(EventBusPostBody.DeleteConversationBody body) {
+        MsgBeanDao msgBeanDao = GreenDaoInstance.getInstance().msgBeanDao;
+        QueryBuilder<MsgBean> query = msgBeanDao.queryBuilder();
+        if (body.groupId > 0) {
+            query.where(MsgBeanDao.Properties.ToGroupId.eq(body.groupId));
+        } else {
+            query.where(MsgBeanDao.Properties.ToGroupId.eq(0),
+                    query.or(MsgBeanDao.Properties.FromUserId.eq(body.userId), MsgBeanDao.Properties.ToUserId.eq(body.userId)));
+        }
+        if (body.maxMsgId > 0) {
+            query.where(MsgBeanDao.Properties.MsgId.le(body.maxMsgId));
+        }
+        query.buildDelete().executeDeleteWithoutDetachingEntities();
+        msgBeanDao.detachAll();
+        ConversationService.getInstance().dealSendEmptyMsg(body.userId, body.groupId);
+        ConversationService.getInstance().resetUnread(body.userId, body.groupId);
+        EventBus.getDefault().post(new EventBusPostBody.ChatRefreshBody(body.userId, body.groupId));
+        if (body.actionType == EventBusPostBody.DeleteConversationBody.DELETE_CHAT) {
+            DeleteChatRecord record = new DeleteChatRecord();
+            record.setFriendUserId(body.userId);
+            record.setGroupId(body.groupId);
+            record.setIsDeleteFavorite(body.isDeleteFavorite);
+            record.setMaxMsgId(body.maxMsgId);
+            SendQueueService.getInstance().addQueue(record);
+        }
     }
 
     /**

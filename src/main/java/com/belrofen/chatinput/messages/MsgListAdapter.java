@@ -543,6 +543,7 @@ public class MsgListAdapter<MESSAGE extends IMessage> extends RecyclerView.Adapt
      */
     public void setMoreSelect(boolean moreSelect, int type) {
         isMoreSelect = moreSelect;
+        notifyDataSetChanged();
     }
 
     /**
