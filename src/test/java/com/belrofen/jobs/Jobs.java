@@ -6,25 +6,43 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.belrofen.AppHost;
 import com.belrofen.R;
+import com.belrofen.activity.InforMainActivity;
 import com.belrofen.activity.LoginActivity;
 import com.belrofen.activity.MainActivity;
+import com.belrofen.activity.PrivateChatActivity;
+import com.belrofen.chatinput.ChatInputView;
+import com.belrofen.db.GreenDaoInstance;
+import com.belrofen.db.bean.MsgBean;
+import com.belrofen.db.dao.MsgBeanDao;
+import com.belrofen.fragment.AddressBookFragment;
 import com.belrofen.server.ReplacementServer;
 import com.belrofen.utils.SystemConfigure;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
@@ -156,6 +174,102 @@ final class Jobs {
         AppHost.runUntil(null, 300);
         return ((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
                 .filter(fragment::isInstance).findFirst().map(Fragment::getView).get();
+    }
+
+    /** Contacts tab → the friend's row → 发消息: the chat with the friend. */
+    static Activity openChat(Activity main, String account) throws Exception {
+        RecyclerView contacts = tab(main, 0, AddressBookFragment.class).findViewById(R.id.contact_list);
+        assertTrue(account, waitFor(() -> rowWithText(contacts, account) != null, 5000));
+        click(rowWithText(contacts, account));
+        Activity info = AppHost.runUntil(InforMainActivity.class, 3000);
+        click(info.findViewById(R.id.tv_send));
+        Activity chat = AppHost.runUntil(PrivateChatActivity.class, 3000);
+        info.finish();
+        return chat;
+    }
+
+    /** Sends the text from the chat's input; returns the stored message once the server took it. */
+    static MsgBean sendText(Activity chat, String text) throws Exception {
+        ChatInputView input = chat.findViewById(R.id.chat_input);
+        input.getInputView().setText(text);
+        click(input.getSendBtn());
+        assertTrue(text, waitFor(() -> message(text) != null && message(text).getSendStatus() == 1, 8000));
+        return message(text);
+    }
+
+    /** The stored message with the text (the newest if several), or null. */
+    static MsgBean message(String text) {
+        GreenDaoInstance.getInstance().msgBeanDao.detachAll();
+        List<MsgBean> found = GreenDaoInstance.getInstance().msgBeanDao.queryBuilder()
+                .where(MsgBeanDao.Properties.Text.eq(text)).orderDesc(MsgBeanDao.Properties.SendTicks).list();
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The stored messages of the one-to-one chat with the user. */
+    static List<MsgBean> messagesWith(long userId) {
+        MsgBeanDao dao = GreenDaoInstance.getInstance().msgBeanDao;
+        dao.detachAll();
+        QueryBuilder<MsgBean> query = dao.queryBuilder().where(MsgBeanDao.Properties.ToGroupId.eq(0));
+        return query.where(query.or(MsgBeanDao.Properties.FromUserId.eq(userId), MsgBeanDao.Properties.ToUserId.eq(userId))).list();
+    }
+
+    /** The chat's row whose own text is the text (not a quote of it), or null. */
+    static View msgRow(Activity chat, String text) {
+        RecyclerView list = chat.findViewById(R.id.msg_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(R.id.aurora_tv_msgitem_message);
+            if (t != null && text.contentEquals(t.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Long-presses the message with the text and taps the entry of its menu. */
+    static void msgAction(Activity chat, String text, String entry) {
+        View row = msgRow(chat, text);
+        assertTrue(text + " in " + AppHost.describe(chat), row != null);
+        row.findViewById(R.id.fl_msg_content).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView entries = menu.getContentView().findViewById(R.id.rv_ppv_dialogue_selectlist);
+        entries.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        entries.layout(0, 0, entries.getMeasuredWidth(), entries.getMeasuredHeight());
+        View item = rowWithText(entries, entry);
+        assertTrue(entry, item != null);
+        click(item);
+    }
+
+    /** Whether the server holds for the session's phone (its heartbeat fetch) a message of the type whose content has the part. */
+    static boolean fetched(String cookie, int type, String part) {
+        try {
+            for (JsonElement e : JsonParser.parseString(http("/HeartBeat.axd?ackid=0&count=100", null, cookie)[0])
+                    .getAsJsonObject().getAsJsonArray("Data")) {
+                JsonObject m = e.getAsJsonObject();
+                if (m.get("MsgType").getAsInt() == type && m.get("Content").getAsString().contains(part)) {
+                    return true;
+                }
+            }
+            return false;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Android destroys finished activities; Robolectric leaves them alive and on EventBus, where
+     * they answer events again. Destroys the finished ones, or with all every one still there.
+     */
+    static void destroyActivities(boolean all) throws Exception {
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object o : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+            if (o instanceof Activity && (all || ((Activity) o).isFinishing()) && !((Activity) o).isDestroyed()) {
+                ((Activity) o).finish();
+                InstrumentationRegistry.getInstrumentation().callActivityOnDestroy((Activity) o);
+            }
+        }
     }
 
     static void type(Activity screen, int id, String text) {

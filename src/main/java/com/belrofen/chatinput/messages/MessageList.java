@@ -36,8 +36,5 @@ public class MessageList extends RecyclerView {
 
     public void setShowReceiverDisplayName(boolean showDisplayName) {
         mMsgListStyle.setShowReceiverDisplayName(showDisplayName);
-        if (getAdapter() != null) {
-            getAdapter().notifyDataSetChanged();
-        }
     }
 }

@@ -1,0 +1,211 @@
+package com.belrofen.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static com.belrofen.jobs.Jobs.befriend;
+import static com.belrofen.jobs.Jobs.click;
+import static com.belrofen.jobs.Jobs.fetched;
+import static com.belrofen.jobs.Jobs.http;
+import static com.belrofen.jobs.Jobs.logIn;
+import static com.belrofen.jobs.Jobs.message;
+import static com.belrofen.jobs.Jobs.msgAction;
+import static com.belrofen.jobs.Jobs.msgRow;
+import static com.belrofen.jobs.Jobs.openChat;
+import static com.belrofen.jobs.Jobs.register;
+import static com.belrofen.jobs.Jobs.rowWithText;
+import static com.belrofen.jobs.Jobs.sendText;
+import static com.belrofen.jobs.Jobs.session;
+import static com.belrofen.jobs.Jobs.type;
+import static com.belrofen.jobs.Jobs.userId;
+import static com.belrofen.jobs.Jobs.waitFor;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belrofen.AppHost;
+import com.belrofen.R;
+import com.belrofen.Message.SendQueueService;
+import com.belrofen.activity.ChatSearchActivity;
+import com.belrofen.activity.ChatSetActivity;
+import com.belrofen.activity.FriendForwardListActivity;
+import com.belrofen.activity.MsgReceiptActivity;
+import com.belrofen.activity.RecentForwardListActivity;
+import com.belrofen.activity.RemarkActivity;
+import com.belrofen.bean.DeleteChatRecord;
+import com.belrofen.db.FriendBeanDaoUtils;
+import com.belrofen.db.bean.MsgBean;
+import com.belrofen.network.quic.QuicMannger;
+import com.belrofen.utils.SystemConfigure;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 23, 24 and 27 (notes/jobs.md): A acts on messages in the chat with B; B and C are played over HTTP. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1000dp")
+public class ChatActionJobsTest {
+
+    private String bAcc, cAcc;
+    private String[] b, c;
+    private Activity main;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        Jobs.server();
+    }
+
+    /** A with friends B and C, logged in. */
+    @Before
+    public void friends() throws Exception {
+        Jobs.destroyActivities(true);
+        b = session(bAcc = register("b"));
+        c = session(cAcc = register("c"));
+        String aAcc = register("a");
+        String[] a = session(aAcc);
+        befriend(a, b);
+        befriend(a, c);
+        main = logIn(aAcc);
+    }
+
+    @After
+    public void close() throws Exception {
+        Jobs.destroyActivities(true);
+    }
+
+    @Test
+    public void actOnOneMessage() throws Exception {
+        // B writes; A opens the chat, and A's phone tells B that it was read.
+        String sent = http("/Msg/SendMsg", "{\"MsgType\":1,\"ToUserId\":" + SystemConfigure.getUserId()
+                + ",\"ToGroupId\":0,\"Sn\":1,\"EncryptionType\":0,\"Content\":\"{\\\"Text\\\":\\\"hi A\\\"}\"}", b[1])[0];
+        String hi = JsonParser.parseString(sent).getAsJsonObject().getAsJsonObject("Data").get("MsgId").getAsString();
+        Activity chat = openChat(main, bAcc);
+        assertTrue(hi, waitFor(() -> fetched(b[1], 30, hi), 8000));
+
+        // A's message: copy.
+        MsgBean note = sendText(chat, "note for B");
+        msgAction(chat, "note for B", "复制");
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("note for B", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        // Favourite: the server keeps it.
+        msgAction(chat, "note for B", "收藏");
+        assertTrue(waitFor(() -> favorites().contains("note for B"), 5000));
+        // B reads it (B's phone sends the read receipt); the receipt details show when.
+        http("/Msg/SendMsg", "{\"MsgType\":30,\"ToUserId\":0,\"ToGroupId\":0,\"Sn\":2,\"EncryptionType\":0,\"Content\":\"{\\\"Msgs\\\":[{\\\"MsgId\\\":\\\""
+                + note.getMsgId() + "\\\",\\\"FromUserId\\\":" + SystemConfigure.getUserId() + ",\\\"MsgType\\\":1}]}\"}", b[1]);
+        AppHost.runUntil(null, 1500);
+        msgAction(chat, "note for B", "详情");
+        Activity details = AppHost.runUntil(MsgReceiptActivity.class, 3000);
+        assertTrue(AppHost.describe(details), ((TextView) details.findViewById(R.id.tv_read_time)).length() > 0);
+        details.finish();
+        // Forward it to B again.
+        msgAction(chat, "note for B", "转发");
+        click(chat.findViewById(R.id.tv_have_select_count));
+        Activity forward = AppHost.runUntil(RecentForwardListActivity.class, 3000);
+        click(rowWithText(forward.findViewById(R.id.contact_list), bAcc));
+        click(forward.findViewById(R.id.tv_send));
+        assertTrue(waitFor(() -> message("note for B") != null && message("note for B").getMsgId() != note.getMsgId()
+                && message("note for B").getSendStatus() == 1, 10000));
+        // Recall: the message becomes the hint (the row shows it once the event row is drawn), and B is told.
+        MsgBean recalled = sendText(chat, "oops");
+        msgAction(chat, "oops", "撤回");
+        assertTrue(waitFor(() -> "您撤回了一条消息".equals(message("oops").getHintText()), 3000));
+        assertTrue(waitFor(() -> fetched(b[1], 10, "" + recalled.getMsgId()), 5000));
+    }
+
+    @Test
+    public void forwardAndDeleteSeveral() throws Exception {
+        Activity chat = openChat(main, bAcc);
+        sendText(chat, "first of two");
+        sendText(chat, "second of two");
+        // Forward both to C: 转发 on one, tap the other, send to a new chat with C.
+        msgAction(chat, "first of two", "转发");
+        click(msgRow(chat, "second of two").findViewById(R.id.fl_msg_content));
+        TextView count = chat.findViewById(R.id.tv_have_select_count);
+        assertEquals("已选择：2条消息", count.getText().toString());
+        click(count);
+        click(AppHost.runUntil(RecentForwardListActivity.class, 3000).findViewById(R.id.tv_new));
+        Activity friends = AppHost.runUntil(FriendForwardListActivity.class, 3000);
+        click(rowWithText(friends.findViewById(R.id.contact_list), cAcc));
+        long cId = userId(c);
+        assertTrue(waitFor(() -> Jobs.messagesWith(cId).stream().filter(m -> m.getSendStatus() == 1).count() == 2, 8000));
+        Jobs.destroyActivities(false);
+
+        // Delete both from the chat with B.
+        msgAction(chat, "first of two", "删除");
+        click(msgRow(chat, "second of two").findViewById(R.id.fl_msg_content));
+        assertEquals("已选择：2条消息", count.getText().toString());
+        click(count);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete_specified));
+        AppHost.runUntil(null, 1000);
+        assertNull(msgRow(chat, "first of two"));
+        assertNull(msgRow(chat, "second of two"));
+        assertTrue(Jobs.messagesWith(userId(b)).stream().noneMatch(m -> m.getText() != null && m.getText().endsWith("of two")));
+    }
+
+    @Test
+    public void friendChatSettings() throws Exception {
+        long bId = userId(b);
+        Activity chat = openChat(main, bAcc);
+        sendText(chat, "find me please");
+        click(chat.findViewById(R.id.btn_right));
+        Activity set = AppHost.runUntil(ChatSetActivity.class, 3000);
+        // Pin and do-not-disturb: A keeps what the server confirmed.
+        click(set.findViewById(R.id.sv_top));
+        click(set.findViewById(R.id.sv_disturb));
+        assertTrue(waitFor(() -> FriendBeanDaoUtils.findByUserId(bId, false).getOnTopNum() > 0
+                && FriendBeanDaoUtils.findByUserId(bId, false).getIsNoDisturb(), 5000));
+        // Remark.
+        click(set.findViewById(R.id.ll_remark));
+        Activity remark = AppHost.runUntil(RemarkActivity.class, 3000);
+        type(remark, R.id.et_remark, "Bobby");
+        click(remark.findViewById(com.belrofen.prod.R.id.tx_title_right));
+        assertTrue(waitFor(() -> "Bobby".equals(FriendBeanDaoUtils.findByUserId(bId, false).getFriendRemark()), 5000));
+        assertEquals("Bobby", ((TextView) set.findViewById(R.id.tv_remark)).getText().toString());
+        // Find in chat.
+        click(set.findViewById(R.id.tv_find_msg));
+        Activity search = AppHost.runUntil(ChatSearchActivity.class, 3000);
+        type(search, R.id.et_search, "find me");
+        click(search.findViewById(R.id.tv_search));
+        RecyclerView hits = search.findViewById(R.id.recyleView);
+        assertTrue(AppHost.describe(search), waitFor(() -> rowWithText(hits, "find me please") != null, 3000));
+        search.finish();
+        // Recommend B to C: C gets B's card.
+        click(set.findViewById(R.id.tv_recommend));
+        Activity recommend = AppHost.runUntil(RecentForwardListActivity.class, 3000);
+        click(rowWithText(recommend.findViewById(R.id.contact_list), cAcc));
+        click(recommend.findViewById(R.id.tv_send));
+        long cId = userId(c);
+        assertTrue(waitFor(() -> Jobs.messagesWith(cId).stream().anyMatch(m -> m.getMsgType() == 6 && m.getSendStatus() == 1), 8000));
+        // Clear the history: the messages and the open chat's rows go, and the clear is queued for the server.
+        click(set.findViewById(R.id.tv_celan_msg));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dele));
+        AppHost.runUntil(null, 1000);
+        assertTrue(set.isFinishing());
+        assertTrue(Jobs.messagesWith(bId).isEmpty());
+        assertTrue(waitFor(() -> msgRow(chat, "find me please") == null, 3000));
+        assertTrue(SendQueueService.SendQueueBodyQueue.stream()
+                .anyMatch(q -> q instanceof DeleteChatRecord && ((DeleteChatRecord) q).getFriendUserId() == bId));
+    }
+
+    /** The app's favourites on the server (its own session). */
+    private static String favorites() {
+        try {
+            return http("/Favorite/GetAllFavorite", null, QuicMannger.getCookies())[0];
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
