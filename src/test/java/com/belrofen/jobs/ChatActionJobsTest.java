@@ -39,7 +39,6 @@ import com.belrofen.activity.RemarkActivity;
 import com.belrofen.bean.DeleteChatRecord;
 import com.belrofen.db.FriendBeanDaoUtils;
 import com.belrofen.db.bean.MsgBean;
-import com.belrofen.network.quic.QuicMannger;
 import com.belrofen.utils.SystemConfigure;
 import com.google.gson.JsonParser;
 
@@ -101,7 +100,7 @@ public class ChatActionJobsTest {
         assertEquals("note for B", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         // Favourite: the server keeps it.
         msgAction(chat, "note for B", "收藏");
-        assertTrue(waitFor(() -> favorites().contains("note for B"), 5000));
+        assertTrue(waitFor(() -> Jobs.favorites().contains("note for B"), 5000));
         // B reads it (B's phone sends the read receipt); the receipt details show when.
         http("/Msg/SendMsg", "{\"MsgType\":30,\"ToUserId\":0,\"ToGroupId\":0,\"Sn\":2,\"EncryptionType\":0,\"Content\":\"{\\\"Msgs\\\":[{\\\"MsgId\\\":\\\""
                 + note.getMsgId() + "\\\",\\\"FromUserId\\\":" + SystemConfigure.getUserId() + ",\\\"MsgType\\\":1}]}\"}", b[1]);
@@ -198,14 +197,5 @@ public class ChatActionJobsTest {
         assertTrue(waitFor(() -> msgRow(chat, "find me please") == null, 3000));
         assertTrue(SendQueueService.SendQueueBodyQueue.stream()
                 .anyMatch(q -> q instanceof DeleteChatRecord && ((DeleteChatRecord) q).getFriendUserId() == bId));
-    }
-
-    /** The app's favourites on the server (its own session). */
-    private static String favorites() {
-        try {
-            return http("/Favorite/GetAllFavorite", null, QuicMannger.getCookies())[0];
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

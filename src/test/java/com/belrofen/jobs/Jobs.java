@@ -25,6 +25,7 @@ import com.belrofen.db.GreenDaoInstance;
 import com.belrofen.db.bean.MsgBean;
 import com.belrofen.db.dao.MsgBeanDao;
 import com.belrofen.fragment.AddressBookFragment;
+import com.belrofen.network.quic.QuicMannger;
 import com.belrofen.server.ReplacementServer;
 import com.belrofen.utils.SystemConfigure;
 import com.google.gson.JsonElement;
@@ -252,6 +253,15 @@ final class Jobs {
                 }
             }
             return false;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The app's favourites as the server holds them (asked with the app's own session). */
+    static String favorites() {
+        try {
+            return http("/Favorite/GetAllFavorite", null, QuicMannger.getCookies())[0];
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
