@@ -269,7 +269,8 @@ final class Jobs {
 
     /**
      * Android destroys finished activities; Robolectric leaves them alive and on EventBus, where
-     * they answer events again. Destroys the finished ones, or with all every one still there.
+     * they answer events again. Destroys the finished ones, or with all every one still there (one
+     * left by an earlier test is only taken off EventBus).
      */
     static void destroyActivities(boolean all) throws Exception {
         Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
@@ -277,7 +278,11 @@ final class Jobs {
         for (Object o : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
             if (o instanceof Activity && (all || ((Activity) o).isFinishing()) && !((Activity) o).isDestroyed()) {
                 ((Activity) o).finish();
-                InstrumentationRegistry.getInstrumentation().callActivityOnDestroy((Activity) o);
+                try {
+                    InstrumentationRegistry.getInstrumentation().callActivityOnDestroy((Activity) o);
+                } catch (RuntimeException leftOfEarlierTest) { // its receivers were on an earlier test's app
+                    EventBus.getDefault().unregister(o);
+                }
             }
         }
     }
