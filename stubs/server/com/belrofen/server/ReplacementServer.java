@@ -94,6 +94,7 @@ public class ReplacementServer {
     private final Map<Long, Sent> sent = new HashMap<>();
     private final Map<String, Stored> files = new HashMap<>();
     private final Map<Long, Set<WebSocket>> links = new HashMap<>();
+    // message ids are above 10^17: the app sends read receipts only for such ids
     private long lastUserId = 10000, lastGroupId = 500000, lastMsgId = 100000000000000000L, lastFavoriteId = 0, lastFileId = 0;
     private int lastEmojiId = 0, lastTopNum = 0, lastDid = 0;
     private String lastCaptcha, lastSmsCode;

@@ -38,7 +38,9 @@ import com.belrofen.activity.RecentForwardListActivity;
 import com.belrofen.activity.RemarkActivity;
 import com.belrofen.bean.DeleteChatRecord;
 import com.belrofen.db.FriendBeanDaoUtils;
+import com.belrofen.db.GreenDaoInstance;
 import com.belrofen.db.bean.MsgBean;
+import com.belrofen.db.dao.MsgReceiptBeanDao;
 import com.belrofen.utils.SystemConfigure;
 import com.google.gson.JsonParser;
 
@@ -104,7 +106,8 @@ public class ChatActionJobsTest {
         // B reads it (B's phone sends the read receipt); the receipt details show when.
         http("/Msg/SendMsg", "{\"MsgType\":30,\"ToUserId\":0,\"ToGroupId\":0,\"Sn\":2,\"EncryptionType\":0,\"Content\":\"{\\\"Msgs\\\":[{\\\"MsgId\\\":\\\""
                 + note.getMsgId() + "\\\",\\\"FromUserId\\\":" + SystemConfigure.getUserId() + ",\\\"MsgType\\\":1}]}\"}", b[1]);
-        AppHost.runUntil(null, 1500);
+        assertTrue(waitFor(() -> GreenDaoInstance.getInstance().msgReceiptBeanDao.queryBuilder()
+                .where(MsgReceiptBeanDao.Properties.MsgId.eq("" + note.getMsgId())).list().stream().anyMatch(r -> r.getReadTicks() > 0), 5000));
         msgAction(chat, "note for B", "详情");
         Activity details = AppHost.runUntil(MsgReceiptActivity.class, 3000);
         assertTrue(AppHost.describe(details), ((TextView) details.findViewById(R.id.tv_read_time)).length() > 0);
