@@ -4,7 +4,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +28,10 @@ import com.belrofen.server.ReplacementServer;
 import com.belrofen.utils.SystemConfigure;
 import com.google.gson.JsonParser;
 
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -160,5 +172,72 @@ final class Jobs {
 
     static void type(Activity screen, int id, String text) {
         ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    /** Hands the finished screen's result to the one that started it for a result, as Android does. */
+    static void result(Activity parent, Activity child) throws Exception {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        AppHost.runUntil(null, 300);
+    }
+
+    /** A plain one-colour 64x64 PNG in the app's cache folder. */
+    static File png(Context context, String name, int color) throws Exception {
+        File file = new File(context.getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Puts the image files in the device's MediaStore (what the gallery lists). */
+    static void gallery(File... images) {
+        Gallery.images = images;
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+    }
+
+    /** Stands in for the device's media store: the images given to gallery(), PNGs, newest first. */
+    public static class Gallery extends ContentProvider {
+        static File[] images = {};
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (File image : images) {
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    row[i] = MediaStore.MediaColumns.DATA.equals(projection[i]) ? image.getPath()
+                            : MediaStore.MediaColumns.MIME_TYPE.equals(projection[i]) ? "image/png" : 64;
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
