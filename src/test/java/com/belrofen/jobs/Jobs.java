@@ -19,6 +19,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitor;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.belrofen.AppHost;
 import com.belrofen.R;
@@ -172,6 +176,18 @@ final class Jobs {
 
     static void type(Activity screen, int id, String text) {
         ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    /** The home button: every resumed screen pauses, every started one stops; the app is in the background. */
+    static void background() throws Exception {
+        ActivityLifecycleMonitor screens = ActivityLifecycleMonitorRegistry.getInstance();
+        for (Activity screen : screens.getActivitiesInStage(Stage.RESUMED)) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        }
+        for (Activity screen : screens.getActivitiesInStage(Stage.PAUSED)) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnStop(screen);
+        }
+        AppHost.runUntil(null, 1000);
     }
 
     /** Hands the finished screen's result to the one that started it for a result, as Android does. */

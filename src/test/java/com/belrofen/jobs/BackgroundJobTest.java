@@ -1,0 +1,89 @@
+package com.belrofen.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static com.belrofen.jobs.Jobs.befriend;
+import static com.belrofen.jobs.Jobs.http;
+import static com.belrofen.jobs.Jobs.logIn;
+import static com.belrofen.jobs.Jobs.register;
+import static com.belrofen.jobs.Jobs.session;
+import static com.belrofen.jobs.Jobs.userId;
+import static com.belrofen.jobs.Jobs.waitFor;
+import static com.belrofen.jobs.Jobs.withText;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.belrofen.AppHost;
+import com.belrofen.activity.PrivateChatActivity;
+import com.belrofen.crypt.AESOperator;
+import com.belrofen.db.GreenDaoInstance;
+import com.belrofen.db.bean.MsgBean;
+import com.belrofen.db.dao.MsgBeanDao;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/** Job 48 (notes/jobs.md §3): a text reaches A's app in the background; its notification opens the chat. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1000dp")
+public class BackgroundJobTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        Jobs.server();
+    }
+
+    @Test
+    public void textInBackgroundNotifiesAndOpensChat() throws Exception {
+        String a = register("bga");
+        String b = register("bgb");
+        String[] aLogin = session(a), bLogin = session(b);
+        long aId = userId(aLogin), bId = userId(bLogin);
+        befriend(aLogin, bLogin);
+        Activity main = logIn(a);
+        Jobs.background();
+
+        // B sends A a text over the server, encrypted as B's app does.
+        String content = AESOperator.getInstance().encrypt("{\"Text\":\"hello A from B\",\"Transport\":0}", 0, bId);
+        String reply = http("/Msg/SendMsg", "{\"ToUserId\":" + aId + ",\"ToGroupId\":0,\"MsgType\":1,\"Content\":\""
+                + content + "\",\"EncryptionType\":2,\"Sn\":1}", bLogin[1])[0];
+        assertTrue(reply, reply.contains("\"Status\":1"));
+
+        // A's ":message" side stores it and posts a notification for the conversation.
+        MsgBean[] got = {null};
+        assertTrue(waitFor(() -> (got[0] = GreenDaoInstance.getInstance().msgBeanDao.queryBuilder()
+                .where(MsgBeanDao.Properties.FromUserId.eq(bId)).unique()) != null, 10000));
+        assertEquals("hello A from B", got[0].getText());
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals(b, shown.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+
+        // Tapping it brings the app back: singleTask MainActivity gets the intent and opens the chat.
+        shown.get(0).contentIntent.send();
+        Intent tapped = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnRestart(main);
+        host.callActivityOnStart(main);
+        host.callActivityOnNewIntent(main, tapped);
+        host.callActivityOnResume(main);
+        Activity chat = AppHost.runUntil(PrivateChatActivity.class, 4000);
+        assertTrue(AppHost.describe(chat), chat instanceof PrivateChatActivity);
+        assertNotNull(AppHost.describe(chat), withText(chat.getWindow().getDecorView(), "hello A from B"));
+    }
+}
