@@ -26,8 +26,7 @@ import com.belrofen.AppHost;
 import com.belrofen.activity.PrivateChatActivity;
 import com.belrofen.crypt.AESOperator;
 import com.belrofen.db.GreenDaoInstance;
-import com.belrofen.db.bean.MsgBean;
-import com.belrofen.db.dao.MsgBeanDao;
+import com.belrofen.db.dao.IncomingMsgBeanDao;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,8 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.util.List;
 
 /** Job 48 (notes/jobs.md §3): a text reaches A's app in the background; its notification opens the chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,17 +62,14 @@ public class BackgroundJobTest {
         assertTrue(reply, reply.contains("\"Status\":1"));
 
         // A's ":message" side stores it and posts a notification for the conversation.
-        MsgBean[] got = {null};
-        assertTrue(waitFor(() -> (got[0] = GreenDaoInstance.getInstance().msgBeanDao.queryBuilder()
-                .where(MsgBeanDao.Properties.FromUserId.eq(bId)).unique()) != null, 10000));
-        assertEquals("hello A from B", got[0].getText());
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> shown = shadowOf(manager).getAllNotifications();
-        assertEquals(1, shown.size());
-        assertEquals(b, shown.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        Notification[] note = {null};
+        assertTrue(waitFor(() -> (note[0] = notification(b)) != null, 10000));
+        assertEquals("收到 1 条新消息", note[0].extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(1, GreenDaoInstance.getInstance().incomingMsgBeanDao.queryBuilder()
+                .where(IncomingMsgBeanDao.Properties.FromUserId.eq(bId), IncomingMsgBeanDao.Properties.MsgType.eq(1)).count());
 
         // Tapping it brings the app back: singleTask MainActivity gets the intent and opens the chat.
-        shown.get(0).contentIntent.send();
+        note[0].contentIntent.send();
         Intent tapped = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Instrumentation host = InstrumentationRegistry.getInstrumentation();
         host.callActivityOnRestart(main);
@@ -85,5 +79,12 @@ public class BackgroundJobTest {
         Activity chat = AppHost.runUntil(PrivateChatActivity.class, 4000);
         assertTrue(AppHost.describe(chat), chat instanceof PrivateChatActivity);
         assertNotNull(AppHost.describe(chat), withText(chat.getWindow().getDecorView(), "hello A from B"));
+    }
+
+    /** The notification shown with the title, or null. */
+    private static Notification notification(String title) {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getAllNotifications().stream()
+                .filter(n -> title.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))).findFirst().orElse(null);
     }
 }

@@ -44,7 +44,10 @@ import java.util.ArrayList;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
-/** What the job tests share: accounts on the replacement server, a fresh start and log-in, taps, rows. */
+/**
+ * What the job tests share: accounts on the replacement server, a fresh start and log-in, taps, rows,
+ * and a stand-in for the device's media store (Gallery).
+ */
 final class Jobs {
 
     static final String PASSWORD = "secret1";
@@ -103,6 +106,18 @@ final class Jobs {
         return main;
     }
 
+    /** The home button: every resumed screen pauses, every started one stops; the app is in the background. */
+    static void background() throws Exception {
+        ActivityLifecycleMonitor screens = ActivityLifecycleMonitorRegistry.getInstance();
+        for (Activity screen : screens.getActivitiesInStage(Stage.RESUMED)) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        }
+        for (Activity screen : screens.getActivitiesInStage(Stage.PAUSED)) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnStop(screen);
+        }
+        AppHost.runUntil(null, 1000);
+    }
+
     /** POSTs the JSON (GET without) with the cookie; returns the reply and the session cookie (a new one if set). */
     static String[] http(String path, String json, String cookie) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
@@ -130,6 +145,12 @@ final class Jobs {
         View view = withText(screen.getWindow().getDecorView(), text);
         assertTrue(text + " on " + AppHost.describe(screen), view != null);
         click(view);
+    }
+
+    /** Hands the finished screen's result to the one that started it for a result, as Android does. */
+    static void result(Activity parent, Activity child) throws Exception {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        AppHost.runUntil(null, 300);
     }
 
     /** The first view under root that shows the text (a row, a label), or null. */
@@ -178,24 +199,6 @@ final class Jobs {
         ((TextView) screen.findViewById(id)).setText(text);
     }
 
-    /** The home button: every resumed screen pauses, every started one stops; the app is in the background. */
-    static void background() throws Exception {
-        ActivityLifecycleMonitor screens = ActivityLifecycleMonitorRegistry.getInstance();
-        for (Activity screen : screens.getActivitiesInStage(Stage.RESUMED)) {
-            InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
-        }
-        for (Activity screen : screens.getActivitiesInStage(Stage.PAUSED)) {
-            InstrumentationRegistry.getInstrumentation().callActivityOnStop(screen);
-        }
-        AppHost.runUntil(null, 1000);
-    }
-
-    /** Hands the finished screen's result to the one that started it for a result, as Android does. */
-    static void result(Activity parent, Activity child) throws Exception {
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        AppHost.runUntil(null, 300);
-    }
-
     /** A plain one-colour 64x64 PNG in the app's cache folder. */
     static File png(Context context, String name, int color) throws Exception {
         File file = new File(context.getCacheDir(), name);
@@ -213,7 +216,7 @@ final class Jobs {
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
     }
 
-    /** Stands in for the device's media store: the images given to gallery(), PNGs, newest first. */
+    /** Stands in for the device's media store: the images given to gallery(), as PNGs, in that order. */
     public static class Gallery extends ContentProvider {
         static File[] images = {};
 
