@@ -18,9 +18,9 @@ import static com.belrofen.jobs.Jobs.waitFor;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,7 +41,6 @@ import com.belrofen.chatinput.ChatInputView;
 import com.belrofen.crypt.AESOperator;
 import com.belrofen.fragment.AddressBookFragment;
 import com.belrofen.fragment.DialogueFragment;
-import com.belrofen.utils.SystemConfigure;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -83,7 +82,7 @@ public class GroupJobsTest {
         Thread.sleep(1100); // AntiShake
         click(pick.findViewById(R.id.tv_send));
         Dialog name = ShadowDialog.getLatestDialog();
-        ((android.widget.TextView) name.findViewById(R.id.et_name)).setText("Rocket team");
+        ((TextView) name.findViewById(R.id.et_name)).setText("Rocket team");
         click(name.findViewById(R.id.tv_position));
         assertTrue(AppHost.runUntil(PrivateChatActivity.class, 6000) instanceof PrivateChatActivity);
         // Both friends are members of the named group on the server.
@@ -164,6 +163,7 @@ public class GroupJobsTest {
         type(find, R.id.et_search, "find");
         click(find.findViewById(R.id.tv_search));
         assertNotNull(AppHost.describe(find), rowWithText(find.findViewById(R.id.recyleView), "find me"));
+        find.finish();
 
         // Dissolve it (A owns it), then leave B's group.
         Thread.sleep(1100); // AntiShake
@@ -194,11 +194,10 @@ public class GroupJobsTest {
         click(admins.findViewById(R.id.tv_sure));
         assertTrue(waitFor(() -> member(s[0], gid, s[1]).get("IsAdmin").getAsBoolean(), 3000));
 
-        if (manage.isFinishing()) {
-            Thread.sleep(1100); // AntiShake
-            click(set.findViewById(R.id.tv_group_manger));
-            manage = AppHost.runUntil(GroupManageActivity.class, 3000);
-        }
+        assertTrue(manage.isFinishing()); // the admins' change closes it
+        Thread.sleep(1100); // AntiShake
+        click(set.findViewById(R.id.tv_group_manger));
+        manage = AppHost.runUntil(GroupManageActivity.class, 3000);
         click(manage.findViewById(R.id.tv_group_owner_change));
         Activity owner = AppHost.runUntil(ResetAdminActivity.class, 3000);
         click(rowWithText(owner.findViewById(R.id.recyclerView), s[2][2]));
