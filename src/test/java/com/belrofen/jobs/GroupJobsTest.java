@@ -192,9 +192,8 @@ public class GroupJobsTest {
         Activity admins = AppHost.runUntil(ResetManngerActivity.class, 3000);
         click(rowWithText(admins.findViewById(R.id.recyclerView), s[1][2]));
         click(admins.findViewById(R.id.tv_sure));
-        assertTrue(waitFor(() -> member(s[0], gid, s[1]).get("IsAdmin").getAsBoolean(), 3000));
-
-        assertTrue(manage.isFinishing()); // the admins' change closes it
+        assertTrue(waitFor(manage::isFinishing, 3000)); // the admins' change closes it
+        assertTrue(member(s[0], gid, s[1]).get("IsAdmin").getAsBoolean());
         Thread.sleep(1100); // AntiShake
         click(set.findViewById(R.id.tv_group_manger));
         manage = AppHost.runUntil(GroupManageActivity.class, 3000);
