@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.belrofen.jobs.Jobs.befriend;
 import static com.belrofen.jobs.Jobs.click;
+import static com.belrofen.jobs.Jobs.confirm;
 import static com.belrofen.jobs.Jobs.http;
 import static com.belrofen.jobs.Jobs.logIn;
 import static com.belrofen.jobs.Jobs.register;
@@ -83,7 +84,7 @@ public class GroupJobsTest {
         click(pick.findViewById(R.id.tv_send));
         Dialog name = ShadowDialog.getLatestDialog();
         ((TextView) name.findViewById(R.id.et_name)).setText("Rocket team");
-        click(name.findViewById(R.id.tv_position));
+        confirm();
         assertTrue(AppHost.runUntil(PrivateChatActivity.class, 6000) instanceof PrivateChatActivity);
         // Both friends are members of the named group on the server.
         for (int i = 1; i <= 2; i++) {
@@ -168,7 +169,7 @@ public class GroupJobsTest {
         // Dissolve it (A owns it), then leave B's group.
         Thread.sleep(1100); // AntiShake
         click(set.findViewById(R.id.tv_out_group));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_position));
+        confirm();
         assertTrue(waitFor(() -> !details(s[3], gid).get("IsGroupUser").getAsBoolean(), 3000));
         set = openSettings(openGroup(main, "Bees"));
         Thread.sleep(1100); // AntiShake
