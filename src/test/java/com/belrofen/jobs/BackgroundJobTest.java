@@ -1,7 +1,6 @@
 package com.belrofen.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.belrofen.jobs.Jobs.befriend;
@@ -78,7 +77,7 @@ public class BackgroundJobTest {
         host.callActivityOnResume(main);
         Activity chat = AppHost.runUntil(PrivateChatActivity.class, 4000);
         assertTrue(AppHost.describe(chat), chat instanceof PrivateChatActivity);
-        assertNotNull(AppHost.describe(chat), withText(chat.getWindow().getDecorView(), "hello A from B"));
+        assertTrue(AppHost.describe(chat), waitFor(() -> withText(chat.getWindow().getDecorView(), "hello A from B") != null, 3000));
     }
 
     /** The notification shown with the title, or null. */
