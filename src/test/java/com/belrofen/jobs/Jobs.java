@@ -8,7 +8,14 @@ import android.app.Instrumentation;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -18,6 +25,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitor;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.belrofen.AppHost;
 import com.belrofen.R;
@@ -33,6 +43,7 @@ import com.belrofen.utils.SystemConfigure;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import com.belrofen.activity.PrivateChatActivity;
@@ -47,6 +58,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -58,7 +71,10 @@ import java.util.Map;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
-/** What the job tests share: accounts on the replacement server, a fresh start and log-in, taps, rows. */
+/**
+ * What the job tests share: accounts on the replacement server, a fresh start and log-in, taps, rows,
+ * and a stand-in for the device's media store (Gallery).
+ */
 final class Jobs {
 
     static final String PASSWORD = "secret1";
@@ -167,6 +183,18 @@ final class Jobs {
         return main;
     }
 
+    /** The home button: every resumed screen pauses, every started one stops; the app is in the background. */
+    static void background() throws Exception {
+        ActivityLifecycleMonitor screens = ActivityLifecycleMonitorRegistry.getInstance();
+        for (Activity screen : screens.getActivitiesInStage(Stage.RESUMED)) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        }
+        for (Activity screen : screens.getActivitiesInStage(Stage.PAUSED)) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnStop(screen);
+        }
+        AppHost.runUntil(null, 1000);
+    }
+
     /** POSTs the JSON (GET without) with the cookie; returns the reply and the session cookie (a new one if set). */
     static String[] http(String path, String json, String cookie) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
@@ -207,6 +235,12 @@ final class Jobs {
         Activity next = AppHost.runUntil(screen, 8000);
         assertTrue(next == null ? "no screen; toast " + ShadowToast.getTextOfLatestToast() : AppHost.describe(next), screen.isInstance(next));
         return next;
+    }
+
+    /** Hands the finished screen's result to the one that started it for a result, as Android does. */
+    static void result(Activity parent, Activity child) throws Exception {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        AppHost.runUntil(null, 300);
     }
 
     /** The first view under root that shows the text (a row, a label), or null. */
@@ -435,5 +469,66 @@ final class Jobs {
 
     static void type(Activity screen, int id, String text) {
         ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    /** A plain one-colour 64x64 PNG in the app's cache folder. */
+    static File png(Context context, String name, int color) throws Exception {
+        File file = new File(context.getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Puts the image files in the device's MediaStore (what the gallery lists). */
+    static void gallery(File... images) {
+        Gallery.images = images;
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+    }
+
+    /** Stands in for the device's media store: the images given to gallery(), as PNGs, in that order. */
+    public static class Gallery extends ContentProvider {
+        static File[] images = {};
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (File image : images) {
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    row[i] = MediaStore.MediaColumns.DATA.equals(projection[i]) ? image.getPath()
+                            : MediaStore.MediaColumns.MIME_TYPE.equals(projection[i]) ? "image/png" : 64;
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
