@@ -16,6 +16,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.okhttp.HttpHandler;
+import com.android.okhttp.HttpsHandler;
+import com.android.okhttp.internal.tls.OkHostnameVerifier;
 import com.belrofen.IncomingMsg.IncomingBroadcastReceiver;
 import com.belrofen.activity.SplashActivity;
 import com.belrofen.app.App;
@@ -33,10 +36,13 @@ import java.lang.reflect.Method;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.HttpsURLConnection;
 
 /**
  * The host's part of running the app under Robolectric, which has one process: it starts the
@@ -68,12 +74,28 @@ public final class AppHost {
             return (ReplacementServer) running;
         }
         ReplacementServer.ensureTrustStore();
+        useAndroidUrlConnections();
         int port = freePorts();
         ReplacementServer server = new ReplacementServer(port, port + 1, port + 2, 443);
         server.start();
         System.getProperties().put("belrofen.server.instance", server);
         System.setProperty("belrofen.server", "http://127.0.0.1:" + port);
         return server;
+    }
+
+    /**
+     * Android's part of URL.openConnection(): its own OkHttp connections for http and https (which,
+     * unlike the JVM's, ignore a streaming mode on a request without a body), with Android's
+     * default hostname check; TLS trusts what the JVM trusts (surefire's trust store). A JVM takes
+     * one factory, and the test classes' sandboxes share it: set it once.
+     */
+    private static void useAndroidUrlConnections() {
+        if (System.getProperties().put("belrofen.urlHandlers", "android") != null) {
+            return;
+        }
+        HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier.INSTANCE);
+        URL.setURLStreamHandlerFactory(protocol -> "http".equals(protocol) ? new HttpHandler()
+                : "https".equals(protocol) ? new HttpsHandler() : null);
     }
 
     /** Three consecutive free loopback ports: the API, the IM websocket, the UDP relay. */

@@ -31,9 +31,12 @@ import org.java_websocket.framing.Framedata;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -61,10 +64,15 @@ import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class ReplacementServer {
 
-    /** The version the app expects from app_version.json (anything else stops it at the splash). */
+    /**
+     * The version the app expects from app_version.json (anything else stops it at the splash);
+     * the one announced is system property belrofen.server.versionCode, this by default.
+     */
     public static final String VERSION_CODE = "3.0.2";
     public static final String HOST = "127.0.0.1";
     /** Ports: system properties belrofen.server.httpPort / wsPort / udpPort / httpsPort. */
@@ -460,6 +468,8 @@ public class ReplacementServer {
                 return ok(null);
             case "/version/app_version.json":
                 return bare(appVersion());
+            case "/version/amichat.apk":
+                return updateFile();
             case "/version/websocket.conf":
             case "/relay.conf":
                 return ok(endpoints());
@@ -561,12 +571,35 @@ public class ReplacementServer {
     JsonObject appVersion() {
         JsonArray log = new JsonArray();
         String download = getBaseUrl() + "/version/";
+        String version = versionCode();
         JsonArray main = new JsonArray();
         main.add(obj("LineAddress", getBaseUrl(), "DefaultOrNot", true, "Websocket", getWebSocketUrl()));
         return obj("Status", 1,
-                "ios", obj("VersionCode", VERSION_CODE, "DownloadUrl", download, "ReleaseLog", log),
-                "android", obj("VersionCode", VERSION_CODE, "DownloadUrl", download, "ReleaseLog", log, "MD5", "none"),
+                "ios", obj("VersionCode", version, "DownloadUrl", download, "ReleaseLog", log),
+                "android", obj("VersionCode", version, "DownloadUrl", download, "ReleaseLog", log, "MD5", "none"),
                 "line", obj("BackupLine", getBaseUrl(), "MainLine", main));
+    }
+
+    static String versionCode() {
+        return System.getProperty("belrofen.server.versionCode", VERSION_CODE);
+    }
+
+    /**
+     * The update file at DownloadUrl + "amichat.apk". No release build of the app can be had here,
+     * so it is a stand-in package: a zip naming the version announced.
+     */
+    Reply updateFile() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("version.txt"));
+            zip.write(versionCode().getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        Reply r = new Reply();
+        r.type = "application/vnd.android.package-archive";
+        r.body = out.toByteArray();
+        return r;
     }
 
     /** One entry with empty country and region: the app's fallback key "_". */

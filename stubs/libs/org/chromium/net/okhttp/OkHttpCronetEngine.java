@@ -1,5 +1,6 @@
 // Stand-in CronetEngine (see OkHttpCronetProvider): UrlRequests go over one OkHttpClient;
-// openConnection hands out the platform's HttpURLConnection.
+// openConnection hands out the platform's HttpURLConnection (Android's own; AppHost gives the
+// tests the same).
 package org.chromium.net.okhttp;
 
 import org.chromium.net.BidirectionalStream;

@@ -182,6 +182,8 @@ class OkHttpUrlRequest extends ExperimentalUrlRequest {
                 }
             } catch (IOException e) {
                 fail(new NetworkError(e));
+            } catch (IllegalStateException closed) {
+                // A cancel closed the body before this read ran: the request is over already.
             }
         });
     }
