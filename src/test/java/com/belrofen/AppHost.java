@@ -23,12 +23,14 @@ import com.belrofen.IncomingMsg.IncomingBroadcastReceiver;
 import com.belrofen.activity.SplashActivity;
 import com.belrofen.app.App;
 import com.belrofen.db.GreenDaoInstance;
+import com.belrofen.utils.FileUtils;
 import com.belrofen.server.ReplacementServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -179,9 +181,18 @@ public final class AppHost {
     /** Launches the manifest's launcher activity as the home screen would. */
     public static Activity launch() {
         useMicrophone();
+        keepExternalStorage();
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+    }
+
+    /**
+     * Android's external storage keeps its path while the device lives, and the app keeps it in
+     * statics from its first start (FileUtils); Robolectric gives each test another: keep the app's.
+     */
+    private static void keepExternalStorage() {
+        ShadowEnvironment.setExternalStorageDirectory(new File(FileUtils.getFileBaseFolder()).getParentFile().toPath());
     }
 
     /**

@@ -44,6 +44,7 @@ public class UpdateJobTest {
     public void otherVersionDownloadsUpdateAndAsksToInstall() throws Exception {
         String before = System.setProperty("belrofen.server.versionCode", "3.0.3");
         try {
+            AppHost.startMessageProcess();
             AppHost.launch();
             AppHost.runUntil(null, 3000);
             Dialog gate = ShadowDialog.getLatestDialog();
