@@ -23,8 +23,8 @@ import com.belrofen.IncomingMsg.IncomingBroadcastReceiver;
 import com.belrofen.activity.SplashActivity;
 import com.belrofen.app.App;
 import com.belrofen.db.GreenDaoInstance;
-import com.belrofen.utils.FileUtils;
 import com.belrofen.server.ReplacementServer;
+import com.belrofen.utils.FileUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
