@@ -17,16 +17,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.okhttp.HttpHandler;
+import com.android.okhttp.HttpsHandler;
+import com.android.okhttp.internal.tls.OkHostnameVerifier;
 import com.belrofen.IncomingMsg.IncomingBroadcastReceiver;
 import com.belrofen.activity.SplashActivity;
 import com.belrofen.app.App;
 import com.belrofen.db.GreenDaoInstance;
 import com.belrofen.server.ReplacementServer;
+import com.belrofen.utils.FileUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,10 +41,13 @@ import java.lang.reflect.Method;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.HttpsURLConnection;
 
 /**
  * The host's part of running the app under Robolectric, which has one process: it starts the
@@ -70,12 +79,28 @@ public final class AppHost {
             return (ReplacementServer) running;
         }
         ReplacementServer.ensureTrustStore();
+        useAndroidUrlConnections();
         int port = freePorts();
         ReplacementServer server = new ReplacementServer(port, port + 1, port + 2, 443);
         server.start();
         System.getProperties().put("belrofen.server.instance", server);
         System.setProperty("belrofen.server", "http://127.0.0.1:" + port);
         return server;
+    }
+
+    /**
+     * Android's part of URL.openConnection(): its own OkHttp connections for http and https (which,
+     * unlike the JVM's, ignore a streaming mode on a request without a body), with Android's
+     * default hostname check; TLS trusts what the JVM trusts (surefire's trust store). A JVM takes
+     * one factory, and the test classes' sandboxes share it: set it once.
+     */
+    private static void useAndroidUrlConnections() {
+        if (System.getProperties().put("belrofen.urlHandlers", "android") != null) {
+            return;
+        }
+        HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier.INSTANCE);
+        URL.setURLStreamHandlerFactory(protocol -> "http".equals(protocol) ? new HttpHandler()
+                : "https".equals(protocol) ? new HttpsHandler() : null);
     }
 
     /** Three consecutive free loopback ports: the API, the IM websocket, the UDP relay. */
@@ -157,6 +182,8 @@ public final class AppHost {
 
     /** Launches the manifest's launcher activity as the home screen would. */
     public static Activity launch() {
+        useMicrophone();
+        keepExternalStorage();
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         task.clear(); // a new process has no activities open
@@ -169,6 +196,38 @@ public final class AppHost {
     private static Activity start(ActivityController<? extends Activity> controller) {
         task.add(controller);
         return controller.setup().get();
+    }
+
+    /**
+     * Android's external storage keeps its path while the device lives, and the app keeps it in
+     * statics from its first start (FileUtils); Robolectric gives each test another: keep the app's.
+     */
+    private static void keepExternalStorage() {
+        ShadowEnvironment.setExternalStorageDirectory(new File(FileUtils.getFileBaseFolder()).getParentFile().toPath());
+    }
+
+    /**
+     * Android's microphone: a read waits until the recording's rate has given the samples (here a
+     * steady tone, as if someone spoke). Robolectric's returns silence at once, so a call's sender
+     * would spin. Robolectric clears it after each test.
+     */
+    private static void useMicrophone() {
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            long sample;
+
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean isBlocking) {
+                for (int i = 0; i < size; i++, sample++) {
+                    data[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * sample / record.getSampleRate()));
+                }
+                try {
+                    Thread.sleep(size * 1000L / record.getSampleRate() / record.getChannelCount());
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
     }
 
     /**
