@@ -4,8 +4,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -14,11 +16,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrofen.AppHost;
 import com.belrofen.R;
+import com.belrofen.activity.InforMainActivity;
 import com.belrofen.activity.LoginActivity;
 import com.belrofen.activity.MainActivity;
+import com.belrofen.activity.PrivateChatActivity;
+import com.belrofen.fragment.AddressBookFragment;
 import com.belrofen.server.ReplacementServer;
 import com.belrofen.utils.SystemConfigure;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -87,6 +96,43 @@ final class Jobs {
         return main;
     }
 
+    /** From the main screen: contacts tab → the friend's row → 发消息: the chat screen. */
+    static Activity openChat(Activity main, String friend) throws Exception {
+        View contacts = tab(main, 0, AddressBookFragment.class);
+        assertTrue(friend + " in contacts", waitFor(() -> rowWithText(contacts.findViewById(R.id.contact_list), friend) != null, 5000));
+        click(rowWithText(contacts.findViewById(R.id.contact_list), friend));
+        Activity card = AppHost.runUntil(InforMainActivity.class, 3000);
+        click(card.findViewById(R.id.tv_send));
+        Activity chat = AppHost.runUntil(PrivateChatActivity.class, 3000);
+        assertTrue(AppHost.describe(chat), chat instanceof PrivateChatActivity);
+        return chat;
+    }
+
+    /** The activity the screen started for a result, created as Android would. */
+    static Activity forResult(Activity from) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // the same start
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                    .setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The finished activity's result goes back to the screen that asked for it. */
+    static void deliver(Activity to, Activity done) {
+        shadowOf(to).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The messages the server holds for the session's account (what its heartbeat fetches). */
+    static JsonArray held(String[] session) throws Exception {
+        return JsonParser.parseString(http("/HeartBeat.axd?ackid=0&count=100", null, session[1])[0])
+                .getAsJsonObject().getAsJsonArray("Data");
+    }
+
     /** POSTs the JSON (GET without) with the cookie; returns the reply and the session cookie (a new one if set). */
     static String[] http(String path, String json, String cookie) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
@@ -123,6 +169,20 @@ final class Jobs {
         for (View v : found) {
             if (v.isShown()) {
                 return v;
+            }
+        }
+        return null;
+    }
+
+    /** The first view of the type under root, or null. */
+    static View withType(View root, Class<? extends View> type) {
+        if (type.isInstance(root)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withType(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
             }
         }
         return null;

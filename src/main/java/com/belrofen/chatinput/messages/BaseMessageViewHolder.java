@@ -4,11 +4,15 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
 
 import com.belrofen.R;
 import com.belrofen.chatinput.commons.ImageLoader;
@@ -161,6 +165,114 @@ public abstract class BaseMessageViewHolder<MESSAGE extends IMessage> extends Re
             width = Math.min(width, textView.getMaxWidth());
         }
         message.setItemWith(width);
+    }
+
+    /**
+     * The sending, failed (tap to resend) and burn marks of a sent message, as the text row
+     * shows them.
+     */
+    protected void showSendStatus(final MESSAGE message, ImageView sendingPb, ImageButton resendIb) {
+        sendingPb.setVisibility(View.GONE);
+        resendIb.setVisibility(View.GONE);
+        resendIb.setOnClickListener(null);
+        switch (message.getMessageStatus()) {
+            case SEND_GOING:
+                sendingPb.setVisibility(View.VISIBLE);
+                Glide.with(mContext).load(R.drawable.sending).into(sendingPb);
+                break;
+            case SEND_FAILED:
+            case DECREPT_FAILED:
+                resendIb.setVisibility(View.VISIBLE);
+                resendIb.setImageResource(message.getMessageStatus() == IMessage.MessageStatus.SEND_FAILED
+                        ? R.mipmap.aurora_send_msg_error : R.mipmap.aurora_send_msg_error_retry);
+                resendIb.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (mMsgStatusViewClickListener != null) {
+                            mMsgStatusViewClickListener.onStatusViewClick(message);
+                        }
+                    }
+                });
+                break;
+            case SEND_SUCCEED:
+                if (message.getAutoDel()) {
+                    resendIb.setVisibility(View.VISIBLE);
+                    resendIb.setImageResource(R.mipmap.flag_msg_burn_unread);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Taps and long presses on a row's content and avatar go to the adapter's listeners; in
+     * multi-select mode a tap selects the row.
+     */
+    protected void bindContentEvents(final MESSAGE message, View content, View avatar) {
+        if (isMoreSelect) {
+            content.setOnClickListener(HolderClickListener);
+            content.setOnLongClickListener(null);
+            avatar.setOnClickListener(HolderClickListener);
+            avatar.setOnLongClickListener(null);
+            return;
+        }
+        content.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mMsgClickListener != null) {
+                    mMsgClickListener.onMessageClick(message);
+                }
+            }
+        });
+        content.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                int[] at = new int[2];
+                v.getLocationOnScreen(at);
+                if (mMsgLongClickListener != null) {
+                    mMsgLongClickListener.onMessageLongClick(v, message, at[0] + v.getWidth() / 2, at[1]);
+                }
+                return true;
+            }
+        });
+        avatar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mAvatarClickListener != null) {
+                    mAvatarClickListener.onAvatarClick(message);
+                }
+            }
+        });
+        avatar.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                if (mAvatarLongClickListener != null) {
+                    mAvatarLongClickListener.onAvatarLongClick(message);
+                }
+                return true;
+            }
+        });
+    }
+
+    /**
+     * The style's display name, date label and avatar size, as the text row applies them.
+     */
+    protected void applyRowStyle(MessageListStyle style, boolean isSender, TextView displayName, RoundTextView date,
+                                 View avatar) {
+        boolean showName = isSender ? style.getShowSenderDisplayName() : style.getShowReceiverDisplayName();
+        displayName.setVisibility(showName ? View.VISIBLE : View.GONE);
+        displayName.setTextSize(style.getDisplayNameTextSize());
+        displayName.setTextColor(style.getDisplayNameTextColor());
+        date.setTextSize(style.getDateTextSize());
+        date.setTextColor(style.getDateTextColor());
+        date.setPadding(style.getDatePaddingLeft(), style.getDatePaddingTop(), style.getDatePaddingRight(),
+                style.getDatePaddingBottom());
+        date.setBgCornerRadius(style.getDateBgCornerRadius());
+        ViewGroup.LayoutParams avatarLp = avatar.getLayoutParams();
+        avatarLp.width = style.getAvatarWidth();
+        avatarLp.height = style.getAvatarHeight();
+        avatar.setLayoutParams(avatarLp);
     }
 
     /**

@@ -24,6 +24,7 @@ import com.belrofen.chatinput.commons.ImageLoader;
 import com.belrofen.chatinput.commons.models.IMessage;
 import com.belrofen.chatinput.view.CircleImageView;
 import com.belrofen.chatinput.view.RoundTextView;
+import com.belrofen.chatinput.view.ShapeImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,13 +91,15 @@ public class MsgListAdapter<MESSAGE extends IMessage> extends RecyclerView.Adapt
     }
 
     /**
-     * Picks and builds the row of each view type: text, voice and file messages have their own
-     * rows; the other types are shown with the text row.
+     * Picks and builds the row of each view type: text, voice, file, picture (and GIF), video,
+     * card and event messages have their own rows; calls are shown with the text row.
      */
     public static class HoldersConfig {
         private static final int KIND_TEXT = 0;
         private static final int KIND_VOICE = 1;
         private static final int KIND_FILE = 2;
+        private static final int KIND_PHOTO = 3;
+        private static final int KIND_CARD = 4;
 
         BaseMessageViewHolder create(ViewGroup parent, int viewType) {
             IMessage.MessageType type = IMessage.MessageType.values()[viewType];
@@ -108,6 +111,16 @@ public class MsgListAdapter<MESSAGE extends IMessage> extends RecyclerView.Adapt
                 case SEND_FILE:
                 case RECEIVE_FILE:
                     return new FileViewHolder(buildRow(parent.getContext(), KIND_FILE, isSender), isSender);
+                case SEND_IMAGE:
+                case RECEIVE_IMAGE:
+                case SEND_VIDEO:
+                case RECEIVE_VIDEO:
+                    return new PhotoViewHolder(buildRow(parent.getContext(), KIND_PHOTO, isSender), isSender);
+                case SEND_CARD:
+                case RECEIVE_CARD:
+                    return new CardViewHolder(buildRow(parent.getContext(), KIND_CARD, isSender), isSender);
+                case EVENT:
+                    return new EventViewHolder(buildEventRow(parent.getContext()));
                 default:
                     return new TxtViewHolder(buildRow(parent.getContext(), KIND_TEXT, isSender), isSender);
             }
@@ -205,6 +218,39 @@ public class MsgListAdapter<MESSAGE extends IMessage> extends RecyclerView.Adapt
             return root;
         }
 
+        /**
+         * An event row: the date label and the hint, centred in grey.
+         */
+        private static View buildEventRow(Context context) {
+            float d = context.getResources().getDisplayMetrics().density;
+            FrameLayout root = new FrameLayout(context);
+            root.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            LinearLayout column = new LinearLayout(context);
+            column.setOrientation(LinearLayout.VERTICAL);
+            column.setGravity(Gravity.CENTER_HORIZONTAL);
+            column.setPadding(0, (int) (6 * d), 0, (int) (6 * d));
+            root.addView(column, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            RoundTextView date = new RoundTextView(context);
+            date.setId(R.id.aurora_tv_msgitem_date);
+            column.addView(date, wrap());
+            TextView hint = new TextView(context);
+            hint.setId(R.id.aurora_tv_msgitem_message);
+            hint.setTextSize(12);
+            hint.setTextColor(Color.GRAY);
+            hint.setGravity(Gravity.CENTER);
+            column.addView(hint, wrap());
+            TextView sendTime = new TextView(context);
+            sendTime.setId(R.id.aurora_tv_send_time);
+            sendTime.setVisibility(View.GONE);
+            column.addView(sendTime, wrap());
+            View highlight = new View(context);
+            highlight.setId(R.id.view_reply_animation);
+            highlight.setBackgroundColor(Color.parseColor("#33177EE5"));
+            highlight.setVisibility(View.GONE);
+            root.addView(highlight, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            return root;
+        }
+
         private static View buildContent(Context context, int kind, boolean isSender, float d) {
             GradientDrawable bg = new GradientDrawable();
             bg.setCornerRadius(6 * d);
@@ -218,6 +264,43 @@ public class MsgListAdapter<MESSAGE extends IMessage> extends RecyclerView.Adapt
                 content.setBackground(bg);
                 message.setPadding(pad, pad, pad, pad);
                 content.addView(message);
+                return content;
+            }
+            if (kind == KIND_PHOTO) {
+                FrameLayout content = new FrameLayout(context);
+                content.setId(R.id.fl_msg_content);
+                ShapeImageView photo = new ShapeImageView(context, null);
+                photo.setId(R.id.aurora_iv_msgitem_photo);
+                photo.setBorderRadius(context.getResources().getDimensionPixelSize(R.dimen.aurora_radius_photo_message));
+                photo.setAdjustViewBounds(true);
+                photo.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                content.addView(photo, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                ImageView play = new ImageView(context);
+                play.setId(R.id.aurora_iv_msgitem_play);
+                play.setImageResource(R.drawable.ic_video_play);
+                content.addView(play, new FrameLayout.LayoutParams((int) (36 * d), (int) (36 * d), Gravity.CENTER));
+                return content;
+            }
+            if (kind == KIND_CARD) {
+                LinearLayout content = new LinearLayout(context);
+                content.setId(R.id.fl_msg_content);
+                content.setOrientation(LinearLayout.VERTICAL);
+                content.setBackground(bg);
+                content.setPadding(pad, pad, pad, pad);
+                LinearLayout who = new LinearLayout(context);
+                who.setGravity(Gravity.CENTER_VERTICAL);
+                CircleImageView avatar = new CircleImageView(context);
+                avatar.setId(R.id.aurora_iv_msgitem_photo);
+                who.addView(avatar, new LinearLayout.LayoutParams((int) (40 * d), (int) (40 * d)));
+                message.setPadding(pad, 0, 0, 0);
+                message.setMaxWidth((int) (160 * d));
+                who.addView(message, wrap());
+                content.addView(who, wrap());
+                TextView label = new TextView(context);
+                label.setText("个人名片");
+                label.setTextSize(11);
+                label.setTextColor(Color.GRAY);
+                content.addView(label, wrap());
                 return content;
             }
             if (kind == KIND_VOICE) {

@@ -1,0 +1,236 @@
+package com.belrofen.jobs;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static com.belrofen.jobs.Jobs.befriend;
+import static com.belrofen.jobs.Jobs.click;
+import static com.belrofen.jobs.Jobs.clickText;
+import static com.belrofen.jobs.Jobs.deliver;
+import static com.belrofen.jobs.Jobs.forResult;
+import static com.belrofen.jobs.Jobs.held;
+import static com.belrofen.jobs.Jobs.logIn;
+import static com.belrofen.jobs.Jobs.openChat;
+import static com.belrofen.jobs.Jobs.register;
+import static com.belrofen.jobs.Jobs.session;
+import static com.belrofen.jobs.Jobs.userId;
+import static com.belrofen.jobs.Jobs.waitFor;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belrofen.R;
+import com.belrofen.crypt.AESOperator;
+import com.belrofen.db.GreenDaoInstance;
+import com.belrofen.db.bean.MsgBean;
+import com.belrofen.db.dao.MsgBeanDao;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+/** Jobs 19–22, 25 and 26 (notes/jobs.md §6.18–6.26): voice, pictures, cards, burn, preview, share. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1000dp")
+public class MediaJobsTest {
+
+    /** The device's pictures, as MediaStore lists them. */
+    private static final List<File> pictures = new ArrayList<>();
+
+    @BeforeClass
+    public static void server() throws Exception {
+        System.setProperty("java.awt.headless", "true");
+        Jobs.server();
+    }
+
+    /** Job 20: A picks two pictures in the gallery; they are uploaded, B gets both, A's rows show them. */
+    @Test
+    public void sendTwoPicturesFromGallery() throws Exception {
+        gallery();
+        String bAccount = register("media");
+        String[] b = session(bAccount);
+        String a = register("media");
+        befriend(session(a), b);
+        Activity chat = openChat(logIn(a), bAccount);
+        clickText(chat, "+");
+        clickText(chat, "相册");
+        Activity picker = forResult(chat);
+        GridView grid = (GridView) Jobs.withType(picker.getWindow().getDecorView(), GridView.class);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        clickText(picker, "完成");
+        deliver(chat, picker);
+
+        List<MsgBean> sent = sentTo(userId(b), 2, 2);
+        JsonArray toB = held(b);
+        for (MsgBean m : sent) {
+            JsonObject content = contentFor(toB, m);
+            byte[] file = download(content.get("LargeImage").getAsString());
+            assertTrue(new File(m.getLocalFile()).getName(), pictures.stream().anyMatch(p -> same(p, file)));
+        }
+        RecyclerView list = chat.findViewById(R.id.msg_list);
+        assertTrue("both rows show a picture", waitFor(() -> shownPictures(list) == 2, 5000));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Two pictures in the device's camera folder, listed by MediaStore. */
+    private static void gallery() throws Exception {
+        File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        dcim.mkdirs();
+        pictures.clear();
+        int[] colours = {0x3366cc, 0xcc3333};
+        for (int i = 0; i < colours.length; i++) {
+            BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 64; x++) {
+                for (int y = 0; y < 48; y++) {
+                    image.setRGB(x, y, x < 32 ? colours[i] : 0xffffff);
+                }
+            }
+            File f = new File(dcim, "IMG_" + System.nanoTime() + ".png");
+            ImageIO.write(image, "png", f);
+            pictures.add(f);
+        }
+        Robolectric.buildContentProvider(MediaProvider.class).create("media");
+    }
+
+    /** The device's MediaStore: its image rows are the gallery's pictures. */
+    public static class MediaProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            String[] columns = projection != null ? projection : new String[]{MediaStore.MediaColumns.DATA};
+            MatrixCursor cursor = new MatrixCursor(columns);
+            String id = uri.getLastPathSegment();
+            for (int i = 0; i < pictures.size() && uri.getPath().contains("/images/"); i++) {
+                if (id.matches("\\d+") && Integer.parseInt(id) != i + 1) {
+                    continue;
+                }
+                Object[] row = new Object[columns.length];
+                for (int c = 0; c < columns.length; c++) {
+                    switch (columns[c]) {
+                        case MediaStore.MediaColumns.DATA: row[c] = pictures.get(i).getPath(); break;
+                        case MediaStore.MediaColumns.MIME_TYPE: row[c] = "image/png"; break;
+                        case MediaStore.MediaColumns.WIDTH: row[c] = 64; break;
+                        case MediaStore.MediaColumns.HEIGHT: row[c] = 48; break;
+                        default: row[c] = null;
+                    }
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Waits until the app has sent count messages of the type to the user (the server confirmed them). */
+    private static List<MsgBean> sentTo(long user, int type, int count) throws Exception {
+        MsgBeanDao dao = GreenDaoInstance.getInstance().msgBeanDao;
+        List<MsgBean> sent = new ArrayList<>();
+        waitFor(() -> {
+            dao.detachAll();
+            sent.clear();
+            sent.addAll(dao.queryBuilder().where(MsgBeanDao.Properties.ToUserId.eq(user),
+                    MsgBeanDao.Properties.MsgType.eq(type), MsgBeanDao.Properties.SendStatus.eq(1)).list());
+            return sent.size() == count;
+        }, 20000);
+        assertEquals(count, sent.size());
+        return sent;
+    }
+
+    /** The held message with the sent one's id, its content decrypted as B's phone does. */
+    private static JsonObject contentFor(JsonArray held, MsgBean sent) {
+        for (JsonElement e : held) {
+            JsonObject m = e.getAsJsonObject();
+            if (m.get("MsgId").getAsLong() == sent.getMsgId()) {
+                String content = m.get("Content").getAsString();
+                if (m.get("EncryptionType").getAsInt() == 2) {
+                    content = AESOperator.getInstance().decrypt(content, 0, m.get("FromUserId").getAsLong());
+                }
+                return JsonParser.parseString(content).getAsJsonObject();
+            }
+        }
+        throw new AssertionError("not held for B: " + sent.getMsgId() + " in " + held);
+    }
+
+    private static byte[] download(String path) throws Exception {
+        assertTrue(path, path.startsWith("/file/get"));
+        try (InputStream in = new URL(Jobs.server.getBaseUrl() + path).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    private static boolean same(File f, byte[] bytes) {
+        try {
+            return java.util.Arrays.equals(Files.readAllBytes(f.toPath()), bytes);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** How many rows of the list show one of the gallery's 4:3 pictures (the placeholder is square). */
+    private static int shownPictures(RecyclerView list) {
+        int shown = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ImageView photo = list.getChildAt(i).findViewById(R.id.aurora_iv_msgitem_photo);
+            if (photo != null && photo.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() * 3
+                    == ((BitmapDrawable) photo.getDrawable()).getBitmap().getHeight() * 4) {
+                shown++;
+            }
+        }
+        return shown;
+    }
+}
