@@ -13,6 +13,7 @@ import static com.belrofen.jobs.Jobs.held;
 import static com.belrofen.jobs.Jobs.logIn;
 import static com.belrofen.jobs.Jobs.openChat;
 import static com.belrofen.jobs.Jobs.register;
+import static com.belrofen.jobs.Jobs.rowWithText;
 import static com.belrofen.jobs.Jobs.session;
 import static com.belrofen.jobs.Jobs.userId;
 import static com.belrofen.jobs.Jobs.waitFor;
@@ -20,26 +21,38 @@ import static com.belrofen.jobs.Jobs.waitFor;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.belrofen.AppHost;
 import com.belrofen.R;
+import com.belrofen.activity.InforMainActivity;
+import com.belrofen.activity.PrivateChatActivity;
+import com.belrofen.activity.SystemShareActivity;
+import com.belrofen.chatinput.commons.models.IMessage;
 import com.belrofen.crypt.AESOperator;
 import com.belrofen.db.GreenDaoInstance;
+import com.belrofen.db.bean.FriendBean;
 import com.belrofen.db.bean.MsgBean;
 import com.belrofen.db.dao.MsgBeanDao;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.luck.picture.lib.MyPictureVideoPlayActivity;
+import com.luck.picture.lib.MyPreviewActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -63,8 +77,9 @@ import javax.imageio.ImageIO;
 @Config(qualifiers = "w360dp-h1000dp")
 public class MediaJobsTest {
 
-    /** The device's pictures, as MediaStore lists them. */
+    /** The device's pictures and video, as MediaStore lists them. */
     private static final List<File> pictures = new ArrayList<>();
+    private static File video;
 
     @BeforeClass
     public static void server() throws Exception {
@@ -101,9 +116,132 @@ public class MediaJobsTest {
         assertTrue("both rows show a picture", waitFor(() -> shownPictures(list) == 2, 5000));
     }
 
+    /** Job 21: A sends B the card of a third friend C; B gets it, A's row shows C, a tap opens C's profile. */
+    @Test
+    public void sendContactCard() throws Exception {
+        String bAccount = register("media");
+        String cAccount = register("media");
+        String a = register("media");
+        String[] b = session(bAccount);
+        String[] c = session(cAccount);
+        befriend(session(a), b);
+        befriend(session(a), c);
+        Activity chat = openChat(logIn(a), bAccount);
+        clickText(chat, "+");
+        clickText(chat, "名片");
+        Activity cards = forResult(chat);
+        RecyclerView friends = cards.findViewById(R.id.contact_list);
+        assertTrue(waitFor(() -> rowWithText(friends, cAccount) != null, 3000));
+        click(rowWithText(friends, cAccount));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_send));
+        deliver(chat, cards);
+
+        MsgBean card = sentTo(userId(b), 6, 1).get(0);
+        assertEquals(userId(c), contentFor(held(b), card).get("UserId").getAsLong());
+        View row = rowWithText(chat.findViewById(R.id.msg_list), cAccount);
+        assertNotNull(AppHost.describe(chat), row);
+        click(row.findViewById(R.id.fl_msg_content));
+        Activity profile = AppHost.runUntil(InforMainActivity.class, 3000);
+        assertEquals(userId(c), (long) ((FriendBean) profile.getIntent().getSerializableExtra(FriendBean.BEAN)).getUserId());
+    }
+
+    /** Job 25: a tap on a picture opens the preview; on a video, the preview whose play button plays it. */
+    @Test
+    public void previewPictureAndVideo() throws Exception {
+        gallery();
+        String bAccount = register("media");
+        String a = register("media");
+        befriend(session(a), session(bAccount));
+        Activity chat = openChat(logIn(a), bAccount);
+        pick(chat, "相册");
+        pick(chat, "视频");
+        RecyclerView list = chat.findViewById(R.id.msg_list);
+        assertTrue(waitFor(() -> rowOfType(list, IMessage.MessageType.SEND_VIDEO) != null, 5000));
+
+        click(rowOfType(list, IMessage.MessageType.SEND_IMAGE).findViewById(R.id.fl_msg_content));
+        Activity preview = forResult(chat);
+        assertTrue(AppHost.describe(preview), preview instanceof MyPreviewActivity);
+        preview.finish();
+        click(rowOfType(list, IMessage.MessageType.SEND_VIDEO).findViewById(R.id.fl_msg_content));
+        preview = forResult(chat);
+        assertTrue(AppHost.describe(preview), preview instanceof MyPreviewActivity);
+        click(shownWithId(preview.getWindow().getDecorView(), R.id.iv_play));
+        Activity player = AppHost.runUntil(MyPictureVideoPlayActivity.class, 3000);
+        assertTrue(AppHost.describe(player), player instanceof MyPictureVideoPlayActivity);
+        assertEquals(video.getPath(), player.getIntent().getStringExtra("video_path"));
+    }
+
+    /** Job 26: another app shares two pictures (ACTION_SEND_MULTIPLE) into B's chat. */
+    @Test
+    public void shareTwoPicturesFromAnotherApp() throws Exception {
+        gallery();
+        String bAccount = register("media");
+        String[] b = session(bAccount);
+        String a = register("media");
+        befriend(session(a), b);
+        Activity main = logIn(a);
+        ArrayList<Uri> uris = new ArrayList<>();
+        uris.add(Uri.parse("content://media/external/images/media/1"));
+        uris.add(Uri.parse("content://media/external/images/media/2"));
+        Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*")
+                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, share);
+        Activity screen = AppHost.runUntil(SystemShareActivity.class, 3000);
+        click(screen.findViewById(R.id.tv_more));
+        Activity friends = forResult(screen);
+        RecyclerView list = friends.findViewById(R.id.contact_list);
+        assertTrue(waitFor(() -> rowWithText(list, bAccount) != null, 3000));
+        click(rowWithText(list, bAccount));
+        deliver(screen, friends);
+        Activity chat = AppHost.runUntil(PrivateChatActivity.class, 3000);
+
+        for (MsgBean m : sentTo(userId(b), 2, 2)) {
+            byte[] file = download(contentFor(held(b), m).get("LargeImage").getAsString());
+            assertTrue(pictures.stream().anyMatch(p -> same(p, file)));
+        }
+        assertTrue(waitFor(() -> shownPictures(chat.findViewById(R.id.msg_list)) == 2, 5000));
+    }
+
     // ------------------------------------------------------------------ helpers
 
-    /** Two pictures in the device's camera folder, listed by MediaStore. */
+    /** Opens the chat's menu item (相册, 视频), picks the gallery's first tile and sends it. */
+    private static void pick(Activity chat, String item) {
+        if (Jobs.withText(chat.getWindow().getDecorView(), item) == null) {
+            clickText(chat, "+");
+        }
+        clickText(chat, item);
+        Activity picker = forResult(chat);
+        GridView grid = (GridView) Jobs.withType(picker.getWindow().getDecorView(), GridView.class);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        clickText(picker, "完成");
+        deliver(chat, picker);
+    }
+
+    /** The shown view with the id under root (a pager holds several pages). */
+    private static View shownWithId(View root, int id) {
+        if (root.getId() == id && root.isShown()) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = shownWithId(((ViewGroup) root).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The list's row of a message of the type, or null. */
+    private static View rowOfType(RecyclerView list, IMessage.MessageType type) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildViewHolder(list.getChildAt(i)).getItemViewType() == type.ordinal()) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Two pictures and a video in the device's camera folder, listed by MediaStore. */
     private static void gallery() throws Exception {
         File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         dcim.mkdirs();
@@ -120,10 +258,12 @@ public class MediaJobsTest {
             ImageIO.write(image, "png", f);
             pictures.add(f);
         }
+        video = new File(dcim, "VID_" + System.nanoTime() + ".mp4");
+        Files.write(video.toPath(), new byte[4096]);
         Robolectric.buildContentProvider(MediaProvider.class).create("media");
     }
 
-    /** The device's MediaStore: its image rows are the gallery's pictures. */
+    /** The device's MediaStore: its image rows are the gallery's pictures, its video row the video. */
     public static class MediaProvider extends ContentProvider {
         @Override
         public boolean onCreate() {
@@ -135,17 +275,20 @@ public class MediaJobsTest {
             String[] columns = projection != null ? projection : new String[]{MediaStore.MediaColumns.DATA};
             MatrixCursor cursor = new MatrixCursor(columns);
             String id = uri.getLastPathSegment();
-            for (int i = 0; i < pictures.size() && uri.getPath().contains("/images/"); i++) {
+            boolean videos = uri.getPath().contains("/video/");
+            List<File> files = videos ? java.util.Collections.singletonList(video) : pictures;
+            for (int i = 0; i < files.size(); i++) {
                 if (id.matches("\\d+") && Integer.parseInt(id) != i + 1) {
                     continue;
                 }
                 Object[] row = new Object[columns.length];
                 for (int c = 0; c < columns.length; c++) {
                     switch (columns[c]) {
-                        case MediaStore.MediaColumns.DATA: row[c] = pictures.get(i).getPath(); break;
-                        case MediaStore.MediaColumns.MIME_TYPE: row[c] = "image/png"; break;
+                        case MediaStore.MediaColumns.DATA: row[c] = files.get(i).getPath(); break;
+                        case MediaStore.MediaColumns.MIME_TYPE: row[c] = videos ? "video/mp4" : "image/png"; break;
                         case MediaStore.MediaColumns.WIDTH: row[c] = 64; break;
                         case MediaStore.MediaColumns.HEIGHT: row[c] = 48; break;
+                        case MediaStore.Video.VideoColumns.DURATION: row[c] = 4000L; break;
                         default: row[c] = null;
                     }
                 }
@@ -156,7 +299,7 @@ public class MediaJobsTest {
 
         @Override
         public String getType(Uri uri) {
-            return "image/png";
+            return uri.getPath().contains("/video/") ? "video/mp4" : "image/png";
         }
 
         @Override
