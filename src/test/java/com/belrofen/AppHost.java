@@ -25,6 +25,7 @@ import com.belrofen.server.ReplacementServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -153,8 +154,12 @@ public final class AppHost {
         }
     }
 
-    /** Launches the manifest's launcher activity as the home screen would. */
+    /**
+     * Launches the manifest's launcher activity as the home screen would. The device's speaker
+     * stand-in: every sound the app plays lasts a second.
+     */
     public static Activity launch() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();

@@ -17,7 +17,9 @@ import static com.belrofen.jobs.Jobs.rowWithText;
 import static com.belrofen.jobs.Jobs.session;
 import static com.belrofen.jobs.Jobs.userId;
 import static com.belrofen.jobs.Jobs.waitFor;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -27,7 +29,9 @@ import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -41,7 +45,9 @@ import com.belrofen.R;
 import com.belrofen.activity.InforMainActivity;
 import com.belrofen.activity.PrivateChatActivity;
 import com.belrofen.activity.SystemShareActivity;
+import com.belrofen.chatinput.ChatInputView;
 import com.belrofen.chatinput.commons.models.IMessage;
+import com.belrofen.chatinput.messages.MediaPlayerCotoller;
 import com.belrofen.crypt.AESOperator;
 import com.belrofen.db.GreenDaoInstance;
 import com.belrofen.db.bean.FriendBean;
@@ -59,6 +65,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -85,6 +92,31 @@ public class MediaJobsTest {
     public static void server() throws Exception {
         System.setProperty("java.awt.headless", "true");
         Jobs.server();
+    }
+
+    /** Job 19: A holds 按住 说话 for 1.5 s; the recording is uploaded, B gets it, and a tap plays it. */
+    @Test
+    public void sendVoice() throws Exception {
+        String bAccount = register("media");
+        String[] b = session(bAccount);
+        String a = register("media");
+        befriend(session(a), b);
+        Activity chat = openChat(logIn(a), bAccount);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        clickText(chat, "语音");
+        View record = ((ChatInputView) chat.findViewById(R.id.chat_input)).getRecordVoiceButton();
+        long t = SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Thread.sleep(1500);
+        record.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, 5, 5, 0));
+
+        MsgBean voice = sentTo(userId(b), 4, 1).get(0);
+        byte[] recorded = Files.readAllBytes(new File(voice.getLocalFile()).toPath());
+        assertTrue(new String(recorded, 0, 6, "US-ASCII").equals("#!AMR\n") && recorded.length > 13 * 50);
+        assertArrayEquals(recorded, download(contentFor(held(b), voice).get("File").getAsString()));
+        RecyclerView list = chat.findViewById(R.id.msg_list);
+        click(rowOfType(list, IMessage.MessageType.SEND_VOICE).findViewById(R.id.aurora_tv_msgitem_message));
+        assertTrue("playing", waitFor(() -> MediaPlayerCotoller.getInstance(chat).status(), 3000));
     }
 
     /** Job 20: A picks two pictures in the gallery; they are uploaded, B gets both, A's rows show them. */
