@@ -1364,8 +1364,16 @@ public class ReplacementServer {
             return receipts(from, type, content);
         }
         long toUser = Wire.lng(f, "ToUserId"), toGroup = Wire.lng(f, "ToGroupId");
+        long fromId = from.id;
         List<Long> to = new ArrayList<>();
-        if (toGroup != 0) {
+        if (toGroup == 0 && toUser == from.id) {
+            // Addressed to the sender's own id (burn, delete on the other devices): it goes to
+            // every device of the sender, as from the chat it names (FriendUserId or GroupId).
+            JsonObject chat = Wire.parseObject(content);
+            fromId = Wire.lng(chat, "FriendUserId") != 0 ? Wire.lng(chat, "FriendUserId") : from.id;
+            toGroup = Wire.lng(chat, "GroupId");
+            to.add(from.id);
+        } else if (toGroup != 0) {
             Group g = memberGroup(from, toGroup);
             to.addAll(g.active());
             to.remove(from.id);
@@ -1379,7 +1387,7 @@ public class ReplacementServer {
             check(orig == null || orig.from == from.id, "只能撤回自己的消息");
         }
         long id = ++lastMsgId;
-        JsonObject bean = bean(id, from.id, toUser, toGroup, type, content);
+        JsonObject bean = bean(id, fromId, toUser, toGroup, type, content);
         bean.addProperty("AutoDel", Wire.num(f, "AutoDel"));
         bean.addProperty("AtUserIds", Wire.str(f, "AtUserIds") == null ? "" : Wire.str(f, "AtUserIds"));
         bean.addProperty("ReplyMsgId", Wire.lng(f, "ReplyMsgId"));

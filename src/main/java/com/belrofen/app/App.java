@@ -40,6 +40,7 @@ import com.belrofen.network.bean.ApiResponse;
 import com.belrofen.notifications.IncomingMessageObserver;
 import com.belrofen.notifications.NotificationChannels;
 import com.belrofen.push.PushService;
+import com.belrofen.service.AutoDelMsgService;
 import com.belrofen.service.ILibraryManager;
 import com.belrofen.service.LibraryManagerService;
 import com.belrofen.service.UIService;
@@ -165,6 +166,7 @@ public class App extends ApplicationBase {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        AutoDelMsgService.register();
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
         registerActivityLifecycleCallbacks();
         MsgNotifier.getInstance().registerVolumeChangeReceiver();

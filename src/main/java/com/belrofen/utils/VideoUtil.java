@@ -11,8 +11,8 @@ public class VideoUtil {
 
     /**
      * Path of the JPEG thumbnail (first frame) of the video at videoPath, in the image temp
-     * folder; the thumbnail is made on first call. When no frame can be read the path is
-     * returned all the same and no file is there.
+     * folder; the thumbnail is made on first call. When no frame can be read it returns "" (no
+     * thumbnail), which the callers take as a missing picture.
      */
     public static String getVideoThumbPath(String videoPath) {
         File thumb = new File(FileUtils.getImgTempFolder(), new MD5().getMD5ofStr(videoPath) + ".jpg");
@@ -30,6 +30,7 @@ public class VideoUtil {
                 } finally {
                     out.close();
                 }
+                return thumb.getPath();
             }
         } catch (RuntimeException | IOException e) {
             Logger.e("VideoUtil", "no thumbnail for " + videoPath, e);
@@ -39,6 +40,6 @@ public class VideoUtil {
             } catch (Exception ignored) {
             }
         }
-        return thumb.getPath();
+        return "";
     }
 }

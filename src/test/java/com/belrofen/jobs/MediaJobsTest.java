@@ -52,6 +52,7 @@ import com.belrofen.crypt.AESOperator;
 import com.belrofen.db.GreenDaoInstance;
 import com.belrofen.db.bean.FriendBean;
 import com.belrofen.db.bean.MsgBean;
+import com.belrofen.db.dao.ConversationBeanDao;
 import com.belrofen.db.dao.MsgBeanDao;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -159,6 +160,9 @@ public class MediaJobsTest {
         befriend(session(a), b);
         befriend(session(a), c);
         Activity chat = openChat(logIn(a), bAccount);
+        // the picker lists the one-to-one chats: the one with C begins when the friendship's notice arrives
+        assertTrue(waitFor(() -> GreenDaoInstance.getInstance().conversationBeanDao.queryBuilder()
+                .where(ConversationBeanDao.Properties.FromUserId.eq(userId(c))).count() == 1, 5000));
         clickText(chat, "+");
         clickText(chat, "名片");
         Activity cards = forResult(chat);
@@ -175,6 +179,33 @@ public class MediaJobsTest {
         click(row.findViewById(R.id.fl_msg_content));
         Activity profile = AppHost.runUntil(InforMainActivity.class, 3000);
         assertEquals(userId(c), (long) ((FriendBean) profile.getIntent().getSerializableExtra(FriendBean.BEAN)).getUserId());
+    }
+
+    /** Job 22: A sends B a burn text; B opens and closes it; its burn notice comes back and the message is gone. */
+    @Test
+    public void readBurnMessageIsDestroyed() throws Exception {
+        String a = register("media");
+        String bAccount = register("media");
+        String[] aSession = session(a);
+        befriend(aSession, session(bAccount));
+        String text = AESOperator.getInstance().encrypt("{\"Text\":\"door code 4711\"}", 0, userId(aSession));
+        String reply = Jobs.http("/Msg/SendMsg", "{\"ToUserId\":" + userId(session(bAccount)) + ",\"ToGroupId\":0,\"MsgType\":1,"
+                + "\"AutoDel\":1,\"EncryptionType\":2,\"SendSerialNo\":\"1\",\"Sn\":1,\"Content\":\"" + text + "\"}", aSession[1])[0];
+        long burnId = JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("Data").get("MsgId").getAsLong();
+        Activity chat = openChat(logIn(bAccount), a);
+        RecyclerView list = chat.findViewById(R.id.msg_list);
+        assertTrue(waitFor(() -> rowOfType(list, IMessage.MessageType.RECEIVE_TEXT) != null, 5000));
+
+        click(rowOfType(list, IMessage.MessageType.RECEIVE_TEXT).findViewById(R.id.fl_msg_content));
+        Activity burn = forResult(chat);
+        assertTrue(AppHost.describe(burn), AppHost.describe(burn).contains("door code 4711"));
+        click(burn.findViewById(R.id.btn_close));
+        deliver(chat, burn);
+        MsgBeanDao dao = GreenDaoInstance.getInstance().msgBeanDao;
+        assertTrue("burned", waitFor(() -> {
+            dao.detachAll();
+            return dao.load(burnId) == null && rowOfType(list, IMessage.MessageType.RECEIVE_TEXT) == null;
+        }, 40000));
     }
 
     /** Job 25: a tap on a picture opens the preview; on a video, the preview whose play button plays it. */
