@@ -85,6 +85,11 @@ import javax.imageio.ImageIO;
 @Config(qualifiers = "w360dp-h1000dp")
 public class MediaJobsTest {
 
+    /** A's and B's accounts and B's log-in (B is played over HTTP). */
+    private String a;
+    private String bAccount;
+    private String[] b;
+
     /** The device's pictures and video, as MediaStore lists them. */
     private static final List<File> pictures = new ArrayList<>();
     private static File video;
@@ -98,11 +103,7 @@ public class MediaJobsTest {
     /** Job 19: A holds 按住 说话 for 1.5 s; the recording is uploaded, B gets it, and a tap plays it. */
     @Test
     public void sendVoice() throws Exception {
-        String bAccount = register("media");
-        String[] b = session(bAccount);
-        String a = register("media");
-        befriend(session(a), b);
-        Activity chat = openChat(logIn(a), bAccount);
+        Activity chat = chatWithB();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         clickText(chat, "语音");
         View record = ((ChatInputView) chat.findViewById(R.id.chat_input)).getRecordVoiceButton();
@@ -124,11 +125,7 @@ public class MediaJobsTest {
     @Test
     public void sendTwoPicturesFromGallery() throws Exception {
         gallery();
-        String bAccount = register("media");
-        String[] b = session(bAccount);
-        String a = register("media");
-        befriend(session(a), b);
-        Activity chat = openChat(logIn(a), bAccount);
+        Activity chat = chatWithB();
         clickText(chat, "+");
         clickText(chat, "相册");
         Activity picker = forResult(chat);
@@ -152,14 +149,10 @@ public class MediaJobsTest {
     /** Job 21: A sends B the card of a third friend C; B gets it, A's row shows C, a tap opens C's profile. */
     @Test
     public void sendContactCard() throws Exception {
-        String bAccount = register("media");
         String cAccount = register("media");
-        String a = register("media");
-        String[] b = session(bAccount);
         String[] c = session(cAccount);
-        befriend(session(a), b);
+        Activity chat = chatWithB();
         befriend(session(a), c);
-        Activity chat = openChat(logIn(a), bAccount);
         // the picker lists the one-to-one chats: the one with C begins when the friendship's notice arrives
         assertTrue(waitFor(() -> GreenDaoInstance.getInstance().conversationBeanDao.queryBuilder()
                 .where(ConversationBeanDao.Properties.FromUserId.eq(userId(c))).count() == 1, 5000));
@@ -205,17 +198,14 @@ public class MediaJobsTest {
         assertTrue("burned", waitFor(() -> {
             dao.detachAll();
             return dao.load(burnId) == null && rowOfType(list, IMessage.MessageType.RECEIVE_TEXT) == null;
-        }, 40000));
+        }, 80000)); // the app's send queue waits 60 s after a file send (an earlier test's)
     }
 
     /** Job 25: a tap on a picture opens the preview; on a video, the preview whose play button plays it. */
     @Test
     public void previewPictureAndVideo() throws Exception {
         gallery();
-        String bAccount = register("media");
-        String a = register("media");
-        befriend(session(a), session(bAccount));
-        Activity chat = openChat(logIn(a), bAccount);
+        Activity chat = chatWithB();
         pick(chat, "相册");
         pick(chat, "视频");
         RecyclerView list = chat.findViewById(R.id.msg_list);
@@ -238,10 +228,9 @@ public class MediaJobsTest {
     @Test
     public void shareTwoPicturesFromAnotherApp() throws Exception {
         gallery();
-        String bAccount = register("media");
-        String[] b = session(bAccount);
-        String a = register("media");
-        befriend(session(a), b);
+        bAccount = register("media");
+        b = session(bAccount);
+        befriend(session(a = register("media")), b);
         Activity main = logIn(a);
         ArrayList<Uri> uris = new ArrayList<>();
         uris.add(Uri.parse("content://media/external/images/media/1"));
@@ -266,6 +255,15 @@ public class MediaJobsTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** New accounts A and B, friends; A logged in, in the chat with B: the chat screen. */
+    private Activity chatWithB() throws Exception {
+        bAccount = register("media");
+        b = session(bAccount);
+        a = register("media");
+        befriend(session(a), b);
+        return openChat(logIn(a), bAccount);
+    }
 
     /** Opens the chat's menu item (相册, 视频), picks the gallery's first tile and sends it. */
     private static void pick(Activity chat, String item) {
