@@ -33,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -180,10 +181,14 @@ public final class AppHost {
         }
     }
 
-    /** Launches the manifest's launcher activity as the home screen would. */
+    /**
+     * Launches the manifest's launcher activity as the home screen would. The device's speaker
+     * stand-in: every sound the app plays lasts a second.
+     */
     public static Activity launch() {
         useMicrophone();
         keepExternalStorage();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         task.clear(); // a new process has no activities open

@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.content.Intent;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -60,6 +61,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import com.google.gson.JsonArray;
+
+
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -193,6 +197,31 @@ final class Jobs {
             InstrumentationRegistry.getInstrumentation().callActivityOnStop(screen);
         }
         AppHost.runUntil(null, 1000);
+    }
+
+    /** The activity the screen started for a result, created as Android would. */
+    static Activity forResult(Activity from) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // the same start
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                    .setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The finished activity's result goes back to the screen that asked for it. */
+    static void deliver(Activity to, Activity done) {
+        shadowOf(to).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The messages the server holds for the session's account (what its heartbeat fetches). */
+    static JsonArray held(String[] session) throws Exception {
+        return JsonParser.parseString(http("/HeartBeat.axd?ackid=0&count=100", null, session[1])[0])
+                .getAsJsonObject().getAsJsonArray("Data");
     }
 
     /** POSTs the JSON (GET without) with the cookie; returns the reply and the session cookie (a new one if set). */
@@ -365,6 +394,7 @@ final class Jobs {
         Activity info = AppHost.runUntil(InforMainActivity.class, 3000);
         click(info.findViewById(R.id.tv_send));
         Activity chat = AppHost.runUntil(PrivateChatActivity.class, 3000);
+        assertTrue(AppHost.describe(chat), chat instanceof PrivateChatActivity);
         info.finish();
         return chat;
     }
