@@ -126,6 +126,7 @@ final class Jobs {
 
     /** A fresh app start from the launcher (what the app saved stays): the screen it reaches. */
     static Activity start(Class<? extends Activity> screen) throws Exception {
+        destroyActivities(true); // screens a test before left stay on EventBus and answer this run's events
         SystemConfigure.loginOutByMsg(); // a test before may have left a session behind
         AppHost.startMessageProcess();
         AppHost.launch();
