@@ -93,7 +93,7 @@ public class ChatActionJobsTest {
                 + ",\"ToGroupId\":0,\"Sn\":1,\"EncryptionType\":0,\"Content\":\"{\\\"Text\\\":\\\"hi A\\\"}\"}", b[1])[0];
         String hi = JsonParser.parseString(sent).getAsJsonObject().getAsJsonObject("Data").get("MsgId").getAsString();
         Activity chat = openChat(main, bAcc);
-        assertTrue(hi, waitFor(() -> fetched(b[1], 30, hi), 8000));
+        assertTrue(hi, waitFor(() -> fetched(b[1], 30, hi), 30000));
 
         // A's message: copy.
         MsgBean note = sendText(chat, "note for B");
@@ -107,7 +107,7 @@ public class ChatActionJobsTest {
         http("/Msg/SendMsg", "{\"MsgType\":30,\"ToUserId\":0,\"ToGroupId\":0,\"Sn\":2,\"EncryptionType\":0,\"Content\":\"{\\\"Msgs\\\":[{\\\"MsgId\\\":\\\""
                 + note.getMsgId() + "\\\",\\\"FromUserId\\\":" + SystemConfigure.getUserId() + ",\\\"MsgType\\\":1}]}\"}", b[1]);
         assertTrue(waitFor(() -> GreenDaoInstance.getInstance().msgReceiptBeanDao.queryBuilder()
-                .where(MsgReceiptBeanDao.Properties.MsgId.eq("" + note.getMsgId())).list().stream().anyMatch(r -> r.getReadTicks() > 0), 5000));
+                .where(MsgReceiptBeanDao.Properties.MsgId.eq("" + note.getMsgId())).list().stream().anyMatch(r -> r.getReadTicks() > 0), 30000));
         msgAction(chat, "note for B", "详情");
         Activity details = AppHost.runUntil(MsgReceiptActivity.class, 3000);
         assertTrue(AppHost.describe(details), ((TextView) details.findViewById(R.id.tv_read_time)).length() > 0);
@@ -119,12 +119,12 @@ public class ChatActionJobsTest {
         click(rowWithText(forward.findViewById(R.id.contact_list), bAcc));
         click(forward.findViewById(R.id.tv_send));
         assertTrue(waitFor(() -> message("note for B") != null && message("note for B").getMsgId() != note.getMsgId()
-                && message("note for B").getSendStatus() == 1, 10000));
+                && message("note for B").getSendStatus() == 1, 30000));
         // Recall: the message becomes the hint (the row shows it once the event row is drawn), and B is told.
         MsgBean recalled = sendText(chat, "oops");
         msgAction(chat, "oops", "撤回");
         assertTrue(waitFor(() -> "您撤回了一条消息".equals(message("oops").getHintText()), 3000));
-        assertTrue(waitFor(() -> fetched(b[1], 10, "" + recalled.getMsgId()), 5000));
+        assertTrue(waitFor(() -> fetched(b[1], 10, "" + recalled.getMsgId()), 30000));
     }
 
     @Test

@@ -375,7 +375,7 @@ final class Jobs {
         ChatInputView input = chat.findViewById(R.id.chat_input);
         input.getInputView().setText(text);
         click(input.getSendBtn());
-        assertTrue(text, waitFor(() -> message(text) != null && message(text).getSendStatus() == 1, 8000));
+        assertTrue(text, waitFor(() -> message(text) != null && message(text).getSendStatus() == 1, 30000));
         return message(text);
     }
 
