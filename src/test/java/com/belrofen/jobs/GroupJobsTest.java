@@ -149,7 +149,7 @@ public class GroupJobsTest {
         GridView pictures = (GridView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         pictures.performItemClick(pictures.getAdapter().getView(0, null, pictures), 0, 0);
         Jobs.clickText(picker, "完成(1/1)");
-        Jobs.result(set, picker);
+        Jobs.returnResult(picker, set);
         assertTrue(waitFor(() -> details(s[0], gid).get("PhotoUrl").getAsString().contains("file/get?"), 5000));
 
         // Pin and mute, held by the server for A.

@@ -166,22 +166,15 @@ final class Jobs {
         SystemConfigure.loginOutByMsg();
         NormalBroadcastReceiver.hasCheckTokenOk = false;
         AppHost.launch();
-        return AppHost.runUntil(MainActivity.class, 8000);
+        Activity main = AppHost.runUntil(MainActivity.class, 8000);
+        assertTrue(AppHost.describe(main), main instanceof MainActivity);
+        return main;
     }
 
     /** The account's settings as the server holds them (GetUserInfo in the app's session). */
     static JsonObject userInfo() throws Exception {
         return JsonParser.parseString(http("/UserInfo/GetUserInfo", null, QuicMannger.getCookies())[0])
                 .getAsJsonObject().getAsJsonObject("Data");
-    }
-
-    /** A new start of the app from the launcher with the session it saved: the main screen. */
-    static Activity restart() throws Exception {
-        SystemConfigure.loginOutByMsg(); // the process ends: its memory goes, what it saved stays
-        AppHost.launch();
-        Activity main = AppHost.runUntil(MainActivity.class, 8000);
-        assertTrue(AppHost.describe(main), main instanceof MainActivity);
-        return main;
     }
 
     /** The home button: every resumed screen pauses, every started one stops; the app is in the background. */
@@ -236,12 +229,6 @@ final class Jobs {
         Activity next = AppHost.runUntil(screen, 8000);
         assertTrue(next == null ? "no screen; toast " + ShadowToast.getTextOfLatestToast() : AppHost.describe(next), screen.isInstance(next));
         return next;
-    }
-
-    /** Hands the finished screen's result to the one that started it for a result, as Android does. */
-    static void result(Activity parent, Activity child) throws Exception {
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        AppHost.runUntil(null, 300);
     }
 
     /** The first view under root that shows the text (a row, a label), or null. */

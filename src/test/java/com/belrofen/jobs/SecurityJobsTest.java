@@ -12,7 +12,7 @@ import static com.belrofen.jobs.Jobs.meEntry;
 import static com.belrofen.jobs.Jobs.open;
 import static com.belrofen.jobs.Jobs.profile;
 import static com.belrofen.jobs.Jobs.register;
-import static com.belrofen.jobs.Jobs.restart;
+import static com.belrofen.jobs.Jobs.newStart;
 import static com.belrofen.jobs.Jobs.server;
 import static com.belrofen.jobs.Jobs.type;
 import static com.belrofen.jobs.Jobs.waitFor;
@@ -155,7 +155,7 @@ public class SecurityJobsTest {
     public void privacySwitches() throws Exception {
         String account = register("pv");
         logIn(account);
-        Activity privacy = privacy(restart());
+        Activity privacy = privacy(newStart());
         assertSwitches(privacy, true, true, false); // a new account: shown online, read receipts, no earpiece
         click(privacy.findViewById(R.id.sv_lastOnLine));
         click(privacy.findViewById(R.id.switchView));
@@ -166,7 +166,7 @@ public class SecurityJobsTest {
         assertFalse(saved.get("IsViewedAck").getAsBoolean());
         assertTrue(SPUtils.getBoolean(SPKey.KEY_EARPHONE));
         Thread.sleep(1000); // AntiShake: the same row again
-        assertSwitches(privacy(restart()), false, false, true);
+        assertSwitches(privacy(newStart()), false, false, true);
     }
 
     /** Job 38: the account & security screen's rows open the safety, privacy and phone screens. */
