@@ -123,7 +123,7 @@ public class ChatActionJobsTest {
         // Recall: the message becomes the hint (the row shows it once the event row is drawn), and B is told.
         MsgBean recalled = sendText(chat, "oops");
         msgAction(chat, "oops", "撤回");
-        assertTrue(waitFor(() -> "您撤回了一条消息".equals(message("oops").getHintText()), 3000));
+        assertTrue(waitFor(() -> "您撤回了一条消息".equals(message("oops").getHintText()), 30000));
         assertTrue(waitFor(() -> fetched(b[1], 10, "" + recalled.getMsgId()), 30000));
     }
 

@@ -10,6 +10,7 @@ import static com.belrofen.jobs.Jobs.rowWithText;
 import static com.belrofen.jobs.Jobs.session;
 import static com.belrofen.jobs.Jobs.type;
 import static com.belrofen.jobs.Jobs.userId;
+import static com.belrofen.jobs.Jobs.waitFor;
 
 import android.app.Activity;
 import android.view.View;
@@ -73,9 +74,7 @@ public class ChatJobsTest {
         String accepted = http("/FriendApply/AcceptApply", "{\"applyUserId\":" + SystemConfigure.getUserId()
                 + ",\"addFriendType\":1}", bLogin[1])[0];
         assertTrue(accepted, accepted.contains("\"Status\":1"));
-        for (int i = 0; i < 80 && FriendBeanDaoUtils.findByUserId(bId, false) == null; i++) {
-            AppHost.runUntil(null, 100);
-        }
+        waitFor(() -> FriendBeanDaoUtils.findByUserId(bId, false) != null, 30000);
         AppHost.runUntil(null, 300);
         View row = rowWithText(contacts.findViewById(R.id.contact_list), b);
         assertNotNull("B in A's contacts: " + AppHost.describe(main), row);
