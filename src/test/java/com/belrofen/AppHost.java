@@ -21,7 +21,6 @@ import com.android.okhttp.HttpHandler;
 import com.android.okhttp.HttpsHandler;
 import com.android.okhttp.internal.tls.OkHostnameVerifier;
 import com.belrofen.IncomingMsg.IncomingBroadcastReceiver;
-import com.belrofen.IncomingMsg.IncomingMsgTask;
 import com.belrofen.activity.SplashActivity;
 import com.belrofen.app.App;
 import com.belrofen.db.GreenDaoInstance;
@@ -132,7 +131,6 @@ public final class AppHost {
      * one process, so from here on the process is named ":message" too.
      */
     public static void startMessageProcess() throws Exception {
-        IncomingMsgTask.getInstance().stop(); // an earlier start's process ended: its IM socket (logged in as its user) closes
         Application main = RuntimeEnvironment.getApplication();
         ActivityManager am = (ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(
