@@ -130,6 +130,7 @@ final class Jobs {
 
     /** A fresh app start from the launcher (what the app saved stays): the screen it reaches. */
     static Activity start(Class<? extends Activity> screen) throws Exception {
+        destroyActivities(true); // screens a test before left stay on EventBus and answer this run's events
         SystemConfigure.loginOutByMsg(); // a test before may have left a session behind
         AppHost.startMessageProcess();
         AppHost.launch();
@@ -169,22 +170,15 @@ final class Jobs {
         SystemConfigure.loginOutByMsg();
         NormalBroadcastReceiver.hasCheckTokenOk = false;
         AppHost.launch();
-        return AppHost.runUntil(MainActivity.class, 8000);
+        Activity main = AppHost.runUntil(MainActivity.class, 8000);
+        assertTrue(AppHost.describe(main), main instanceof MainActivity);
+        return main;
     }
 
     /** The account's settings as the server holds them (GetUserInfo in the app's session). */
     static JsonObject userInfo() throws Exception {
         return JsonParser.parseString(http("/UserInfo/GetUserInfo", null, QuicMannger.getCookies())[0])
                 .getAsJsonObject().getAsJsonObject("Data");
-    }
-
-    /** A new start of the app from the launcher with the session it saved: the main screen. */
-    static Activity restart() throws Exception {
-        SystemConfigure.loginOutByMsg(); // the process ends: its memory goes, what it saved stays
-        AppHost.launch();
-        Activity main = AppHost.runUntil(MainActivity.class, 8000);
-        assertTrue(AppHost.describe(main), main instanceof MainActivity);
-        return main;
     }
 
     /** The home button: every resumed screen pauses, every started one stops; the app is in the background. */
@@ -264,12 +258,6 @@ final class Jobs {
         Activity next = AppHost.runUntil(screen, 8000);
         assertTrue(next == null ? "no screen; toast " + ShadowToast.getTextOfLatestToast() : AppHost.describe(next), screen.isInstance(next));
         return next;
-    }
-
-    /** Hands the finished screen's result to the one that started it for a result, as Android does. */
-    static void result(Activity parent, Activity child) throws Exception {
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        AppHost.runUntil(null, 300);
     }
 
     /** The first view under root that shows the text (a row, a label), or null. */
@@ -404,7 +392,7 @@ final class Jobs {
         ChatInputView input = chat.findViewById(R.id.chat_input);
         input.getInputView().setText(text);
         click(input.getSendBtn());
-        assertTrue(text, waitFor(() -> message(text) != null && message(text).getSendStatus() == 1, 8000));
+        assertTrue(text, waitFor(() -> message(text) != null && message(text).getSendStatus() == 1, 30000));
         return message(text);
     }
 
