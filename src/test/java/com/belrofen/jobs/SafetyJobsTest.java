@@ -172,8 +172,9 @@ public class SafetyJobsTest {
         for (String entry : new String[]{"个人信息", "账号与安全", "安全码", "告诉朋友", "退出登录"}) {
             clickText(nav, entry);
         }
-        assertNull("opens nothing", AppHost.runUntil(null, 1000));
-        assertTrue(SystemConfigure.isLogin);
+        // Log-out would open the log-in screen. (SystemConfigure.isLogin is no witness here: the
+        // ":message" side's stop clears it, and the host runs both sides on the same statics.)
+        assertNull("opens nothing", AppHost.runUntil(null, 3000));
         String seen = AppHost.describe(nav);
         assertTrue(seen, seen.contains("decoy hello"));
         assertFalse(seen, seen.contains(friend) || seen.contains(account));
