@@ -351,6 +351,17 @@ public class ReplacementServer {
     }
 
     /** The last captcha drawn (registration and phone flows); it is also printed. */
+    /** Whether the user's app holds a logged-in IM socket, as a phone that is online does. */
+    public synchronized boolean online(long userId) {
+        for (WebSocket ws : links.getOrDefault(userId, new HashSet<>())) {
+            Link l = ws.getAttachment();
+            if (ws.isOpen() && l.verified && l.userId == userId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public synchronized String lastCaptcha() {
         return lastCaptcha;
     }

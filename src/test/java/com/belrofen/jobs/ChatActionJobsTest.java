@@ -79,6 +79,9 @@ public class ChatActionJobsTest {
         befriend(a, b);
         befriend(a, c);
         main = logIn(aAcc);
+        // A is online: its IM socket, which read receipts travel, is logged in as A (the host's
+        // socket of an earlier test re-logs in on its own check).
+        assertTrue("A online", waitFor(() -> Jobs.server.online(userId(a)), 30000));
     }
 
     @After
