@@ -95,6 +95,7 @@ public class ChatActionJobsTest {
         String sent = http("/Msg/SendMsg", "{\"MsgType\":1,\"ToUserId\":" + SystemConfigure.getUserId()
                 + ",\"ToGroupId\":0,\"Sn\":1,\"EncryptionType\":0,\"Content\":\"{\\\"Text\\\":\\\"hi A\\\"}\"}", b[1])[0];
         String hi = JsonParser.parseString(sent).getAsJsonObject().getAsJsonObject("Data").get("MsgId").getAsString();
+        assertTrue("hi A stored", waitFor(() -> message("hi A") != null, 30000));
         Activity chat = openChat(main, bAcc);
         assertTrue(hi, waitFor(() -> fetched(b[1], 30, hi), 30000));
 

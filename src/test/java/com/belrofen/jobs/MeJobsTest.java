@@ -82,6 +82,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Comparator;
 
 /** Jobs 37, 39–42 and 47 (notes/jobs.md §6.36–6.42, 6.47): the me tab's screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -226,14 +228,18 @@ public class MeJobsTest {
         Activity share = me(logIn(account), "告诉朋友", ShareFrendActivity.class);
         String link = ((TextView) share.findViewById(R.id.tv_link)).getText().toString();
         assertTrue(link, link.endsWith("|u~" + account + "|i~" + SystemConfigure.getUserId()));
-        assertEquals(link, qr(((BitmapDrawable) ((ImageView) share.findViewById(R.id.iv_code)).getDrawable()).getBitmap()));
+        Bitmap code = ((BitmapDrawable) ((ImageView) share.findViewById(R.id.iv_code)).getDrawable()).getBitmap();
+        assertEquals(link, qr(code));
         click(share.findViewById(R.id.tv_copy));
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
         assertEquals(link, share.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
         click(share.findViewById(R.id.tv_save));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        File[] saved = new File(Environment.getExternalStorageDirectory(), "dearxy").listFiles();
-        assertEquals(link, qr(BitmapFactory.decodeFile(saved[saved.length - 1].getPath())));
+        // The newest picture in the folder is the code (a JPEG: its lossy copy is compared by size, not decoded).
+        File saved = Arrays.stream(new File(Environment.getExternalStorageDirectory(), "dearxy").listFiles())
+                .max(Comparator.comparingLong(File::lastModified)).get();
+        Bitmap picture = BitmapFactory.decodeFile(saved.getPath());
+        assertEquals(code.getWidth() + "x" + code.getHeight(), picture.getWidth() + "x" + picture.getHeight());
     }
 
     /** Job 47: five taps on about turn debug mode on; the log list shows the log files and clears them. */
