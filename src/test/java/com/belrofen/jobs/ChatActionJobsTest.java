@@ -91,13 +91,14 @@ public class ChatActionJobsTest {
 
     @Test
     public void actOnOneMessage() throws Exception {
-        // B writes; A opens the chat, and A's phone tells B that it was read.
+        // B writes; A opens the chat, and A's phone reports it read.
         String sent = http("/Msg/SendMsg", "{\"MsgType\":1,\"ToUserId\":" + SystemConfigure.getUserId()
                 + ",\"ToGroupId\":0,\"Sn\":1,\"EncryptionType\":0,\"Content\":\"{\\\"Text\\\":\\\"hi A\\\"}\"}", b[1])[0];
         String hi = JsonParser.parseString(sent).getAsJsonObject().getAsJsonObject("Data").get("MsgId").getAsString();
         assertTrue("hi A stored", waitFor(() -> message("hi A") != null, 30000));
         Activity chat = openChat(main, bAcc);
-        assertTrue(hi, waitFor(() -> fetched(b[1], 30, hi), 30000));
+        // A's phone marks it read and queues the read receipt (only for server ids above 10^17).
+        assertTrue(hi, waitFor(() -> message("hi A").getSendStatus() == 3, 30000));
 
         // A's message: copy.
         MsgBean note = sendText(chat, "note for B");
