@@ -22,17 +22,11 @@ import static com.belrofen.jobs.Jobs.withText;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
@@ -72,7 +66,6 @@ import com.luck.picture.lib.PictureSelectorActivity;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -80,7 +73,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -95,53 +87,10 @@ public class MeJobsTest {
         Jobs.server();
     }
 
-    /** The device's gallery (MediaStore's images): one PNG file. */
-    public static final class Gallery extends ContentProvider {
-        static File image;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(columns);
-            cursor.addRow(new Object[]{image.getPath(), "image/png", 400, 400});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     /** Job 37: a new nickname and an avatar from the gallery reach the server and stay after a new start. */
     @Test
     public void editProfile() throws Exception {
-        Bitmap photo = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.RED);
-        Gallery.image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(Gallery.image)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        Jobs.gallery(Jobs.png(RuntimeEnvironment.getApplication(), "photo.png", Color.RED));
         String account = register("prof");
         Activity info = me(logIn(account), "个人信息", PersonalInfoActivity.class);
         click(info.findViewById(R.id.ll_personal_nickname));
