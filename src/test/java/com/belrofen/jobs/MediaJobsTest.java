@@ -36,6 +36,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -43,8 +44,11 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.belrofen.AppHost;
 import com.belrofen.R;
 import com.belrofen.activity.InforMainActivity;
+import com.belrofen.activity.LoginActivity;
+import com.belrofen.activity.MainActivity;
 import com.belrofen.activity.PrivateChatActivity;
 import com.belrofen.activity.SystemShareActivity;
+import com.belrofen.app.App;
 import com.belrofen.chatinput.ChatInputView;
 import com.belrofen.chatinput.commons.models.IMessage;
 import com.belrofen.chatinput.messages.MediaPlayerCotoller;
@@ -54,6 +58,7 @@ import com.belrofen.db.bean.FriendBean;
 import com.belrofen.db.bean.MsgBean;
 import com.belrofen.db.dao.ConversationBeanDao;
 import com.belrofen.db.dao.MsgBeanDao;
+import com.belrofen.fragment.MineFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -69,6 +74,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -80,7 +86,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 19–22, 25 and 26 (notes/jobs.md §6.18–6.26): voice, pictures, cards, burn, preview, share. */
+/** Jobs 19–22, 25 and 26 (notes/jobs.md §6.18–6.26): voice, pictures and video, cards, burn, preview, share. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
 public class MediaJobsTest {
@@ -121,9 +127,12 @@ public class MediaJobsTest {
         assertTrue("playing", waitFor(() -> MediaPlayerCotoller.getInstance(chat).status(), 3000));
     }
 
-    /** Job 20: A picks two pictures in the gallery; they are uploaded, B gets both, A's rows show them. */
+    /**
+     * Job 20: A picks two pictures in the gallery, then a video; they are uploaded, B gets them, A's rows
+     * show the pictures; on B's phone the video's row shows its cover and the player plays the download.
+     */
     @Test
-    public void sendTwoPicturesFromGallery() throws Exception {
+    public void sendPicturesAndVideoFromGallery() throws Exception {
         gallery();
         Activity chat = chatWithB();
         clickText(chat, "+");
@@ -144,6 +153,22 @@ public class MediaJobsTest {
         }
         RecyclerView list = chat.findViewById(R.id.msg_list);
         assertTrue("both rows show a picture", waitFor(() -> shownPictures(list) == 2, 5000));
+
+        pick(chat, "视频");
+        MsgBean sentVideo = sentTo(userId(b), 3, 1).get(0);
+        assertTrue("held for B", waitFor(() -> Jobs.fetched(b[1], 3, ""), 5000));
+        byte[] uploaded = download(contentFor(held(b), sentVideo).get("File").getAsString());
+        // A logs out (me tab), B logs in on the phone
+        Activity main = App.getInstance().mActivityList.stream().filter(MainActivity.class::isInstance).findFirst().get();
+        click(Jobs.withText(Jobs.tab(main, 4, MineFragment.class), "退出登录"));
+        Activity bChat = openChat(logIn(AppHost.runUntil(LoginActivity.class, 8000), bAccount), a);
+        RecyclerView bList = bChat.findViewById(R.id.msg_list);
+        assertTrue("B's row shows the cover", waitFor(() -> showsPicture(rowOfType(bList, IMessage.MessageType.RECEIVE_VIDEO)), 8000));
+        click(rowOfType(bList, IMessage.MessageType.RECEIVE_VIDEO).findViewById(R.id.fl_msg_content));
+        click(shownWithId(forResult(bChat).getWindow().getDecorView(), R.id.iv_play));
+        VideoView player = AppHost.runUntil(MyPictureVideoPlayActivity.class, 3000).findViewById(R.id.video_view);
+        assertTrue("B's player plays the download", waitFor(() -> shadowOf(player).getCurrentVideoState() == ShadowVideoView.START
+                && shadowOf(player).getVideoPath() != null && same(new File(shadowOf(player).getVideoPath()), uploaded), 8000));
     }
 
     /** Job 21: A sends B the card of a third friend C; B gets it, A's row shows C, a tap opens C's profile. */
@@ -424,17 +449,22 @@ public class MediaJobsTest {
         }
     }
 
-    /** How many rows of the list show one of the gallery's 4:3 pictures (the placeholder is square). */
+    /** How many rows of the list show one of the gallery's 4:3 pictures. */
     private static int shownPictures(RecyclerView list) {
         int shown = 0;
         for (int i = 0; i < list.getChildCount(); i++) {
-            ImageView photo = list.getChildAt(i).findViewById(R.id.aurora_iv_msgitem_photo);
-            if (photo != null && photo.getDrawable() instanceof BitmapDrawable
-                    && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() * 3
-                    == ((BitmapDrawable) photo.getDrawable()).getBitmap().getHeight() * 4) {
+            if (showsPicture(list.getChildAt(i))) {
                 shown++;
             }
         }
         return shown;
+    }
+
+    /** Whether the row shows a 4:3 picture: the gallery's or a video's cover (the placeholders are square). */
+    private static boolean showsPicture(View row) {
+        ImageView photo = row == null ? null : row.findViewById(R.id.aurora_iv_msgitem_photo);
+        return photo != null && photo.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() * 3
+                == ((BitmapDrawable) photo.getDrawable()).getBitmap().getHeight() * 4;
     }
 }
