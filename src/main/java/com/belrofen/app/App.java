@@ -358,6 +358,7 @@ public class App extends ApplicationBase {
                     }
                 });
                 if (!isAliveInt) {
+                    SystemConfigure.saveBackTime(System.currentTimeMillis());
                     // The badge shows the sum of dialogue and call unread counts when the app goes
                     // to the background.
                     BadgeUtils.updateBadge(MainActivity.Dialogue_Unread_Num + MainActivity.Tel_Unread_Num);

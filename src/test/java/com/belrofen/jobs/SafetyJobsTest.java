@@ -21,12 +21,14 @@ import static com.belrofen.jobs.Jobs.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.belrofen.AppHost;
 import com.belrofen.R;
@@ -116,9 +118,17 @@ public class SafetyJobsTest {
         click(set.findViewById(R.id.tv_code_time));
         Activity time = AppHost.runUntil(SafetyTimeSetActivity.class, 3000);
         AppHost.runUntil(null, 300);
-        click(rowWithText(time.findViewById(R.id.recyclerView), "30秒内"));
+        click(rowWithText(time.findViewById(R.id.recyclerView), "10秒内"));
         click(time.findViewById(com.belrofen.prod.R.id.tx_title_right));
-        assertEquals(30, SystemConfigure.getShowCodeTime());
+        assertEquals(10, SystemConfigure.getShowCodeTime());
+        // Home and back within the 10 s: no pad; back after them: the pad.
+        Jobs.background();
+        foreground(set);
+        assertNull(pad(set));
+        Jobs.background();
+        AppHost.runUntil(null, 10000);
+        foreground(set);
+        assertNotNull(pad(set));
     }
 
     /** Job 45: a new start shows the pad; a wrong code is refused, the real code opens the real data. */
@@ -185,6 +195,15 @@ public class SafetyJobsTest {
         String reply = http("/UserSetting/SetSecurityCode", "{\"SecurityCode\":\"1234\",\"SpareSecurityCode\":\"5678\","
                 + "\"IsCheckEveryTime\":" + (everyTime ? 1 : 0) + "}", session(account)[1])[0];
         assertTrue(reply, reply.contains("\"Status\":1"));
+    }
+
+    /** Back from the home screen: the screen restarts and resumes. */
+    private static void foreground(Activity screen) {
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnRestart(screen);
+        host.callActivityOnStart(screen);
+        host.callActivityOnResume(screen);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The code pad over the screen (SafetyCodeView in android.R.id.content), or null. */
