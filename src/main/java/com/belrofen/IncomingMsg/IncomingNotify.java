@@ -25,6 +25,7 @@ import com.belrofen.db.bean.MsgBean;
 import com.belrofen.logging.Log;
 import com.belrofen.notifications.NotificationChannels;
 import com.belrofen.utils.DeviceIdUtil;
+import com.belrofen.utils.SPUtils;
 import com.belrofen.utils.ServiceUtil;
 import com.belrofen.utils.SystemConfigure;
 import com.belrofen.voip.CallNotificationBuilder;
@@ -130,7 +131,7 @@ public class IncomingNotify {
         }
         Notification notify = null;
         //免打扰，不提醒
-        if (isNoDisturb == null || !isNoDisturb) {
+        if ((isNoDisturb == null || !isNoDisturb) && SPUtils.getBoolean("NOTICE_NEW_MESSAGE", true)) {
             String channel = getNotificationChannel(context);
             NotificationCompat.Builder notification = new NotificationCompat.Builder(context, channel)
                     .setSmallIcon(R.mipmap.ic_launcher3)

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.belrofen.jobs.Jobs.befriend;
 import static com.belrofen.jobs.Jobs.click;
 import static com.belrofen.jobs.Jobs.clickText;
 import static com.belrofen.jobs.Jobs.find;
@@ -17,10 +18,13 @@ import static com.belrofen.jobs.Jobs.rowWithText;
 import static com.belrofen.jobs.Jobs.session;
 import static com.belrofen.jobs.Jobs.tab;
 import static com.belrofen.jobs.Jobs.type;
+import static com.belrofen.jobs.Jobs.userId;
 import static com.belrofen.jobs.Jobs.waitFor;
 import static com.belrofen.jobs.Jobs.withText;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -52,6 +56,8 @@ import com.belrofen.activity.RouteSwitchActivity;
 import com.belrofen.activity.SettingActivity;
 import com.belrofen.activity.ShareFrendActivity;
 import com.belrofen.activity.WebviewActivity;
+import com.belrofen.db.GreenDaoInstance;
+import com.belrofen.db.dao.IncomingMsgBeanDao;
 import com.belrofen.fragment.MineFragment;
 import com.belrofen.network.ApiConstants;
 import com.belrofen.utils.LogUtils;
@@ -116,10 +122,16 @@ public class MeJobsTest {
         assertEquals(avatar, SystemConfigure.SmallPhotoUrl);
     }
 
-    /** Job 39: in-app alert switches are saved; the me tab's notification screen opens its two screens. */
+    /**
+     * Job 39: in-app alert switches are saved; the me tab's notification screen opens its two screens;
+     * with 新消息通知 off, a text from B in the background posts no notification.
+     */
     @Test
     public void messageAlertsAndNotificationSwitches() throws Exception {
-        Activity main = logIn(register("set"));
+        String account = register("set"), friend = register("pal");
+        String[] b = session(friend);
+        befriend(session(account), b);
+        Activity main = logIn(account);
         Activity settings = me(main, "设置", SettingActivity.class);
         assertNull("debug rows hidden", withText(settings.getWindow().getDecorView(), "线路切换"));
         click(settings.findViewById(R.id.rl_mine_message));
@@ -127,15 +139,26 @@ public class MeJobsTest {
         Activity alerts = AppHost.runUntil(MsgUISettingActivity.class, 3000);
         click(alerts.findViewById(R.id.sv_msgsetting_voice));
         click(alerts.findViewById(R.id.sv_msgsetting_shake));
+        click(alerts.findViewById(R.id.sv_msgsetting_msg));
         assertFalse(SPUtils.getBoolean("NOTICE_VOICE", true) || SPUtils.getBoolean("NOTICE_VIBRATION", true));
         assertFalse(SystemConfigure.isNoticeVoice() || SystemConfigure.isNoticeVibration());
-        assertTrue(SPUtils.getBoolean("NOTICE_NEW_MESSAGE", true) && SystemConfigure.isNoticeNewMsg());
+        assertFalse(SPUtils.getBoolean("NOTICE_NEW_MESSAGE", true) || SystemConfigure.isNoticeNewMsg());
 
         Activity switches = me(main, "通知", NotfitySwitchActivity.class);
         click(switches.findViewById(R.id.tv_permission_setting));
         assertTrue(AppHost.runUntil(PermissionSettingActivity.class, 3000) instanceof PermissionSettingActivity);
         click(switches.findViewById(R.id.tv_mine_message));
         assertTrue(AppHost.runUntil(MsgSettingActivity.class, 3000) instanceof MsgSettingActivity);
+
+        Jobs.background();
+        String reply = http("/Msg/SendMsg", "{\"MsgType\":1,\"ToUserId\":" + SystemConfigure.getUserId()
+                + ",\"ToGroupId\":0,\"Sn\":1,\"EncryptionType\":0,\"Content\":\"{\\\"Text\\\":\\\"hi\\\"}\"}", b[1])[0];
+        assertTrue(reply, reply.contains("\"Status\":1"));
+        assertTrue(waitFor(() -> GreenDaoInstance.getInstance().incomingMsgBeanDao.queryBuilder()
+                .where(IncomingMsgBeanDao.Properties.FromUserId.eq(userId(b)), IncomingMsgBeanDao.Properties.MsgType.eq(1)).count() == 1, 10000));
+        NotificationManager notes = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        assertFalse(waitFor(() -> shadowOf(notes).getAllNotifications().stream()
+                .anyMatch(n -> friend.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))), 5000));
     }
 
     /** Job 40: on the login screen, time the lines, choose one; log-in then goes on over it. */
