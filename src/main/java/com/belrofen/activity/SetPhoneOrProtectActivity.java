@@ -62,6 +62,7 @@ public class SetPhoneOrProtectActivity extends IBaseActivity {
         mPwd = getIntent().getStringExtra("mPwd");
 
         initView();
+        onNewIntent(getIntent());
     }
 
     private void initView() {
@@ -71,7 +72,7 @@ public class SetPhoneOrProtectActivity extends IBaseActivity {
     }
 
     /**
-     * Marks a finished step when a new intent arrives. A missing "type" defaults to 0, which
+     * Marks a finished step from the starting intent (onCreate) or a new one. A missing "type" defaults to 0, which
      * matches neither constant, so nothing changes.
      */
     @Override
