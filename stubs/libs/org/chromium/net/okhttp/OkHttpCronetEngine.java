@@ -1,6 +1,6 @@
 // Stand-in CronetEngine (see OkHttpCronetProvider): UrlRequests go over one OkHttpClient;
 // openConnection hands out the platform's HttpURLConnection (Android's own; AppHost gives the
-// tests the same).
+// tests the same); the net log lists the requests started while it is on.
 package org.chromium.net.okhttp;
 
 import org.chromium.net.BidirectionalStream;
@@ -9,7 +9,11 @@ import org.chromium.net.ExperimentalCronetEngine;
 import org.chromium.net.ExperimentalUrlRequest;
 import org.chromium.net.UrlRequest;
 
+import org.json.JSONObject;
+
+import java.io.FileWriter;
 import java.io.IOException;
+import java.io.Writer;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLStreamHandlerFactory;
@@ -48,13 +52,45 @@ class OkHttpCronetEngine extends ExperimentalCronetEngine {
         client.dispatcher().executorService().shutdown();
     }
 
-    /** OkHttp keeps no net log, so there is nothing to write. */
+    private Writer netLog; // open from startNetLogToFile until stopNetLog
+    private String separator;
+
+    /** A plain JSON net log: {"events":[{"time","method","url"}, ...]}, one event per request started. */
     @Override
-    public void startNetLogToFile(String fileName, boolean logAll) {
+    public synchronized void startNetLogToFile(String fileName, boolean logAll) {
+        try {
+            if (netLog == null) {
+                netLog = new FileWriter(fileName);
+                netLog.write("{\"events\":[");
+                separator = "\n";
+            }
+        } catch (IOException e) {
+            netLog = null;
+        }
+    }
+
+    /** Logs a request this engine starts (a UrlRequest, or openConnection's, whose method comes later). */
+    synchronized void log(String method, String url) {
+        try {
+            if (netLog != null) {
+                netLog.write(separator + "{\"time\":" + System.currentTimeMillis()
+                        + (method == null ? "" : ",\"method\":" + JSONObject.quote(method)) + ",\"url\":" + JSONObject.quote(url) + "}");
+                separator = ",\n";
+            }
+        } catch (IOException ignored) {
+        }
     }
 
     @Override
-    public void stopNetLog() {
+    public synchronized void stopNetLog() {
+        try {
+            if (netLog != null) {
+                netLog.write("\n]}\n");
+                netLog.close();
+            }
+        } catch (IOException ignored) {
+        }
+        netLog = null;
     }
 
     @Override
@@ -64,6 +100,7 @@ class OkHttpCronetEngine extends ExperimentalCronetEngine {
 
     @Override
     public URLConnection openConnection(URL url) throws IOException {
+        log(null, url.toString());
         return url.openConnection();
     }
 

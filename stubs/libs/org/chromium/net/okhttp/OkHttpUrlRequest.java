@@ -130,6 +130,7 @@ class OkHttpUrlRequest extends ExperimentalUrlRequest {
                 .headers(headers)
                 .method(method, body)
                 .build();
+        engine.log(method, request.url().toString());
         call = engine.client.newCall(request);
         call.enqueue(new okhttp3.Callback() {
             @Override
