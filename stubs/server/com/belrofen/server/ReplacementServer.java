@@ -480,6 +480,7 @@ public class ReplacementServer {
                 return ok(null);
             case "/version/app_version.json":
                 return bare(appVersion());
+            case "/version/":
             case "/version/amichat.apk":
                 return updateFile();
             case "/version/websocket.conf":
@@ -608,7 +609,8 @@ public class ReplacementServer {
     }
 
     /**
-     * The update file at DownloadUrl + "amichat.apk". No release build of the app can be had here,
+     * The update file at DownloadUrl (what a browser gets from the copied address) and at
+     * DownloadUrl + "amichat.apk". No release build of the app can be had here,
      * so it is a stand-in package: a zip naming the version announced.
      */
     Reply updateFile() {
