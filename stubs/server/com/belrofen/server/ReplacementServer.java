@@ -1501,6 +1501,9 @@ public class ReplacementServer {
                     u.favorites.removeIf(fav -> Wire.lng(fav, "FriendUserId") == friend && Wire.lng(fav, "GroupId") == group
                             && Wire.lng(fav, "MsgId") != 0 && (max == 0 || Wire.lng(fav, "MsgId") <= max));
                 }
+                // The user's devices clear the chat too: type 33 to the user's own id, the ids as sent.
+                send(u, obj("MsgType", 33, "ToUserId", u.id, "Content", gson.toJson(obj("FriendUserId", Wire.get(b, "FriendUserId"),
+                        "GroupId", Wire.get(b, "GroupId"), "MaxMsgId", Wire.get(b, "maxMsgId")))));
                 return ok(null);
             }
             case "/msg/deletemsgs":

@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class ChatActionJobsTest {
 
     private String bAcc, cAcc;
-    private String[] b, c;
+    private String[] a, b, c;
     private Activity main;
 
     @BeforeClass
@@ -75,7 +75,7 @@ public class ChatActionJobsTest {
         b = session(bAcc = register("b"));
         c = session(cAcc = register("c"));
         String aAcc = register("a");
-        String[] a = session(aAcc);
+        a = session(aAcc); // also A's other device
         befriend(a, b);
         befriend(a, c);
         main = logIn(aAcc);
@@ -196,6 +196,16 @@ public class ChatActionJobsTest {
         click(recommend.findViewById(R.id.tv_send));
         long cId = userId(c);
         assertTrue(waitFor(() -> Jobs.messagesWith(cId).stream().anyMatch(m -> m.getMsgType() == 6 && m.getSendStatus() == 1), 8000));
+        // A's other device clears the chat up to A's text: it goes here too; B's later text stays.
+        long upTo = message("find me please").getMsgId();
+        http("/Msg/SendMsg", "{\"MsgType\":1,\"ToUserId\":" + SystemConfigure.getUserId()
+                + ",\"ToGroupId\":0,\"Sn\":1,\"EncryptionType\":0,\"Content\":\"{\\\"Text\\\":\\\"still here\\\"}\"}", b[1]);
+        assertTrue("still here stored", waitFor(() -> message("still here") != null, 30000));
+        String reply = http("/Msg/DeleteChatRecord", "{\"FriendUserId\":" + bId + ",\"GroupId\":0,\"isDeleteFavorite\":0,\"maxMsgId\":"
+                + upTo + "}", a[1])[0];
+        assertTrue(reply, reply.contains("\"Status\":1"));
+        assertTrue(waitFor(() -> message("find me please") == null, 10000));
+        assertTrue(message("still here") != null);
         // Clear the history: the messages and the open chat's rows go, and the clear is queued for the server.
         click(set.findViewById(R.id.tv_celan_msg));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dele));
