@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import com.belrofen.db.GreenDaoInstance;
 import com.belrofen.server.ReplacementServer;
 import com.belrofen.utils.FileUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -192,7 +194,24 @@ public final class AppHost {
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         task.clear(); // a new process has no activities open
+        resumeEventBus();
         return start(Robolectric.buildActivity(SplashActivity.class, launcher));
+    }
+
+    /**
+     * Robolectric empties the main looper after each test; Android drops no posted message. EventBus's
+     * main-thread poster, left waiting on a message a test before lost, would hold every event later
+     * posted from another thread for the main thread: it gets its message again.
+     */
+    private static void resumeEventBus() {
+        try {
+            Field field = EventBus.class.getDeclaredField("mainThreadPoster");
+            field.setAccessible(true);
+            Handler poster = (Handler) field.get(EventBus.getDefault());
+            poster.sendMessage(poster.obtainMessage());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The activities started here, oldest first, as far as the host knows them open: the task. */
