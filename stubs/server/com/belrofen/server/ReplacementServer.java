@@ -480,6 +480,7 @@ public class ReplacementServer {
                 return ok(null);
             case "/version/app_version.json":
                 return bare(appVersion());
+            case "/version/":
             case "/version/amichat.apk":
                 return updateFile();
             case "/version/websocket.conf":
@@ -608,7 +609,8 @@ public class ReplacementServer {
     }
 
     /**
-     * The update file at DownloadUrl + "amichat.apk". No release build of the app can be had here,
+     * The update file at DownloadUrl (what a browser gets from the copied address) and at
+     * DownloadUrl + "amichat.apk". No release build of the app can be had here,
      * so it is a stand-in package: a zip naming the version announced.
      */
     Reply updateFile() {
@@ -1499,6 +1501,9 @@ public class ReplacementServer {
                     u.favorites.removeIf(fav -> Wire.lng(fav, "FriendUserId") == friend && Wire.lng(fav, "GroupId") == group
                             && Wire.lng(fav, "MsgId") != 0 && (max == 0 || Wire.lng(fav, "MsgId") <= max));
                 }
+                // The user's devices clear the chat too: type 33 to the user's own id, the ids as sent.
+                send(u, obj("MsgType", 33, "ToUserId", u.id, "Content", gson.toJson(obj("FriendUserId", Wire.get(b, "FriendUserId"),
+                        "GroupId", Wire.get(b, "GroupId"), "MaxMsgId", Wire.get(b, "maxMsgId")))));
                 return ok(null);
             }
             case "/msg/deletemsgs":
