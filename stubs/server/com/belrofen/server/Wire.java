@@ -74,9 +74,13 @@ final class Wire {
             return 0;
         }
         try {
-            return (long) Double.parseDouble(s.trim());
-        } catch (NumberFormatException e) {
-            return 0;
+            return Long.parseLong(s.trim()); // whole numbers exactly: ids above 2^53 do not fit a double
+        } catch (NumberFormatException notWhole) {
+            try {
+                return (long) Double.parseDouble(s.trim());
+            } catch (NumberFormatException e) {
+                return 0;
+            }
         }
     }
 

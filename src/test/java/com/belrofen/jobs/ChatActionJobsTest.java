@@ -19,10 +19,14 @@ import static com.belrofen.jobs.Jobs.session;
 import static com.belrofen.jobs.Jobs.type;
 import static com.belrofen.jobs.Jobs.userId;
 import static com.belrofen.jobs.Jobs.waitFor;
+import static com.belrofen.jobs.Jobs.withText;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -91,14 +95,20 @@ public class ChatActionJobsTest {
 
     @Test
     public void actOnOneMessage() throws Exception {
-        // B writes; A opens the chat, and A's phone reports it read.
-        String sent = http("/Msg/SendMsg", "{\"MsgType\":1,\"ToUserId\":" + SystemConfigure.getUserId()
-                + ",\"ToGroupId\":0,\"Sn\":1,\"EncryptionType\":0,\"Content\":\"{\\\"Text\\\":\\\"hi A\\\"}\"}", b[1])[0];
-        String hi = JsonParser.parseString(sent).getAsJsonObject().getAsJsonObject("Data").get("MsgId").getAsString();
+        // C writes to B until its message id is a multiple of 16: read through a double (ids above
+        // 10^17), B's next id would name C's message.
+        long toB;
+        do {
+            toB = msgId(http("/Msg/SendMsg", text(userId(b), "hi B"), c[1])[0]);
+        } while (toB % 16 != 0);
+        // B writes; A opens the chat, and A's phone tells B that it was read.
+        String hi = "" + msgId(http("/Msg/SendMsg", text(SystemConfigure.getUserId(), "hi A"), b[1])[0]);
         assertTrue("hi A stored", waitFor(() -> message("hi A") != null, 30000));
         Activity chat = openChat(main, bAcc);
-        // A's phone marks it read and queues the read receipt (only for server ids above 10^17).
-        assertTrue(hi, waitFor(() -> message("hi A").getSendStatus() == 3, 30000));
+        assertTrue(hi, waitFor(() -> fetched(b[1], 30, hi), 30000));
+        // B recalls its own message: A's chat shows the hint in its place.
+        http("/Msg/RecallMsg", "{\"MsgId\":\"" + hi + "\",\"ToUserId\":" + SystemConfigure.getUserId() + ",\"ToGroupId\":0}", b[1]);
+        assertTrue(waitFor(() -> withText(chat.findViewById(R.id.msg_list), "对方撤回了一条消息") != null, 30000));
 
         // A's message: copy.
         MsgBean note = sendText(chat, "note for B");
@@ -113,6 +123,7 @@ public class ChatActionJobsTest {
                 + note.getMsgId() + "\\\",\\\"FromUserId\\\":" + SystemConfigure.getUserId() + ",\\\"MsgType\\\":1}]}\"}", b[1]);
         assertTrue(waitFor(() -> GreenDaoInstance.getInstance().msgReceiptBeanDao.queryBuilder()
                 .where(MsgReceiptBeanDao.Properties.MsgId.eq("" + note.getMsgId())).list().stream().anyMatch(r -> r.getReadTicks() > 0), 30000));
+        assertTrue("read mark", waitFor(() -> readMark(chat, "note for B"), 5000));
         msgAction(chat, "note for B", "详情");
         Activity details = AppHost.runUntil(MsgReceiptActivity.class, 3000);
         assertTrue(AppHost.describe(details), ((TextView) details.findViewById(R.id.tv_read_time)).length() > 0);
@@ -130,6 +141,23 @@ public class ChatActionJobsTest {
         msgAction(chat, "oops", "撤回");
         assertTrue(waitFor(() -> "您撤回了一条消息".equals(message("oops").getHintText()), 30000));
         assertTrue(waitFor(() -> fetched(b[1], 10, "" + recalled.getMsgId()), 30000));
+    }
+
+    /** A text message's body for /Msg/SendMsg. */
+    private static String text(Object to, String text) {
+        return "{\"MsgType\":1,\"ToUserId\":" + to + ",\"ToGroupId\":0,\"Sn\":1,\"EncryptionType\":0,\"Content\":\"{\\\"Text\\\":\\\""
+                + text + "\\\"}\"}";
+    }
+
+    /** The message id in a /Msg/SendMsg reply. */
+    private static long msgId(String reply) {
+        return JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("Data").get("MsgId").getAsLong();
+    }
+
+    /** Whether the row of A's message shows the read mark (the filled circle). */
+    private static boolean readMark(Activity chat, String text) {
+        Drawable mark = ((ImageView) msgRow(chat, text).findViewById(R.id.iv_send_status)).getDrawable();
+        return mark instanceof GradientDrawable && ((GradientDrawable) mark).getColor() != null;
     }
 
     @Test

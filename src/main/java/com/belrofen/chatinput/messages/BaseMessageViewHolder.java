@@ -136,7 +136,7 @@ public abstract class BaseMessageViewHolder<MESSAGE extends IMessage> extends Re
 
     /**
      * The delivered/read mark of a sent message when read receipts are on: a hollow circle when
-     * delivered, a filled one when read (send status 9).
+     * delivered, a filled one when read (send status 3).
      */
     protected void msgReceiveStatus(MESSAGE message, ImageView statusView) {
         if (!mReceipt || message.getMessageStatus() != IMessage.MessageStatus.SEND_SUCCEED) {
@@ -147,7 +147,7 @@ public abstract class BaseMessageViewHolder<MESSAGE extends IMessage> extends Re
         mark.setShape(GradientDrawable.OVAL);
         mark.setSize((int) (10 * mDensity), (int) (10 * mDensity));
         mark.setStroke((int) mDensity, Color.GRAY);
-        if (message.getSendStatus() == 9) {
+        if (message.getSendStatus() == 3) {
             mark.setColor(Color.GRAY);
         }
         statusView.setImageDrawable(mark);
