@@ -2074,7 +2074,7 @@ public class PrivateChatActivity extends IBaseActivity<ChatPresenter> implements
                     }
                     index++;
                 } else if (type == IMessage.MessageType.SEND_FILE.ordinal() || type == IMessage.MessageType.RECEIVE_FILE.ordinal()) {
-                    String path = message.getMediaFilePath();
+                    String path = allMyMessageList.get(i).getMediaFilePath();
                     int typeValid = validFileType(path);
                     if (typeValid == Valid_File_Type_Image) {
                         getMedias(allMyMessageList.get(i), i, selectList);

@@ -43,6 +43,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.belrofen.AppHost;
 import com.belrofen.R;
 import com.belrofen.activity.InforMainActivity;
+import com.belrofen.activity.LoginActivity;
 import com.belrofen.activity.PrivateChatActivity;
 import com.belrofen.activity.SystemShareActivity;
 import com.belrofen.chatinput.ChatInputView;
@@ -54,6 +55,7 @@ import com.belrofen.db.bean.FriendBean;
 import com.belrofen.db.bean.MsgBean;
 import com.belrofen.db.dao.ConversationBeanDao;
 import com.belrofen.db.dao.MsgBeanDao;
+import com.belrofen.fragment.MineFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -89,6 +91,7 @@ public class MediaJobsTest {
     private String a;
     private String bAccount;
     private String[] b;
+    private Activity main;
 
     /** The device's pictures and video, as MediaStore lists them. */
     private static final List<File> pictures = new ArrayList<>();
@@ -201,11 +204,18 @@ public class MediaJobsTest {
         }, 80000)); // the app's send queue waits 60 s after a file send (an earlier test's)
     }
 
-    /** Job 25: a tap on a picture opens the preview; on a video, the preview whose play button plays it. */
+    /**
+     * Job 25: a tap on a picture opens the preview; on a video, the preview whose play button plays
+     * it; on B's phone, a picture in a chat that also holds a file.
+     */
     @Test
     public void previewPictureAndVideo() throws Exception {
         gallery();
         Activity chat = chatWithB();
+        // A file for B first (sent from A's other session; only its row is shown).
+        Jobs.http("/Msg/SendMsg", "{\"MsgType\":5,\"ToUserId\":" + userId(b) + ",\"ToGroupId\":0,\"Sn\":1,\"EncryptionType\":0,"
+                + "\"Content\":\"{\\\"File\\\":\\\"/file/get?path=notes.pdf\\\",\\\"FileName\\\":\\\"notes.pdf\\\",\\\"FileSize\\\":\\\"2500\\\",\\\"FileType\\\":\\\"pdf\\\"}\"}",
+                session(a)[1]);
         pick(chat, "相册");
         pick(chat, "视频");
         RecyclerView list = chat.findViewById(R.id.msg_list);
@@ -222,6 +232,16 @@ public class MediaJobsTest {
         Activity player = AppHost.runUntil(MyPictureVideoPlayActivity.class, 3000);
         assertTrue(AppHost.describe(player), player instanceof MyPictureVideoPlayActivity);
         assertEquals(video.getPath(), player.getIntent().getStringExtra("video_path"));
+
+        // B's phone (A logs out, B logs in): in the chat, which also holds A's file, a tap on the picture.
+        View logOut = Jobs.withText(Jobs.tab(main, 4, MineFragment.class), "退出登录");
+        Activity bChat = openChat(logIn(Jobs.open(logOut, LoginActivity.class), bAccount), a);
+        RecyclerView bList = bChat.findViewById(R.id.msg_list);
+        assertTrue(waitFor(() -> rowOfType(bList, IMessage.MessageType.RECEIVE_FILE) != null
+                && rowOfType(bList, IMessage.MessageType.RECEIVE_IMAGE) != null, 10000));
+        click(rowOfType(bList, IMessage.MessageType.RECEIVE_IMAGE).findViewById(R.id.fl_msg_content));
+        preview = forResult(bChat);
+        assertTrue(AppHost.describe(preview), preview instanceof MyPreviewActivity);
     }
 
     /** Job 26: another app shares two pictures (ACTION_SEND_MULTIPLE) into B's chat. */
@@ -262,7 +282,7 @@ public class MediaJobsTest {
         b = session(bAccount);
         a = register("media");
         befriend(session(a), b);
-        return openChat(logIn(a), bAccount);
+        return openChat(main = logIn(a), bAccount);
     }
 
     /** Opens the chat's menu item (相册, 视频), picks the gallery's first tile and sends it. */
