@@ -20,6 +20,7 @@ import static com.belrofen.jobs.Jobs.waitFor;
 import static com.belrofen.jobs.Jobs.withText;
 
 import android.app.Activity;
+import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,6 +33,8 @@ import com.belrofen.activity.SearchActivity;
 import com.belrofen.fragment.AddressBookFragment;
 import com.belrofen.fragment.MineFragment;
 
+import com.google.gson.JsonParser;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,6 +42,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 
 /** Jobs 17 and 36 (notes/jobs.md): local search, and favourites from the me tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,7 +98,11 @@ public class FavoriteJobsTest {
     @Test
     public void favoritesFromMeTab() throws Exception {
         String bAcc = register("fb"), aAcc = register("fa");
-        befriend(session(aAcc), session(bAcc));
+        String[] a = session(aAcc);
+        befriend(a, session(bAcc));
+        // A kept a 3 s voice message of B's.
+        http("/Favorite/CreateFavorite", "{\"ItemType\":4,\"Content\":\"{\\\"File\\\":\\\"" + upload(a, "v.amr", "#!AMR\n")
+                + "\\\",\\\"Seconds\\\":3}\",\"SourceInfo\":\"" + bAcc + "\",\"MsgId\":0}", a[1]);
         Activity main = logIn(aAcc);
         Activity chat = openChat(main, bAcc);
         for (String text : new String[]{"keep this", "and this"}) {
@@ -114,5 +127,26 @@ public class FavoriteJobsTest {
         assertTrue(waitFor(() -> !favorites().contains("keep this"), 5000));
         assertTrue(favorites().contains("and this"));
         assertTrue(waitFor(() -> rowWithText(rows, "keep this") == null && rowWithText(rows, "and this") != null, 3000));
+        // The voice plays from its detail (its view animates while it plays).
+        click(rowWithText(rows, "00:03").findViewById(R.id.ll_container));
+        Activity voice = AppHost.runUntil(FavoriteDetailActivity.class, 3000);
+        click(voice.findViewById(R.id.ll_voice));
+        View play = voice.findViewById(R.id.iv_voice);
+        assertTrue(waitFor(() -> play.getBackground() instanceof AnimationDrawable
+                && ((AnimationDrawable) play.getBackground()).isRunning(), 5000));
+    }
+
+    /** Uploads a file as the app does (/file/upload, multipart) in the session; returns its server path. */
+    private static String upload(String[] session, String name, String data) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(Jobs.server.getBaseUrl() + "/file/upload").openConnection();
+        c.setRequestProperty("Cookie", session[1]);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=b0");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("--b0\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name + "\"\r\n\r\n" + data
+                    + "\r\n--b0--\r\n").getBytes(StandardCharsets.UTF_8));
+        }
+        String reply = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        return JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("Data").get("Path").getAsString();
     }
 }
