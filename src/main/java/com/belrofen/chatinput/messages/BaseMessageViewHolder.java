@@ -256,6 +256,69 @@ public abstract class BaseMessageViewHolder<MESSAGE extends IMessage> extends Re
     }
 
     /**
+     * The views the picture and card rows share around their content; finding them fills the
+     * inherited select box, reply animation and send time too.
+     */
+    protected class RowViews {
+        final boolean isSender;
+        final RoundTextView date;
+        final ImageView avatar;
+        final TextView displayName;
+        final View content;
+        final TextView trans;
+        final ImageButton resend;
+        final ImageView sending;
+        final ImageView sendStatus;
+        final View replyContent;
+        final TextView replyName;
+        final TextView reply;
+        final ImageView replyImage;
+        final ImageView replyType;
+
+        protected RowViews(View itemView, boolean isSender) {
+            this.isSender = isSender;
+            date = itemView.findViewById(R.id.aurora_tv_msgitem_date);
+            avatar = itemView.findViewById(R.id.aurora_iv_msgitem_avatar);
+            displayName = itemView.findViewById(isSender ? R.id.aurora_tv_msgitem_sender_display_name
+                    : R.id.aurora_tv_msgitem_receiver_display_name);
+            content = itemView.findViewById(R.id.fl_msg_content);
+            trans = itemView.findViewById(R.id.tv_trans);
+            resend = itemView.findViewById(R.id.aurora_ib_msgitem_resend);
+            sending = itemView.findViewById(R.id.aurora_pb_msgitem_sending);
+            sendStatus = itemView.findViewById(R.id.iv_send_status);
+            replyContent = itemView.findViewById(R.id.ll_reply_content);
+            replyName = itemView.findViewById(R.id.tv_reply_name);
+            reply = itemView.findViewById(R.id.tv_reply);
+            replyImage = itemView.findViewById(R.id.iv_reply);
+            replyType = itemView.findViewById(R.id.icon_reply_type);
+            cb_select = itemView.findViewById(R.id.cb_select);
+            view_reply_animation = itemView.findViewById(R.id.view_reply_animation);
+            mSendTime = itemView.findViewById(R.id.aurora_tv_send_time);
+        }
+    }
+
+    /**
+     * What a picture or card row shows around its content: date label, avatar, display name,
+     * select box, forward label, quote, send time, a sent message's marks; then its events.
+     */
+    protected void bindRow(MESSAGE message, RowViews row) {
+        showTimeString(message, row.date);
+        mImageLoader.loadAvatarImage(row.avatar, message.getFromUser().getAvatarFilePath());
+        if (row.displayName.getVisibility() == View.VISIBLE) {
+            row.displayName.setText(message.getFromUser().getDisplayName());
+        }
+        isShowSelect(cb_select, message);
+        showOrHideTrans(message, row.trans, row.content);
+        showReplyMessage(message, row.replyContent, row.replyName, row.reply, row.replyImage, row.replyType);
+        mSendTime.setText(getSendTime());
+        if (row.isSender) {
+            msgReceiveStatus(message, row.sendStatus);
+            showSendStatus(message, row.sending, row.resend);
+        }
+        bindEvent(message);
+    }
+
+    /**
      * The style's display name, date label and avatar size, as the text row applies them.
      */
     protected void applyRowStyle(MessageListStyle style, boolean isSender, TextView displayName, RoundTextView date,
