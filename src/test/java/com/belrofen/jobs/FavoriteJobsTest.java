@@ -15,6 +15,7 @@ import static com.belrofen.jobs.Jobs.sendText;
 import static com.belrofen.jobs.Jobs.session;
 import static com.belrofen.jobs.Jobs.tab;
 import static com.belrofen.jobs.Jobs.type;
+import static com.belrofen.jobs.Jobs.upload;
 import static com.belrofen.jobs.Jobs.userId;
 import static com.belrofen.jobs.Jobs.waitFor;
 import static com.belrofen.jobs.Jobs.withText;
@@ -33,8 +34,6 @@ import com.belrofen.activity.SearchActivity;
 import com.belrofen.fragment.AddressBookFragment;
 import com.belrofen.fragment.MineFragment;
 
-import com.google.gson.JsonParser;
-
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,12 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 /** Jobs 17 and 36 (notes/jobs.md): local search, and favourites from the me tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,19 +127,5 @@ public class FavoriteJobsTest {
         View play = voice.findViewById(R.id.iv_voice);
         assertTrue(waitFor(() -> play.getBackground() instanceof AnimationDrawable
                 && ((AnimationDrawable) play.getBackground()).isRunning(), 5000));
-    }
-
-    /** Uploads a file as the app does (/file/upload, multipart) in the session; returns its server path. */
-    private static String upload(String[] session, String name, String data) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Jobs.server.getBaseUrl() + "/file/upload").openConnection();
-        c.setRequestProperty("Cookie", session[1]);
-        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=b0");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("--b0\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name + "\"\r\n\r\n" + data
-                    + "\r\n--b0--\r\n").getBytes(StandardCharsets.UTF_8));
-        }
-        String reply = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-        return JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("Data").get("Path").getAsString();
     }
 }

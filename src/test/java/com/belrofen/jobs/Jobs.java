@@ -234,6 +234,20 @@ final class Jobs {
         return new String[]{reply, set != null ? set.split(";")[0] : cookie};
     }
 
+    /** Uploads a file as the app does (/file/upload, multipart) in the session; returns its server path. */
+    static String upload(String[] session, String name, String data) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + "/file/upload").openConnection();
+        c.setRequestProperty("Cookie", session[1]);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=b0");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("--b0\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name + "\"\r\n\r\n" + data
+                    + "\r\n--b0--\r\n").getBytes(StandardCharsets.UTF_8));
+        }
+        String reply = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        return JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("Data").get("Path").getAsString();
+    }
+
     /** Taps the view and lets the main looper run (ButterKnife re-arms its clicks in a posted runnable). */
     static void click(View view) {
         view.performClick();

@@ -36,6 +36,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ScrollView;
 import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,6 +44,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.belrofen.AppHost;
 import com.belrofen.R;
+import com.belrofen.activity.FilePdfPreviewActivity;
 import com.belrofen.activity.InforMainActivity;
 import com.belrofen.activity.LoginActivity;
 import com.belrofen.activity.MainActivity;
@@ -229,16 +231,19 @@ public class MediaJobsTest {
 
     /**
      * Job 25: a tap on a picture opens the preview; on a video, the preview whose play button plays
-     * it; on B's phone, a picture in a chat that also holds a file.
+     * it; on B's phone, a picture in a chat that also holds a PDF file, then the file: its page shows.
      */
     @Test
     public void previewPictureAndVideo() throws Exception {
         gallery();
         Activity chat = chatWithB();
-        // A file for B first (sent from A's other session; only its row is shown).
+        // A one-page PDF for B first (uploaded and sent from A's other session).
+        String pdf = "%PDF-1.4\n1 0 obj <</Type /Catalog /Pages 2 0 R>> endobj\n2 0 obj <</Type /Pages /Kids [3 0 R] /Count 1>> endobj\n"
+                + "3 0 obj <</Type /Page /Parent 2 0 R /MediaBox [0 0 595 842]>> endobj\ntrailer <</Root 1 0 R>>\n%%EOF\n";
+        String[] aSession = session(a);
         Jobs.http("/Msg/SendMsg", "{\"MsgType\":5,\"ToUserId\":" + userId(b) + ",\"ToGroupId\":0,\"Sn\":1,\"EncryptionType\":0,"
-                + "\"Content\":\"{\\\"File\\\":\\\"/file/get?path=notes.pdf\\\",\\\"FileName\\\":\\\"notes.pdf\\\",\\\"FileSize\\\":\\\"2500\\\",\\\"FileType\\\":\\\"pdf\\\"}\"}",
-                session(a)[1]);
+                + "\"Content\":\"{\\\"File\\\":\\\"" + Jobs.upload(aSession, "notes.pdf", pdf) + "\\\",\\\"FileName\\\":\\\"notes.pdf\\\","
+                + "\\\"FileSize\\\":\\\"" + pdf.length() + "\\\",\\\"FileType\\\":\\\"pdf\\\"}\"}", aSession[1]);
         pick(chat, "相册");
         pick(chat, "视频");
         RecyclerView list = chat.findViewById(R.id.msg_list);
@@ -265,6 +270,11 @@ public class MediaJobsTest {
         click(rowOfType(bList, IMessage.MessageType.RECEIVE_IMAGE).findViewById(R.id.fl_msg_content));
         preview = forResult(bChat);
         assertTrue(AppHost.describe(preview), preview instanceof MyPreviewActivity);
+        preview.finish();
+        click(rowOfType(bList, IMessage.MessageType.RECEIVE_FILE).findViewById(R.id.aurora_rl_msgitem_file));
+        ViewGroup pages = (ViewGroup) Jobs.find(AppHost.runUntil(FilePdfPreviewActivity.class, 3000).getWindow().getDecorView(),
+                ScrollView.class).getChildAt(0);
+        assertTrue("its page is shown", waitFor(() -> pages.getChildCount() == 1 && pages.getChildAt(0) instanceof ImageView, 5000));
     }
 
     /** Job 26: another app shares two pictures (ACTION_SEND_MULTIPLE) into B's chat. */
