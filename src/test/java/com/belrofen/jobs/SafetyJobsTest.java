@@ -134,11 +134,7 @@ public class SafetyJobsTest {
     /** Job 45: a new start shows the pad; a wrong code is refused, the real code opens the real data. */
     @Test
     public void newStartAsksForTheCode() throws Exception {
-        String friend = register("pal");
-        String account = register("safe");
-        befriend(session(account), session(friend));
-        setCodes(account, true);
-        enterCode(logIn(account), "1234");
+        String friend = safeUserWithFriend()[0];
 
         Activity main = newStart();
         enterCode(main, "0000");
@@ -153,11 +149,8 @@ public class SafetyJobsTest {
     /** Job 46: the spare code opens the decoy: its own contacts, a local chat, nothing of the real account. */
     @Test
     public void spareCodeOpensDecoy() throws Exception {
-        String friend = register("pal");
-        String account = register("safe");
-        befriend(session(account), session(friend));
-        setCodes(account, true);
-        enterCode(logIn(account), "1234");
+        String[] users = safeUserWithFriend();
+        String friend = users[0], account = users[1];
 
         Activity start = newStart();
         enterCode(start, "5678");
@@ -188,6 +181,16 @@ public class SafetyJobsTest {
         String seen = AppHost.describe(nav);
         assertTrue(seen, seen.contains("decoy hello"));
         assertFalse(seen, seen.contains(friend) || seen.contains(account));
+    }
+
+    /** A user with a friend, both codes set (asked every time), logged in past the pad: {friend, user}. */
+    private static String[] safeUserWithFriend() throws Exception {
+        String friend = register("pal");
+        String account = register("safe");
+        befriend(session(account), session(friend));
+        setCodes(account, true);
+        enterCode(logIn(account), "1234");
+        return new String[]{friend, account};
     }
 
     /** Sets the codes 1234 and spare 5678 on the server as FistSafetyCodeSetActivity does, before the app logs in. */
