@@ -70,7 +70,7 @@ public class CallJobsTest {
         Activity tel = AppHost.runUntil(TelMultiActivity.class, 3000);
         assertTrue(AppHost.describe(tel), waitFor(() -> !TextUtils.isEmpty(VoipMultiManager.voipId), 8000));
         String did = VoipMultiManager.voipId;
-        AppHost.runUntil(null, 1000);
+        assertTrue(waitFor(() -> Jobs.fetched(bob[1], 99, did), 8000));
         assertTrue(calls(bob), calls(bob).contains("99/1/" + did));
 
         // B answers (joins, as its pick-up does) and speaks into the relay; A's voice reaches B.
