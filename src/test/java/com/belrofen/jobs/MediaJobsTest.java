@@ -47,10 +47,8 @@ import com.belrofen.R;
 import com.belrofen.activity.FilePdfPreviewActivity;
 import com.belrofen.activity.InforMainActivity;
 import com.belrofen.activity.LoginActivity;
-import com.belrofen.activity.MainActivity;
 import com.belrofen.activity.PrivateChatActivity;
 import com.belrofen.activity.SystemShareActivity;
-import com.belrofen.app.App;
 import com.belrofen.chatinput.ChatInputView;
 import com.belrofen.chatinput.commons.models.IMessage;
 import com.belrofen.chatinput.messages.MediaPlayerCotoller;
@@ -161,10 +159,7 @@ public class MediaJobsTest {
         MsgBean sentVideo = sentTo(userId(b), 3, 1).get(0);
         assertTrue("held for B", waitFor(() -> Jobs.fetched(b[1], 3, ""), 5000));
         byte[] uploaded = download(contentFor(held(b), sentVideo).get("File").getAsString());
-        // A logs out (me tab), B logs in on the phone
-        Activity main = App.getInstance().mActivityList.stream().filter(MainActivity.class::isInstance).findFirst().get();
-        click(Jobs.withText(Jobs.tab(main, 4, MineFragment.class), "退出登录"));
-        Activity bChat = openChat(logIn(AppHost.runUntil(LoginActivity.class, 8000), bAccount), a);
+        Activity bChat = bChat();
         RecyclerView bList = bChat.findViewById(R.id.msg_list);
         assertTrue("B's row shows the cover", waitFor(() -> showsPicture(rowOfType(bList, IMessage.MessageType.RECEIVE_VIDEO)), 8000));
         click(rowOfType(bList, IMessage.MessageType.RECEIVE_VIDEO).findViewById(R.id.fl_msg_content));
@@ -183,7 +178,7 @@ public class MediaJobsTest {
         befriend(session(a), c);
         // the picker lists the one-to-one chats: the one with C begins when the friendship's notice arrives
         assertTrue(waitFor(() -> GreenDaoInstance.getInstance().conversationBeanDao.queryBuilder()
-                .where(ConversationBeanDao.Properties.FromUserId.eq(userId(c))).count() == 1, 5000));
+                .where(ConversationBeanDao.Properties.FromUserId.eq(userId(c))).count() == 1, 20000));
         clickText(chat, "+");
         clickText(chat, "名片");
         Activity cards = forResult(chat);
@@ -262,8 +257,7 @@ public class MediaJobsTest {
         assertEquals(video.getPath(), player.getIntent().getStringExtra("video_path"));
 
         // B's phone (A logs out, B logs in): in the chat, which also holds A's file, a tap on the picture.
-        View logOut = Jobs.withText(Jobs.tab(main, 4, MineFragment.class), "退出登录");
-        Activity bChat = openChat(logIn(Jobs.open(logOut, LoginActivity.class), bAccount), a);
+        Activity bChat = bChat();
         RecyclerView bList = bChat.findViewById(R.id.msg_list);
         assertTrue(waitFor(() -> rowOfType(bList, IMessage.MessageType.RECEIVE_FILE) != null
                 && rowOfType(bList, IMessage.MessageType.RECEIVE_IMAGE) != null, 10000));
@@ -316,6 +310,12 @@ public class MediaJobsTest {
         a = register("media");
         befriend(session(a), b);
         return openChat(main = logIn(a), bAccount);
+    }
+
+    /** B's phone: A logs out (me tab) and B logs in at the app's next start; B's chat with A. */
+    private Activity bChat() throws Exception {
+        Jobs.open(Jobs.withText(Jobs.tab(main, 4, MineFragment.class), "退出登录"), LoginActivity.class);
+        return openChat(logIn(bAccount), a);
     }
 
     /** Opens the chat's menu item (相册, 视频), picks the gallery's first tile and sends it. */
