@@ -221,7 +221,7 @@ public class MediaJobsTest {
         assertTrue("burned", waitFor(() -> {
             dao.detachAll();
             return dao.load(burnId) == null && rowOfType(list, IMessage.MessageType.RECEIVE_TEXT) == null;
-        }, 80000)); // the app's send queue waits 60 s after a file send (an earlier test's)
+        }, 150000)); // the app's send queue waits 60 s after each file send (earlier tests' pictures and videos)
     }
 
     /**
