@@ -15,8 +15,6 @@ import static com.belrofen.jobs.Jobs.withText;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -62,7 +60,7 @@ public class BackgroundJobTest {
 
         // A's ":message" side stores it and posts a notification for the conversation.
         Notification[] note = {null};
-        assertTrue(waitFor(() -> (note[0] = notification(b)) != null, 10000));
+        assertTrue(waitFor(() -> (note[0] = Jobs.notification(b)) != null, 10000));
         assertEquals("收到 1 条新消息", note[0].extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(1, GreenDaoInstance.getInstance().incomingMsgBeanDao.queryBuilder()
                 .where(IncomingMsgBeanDao.Properties.FromUserId.eq(bId), IncomingMsgBeanDao.Properties.MsgType.eq(1)).count());
@@ -78,12 +76,5 @@ public class BackgroundJobTest {
         Activity chat = AppHost.runUntil(PrivateChatActivity.class, 4000);
         assertTrue(AppHost.describe(chat), chat instanceof PrivateChatActivity);
         assertTrue(AppHost.describe(chat), waitFor(() -> withText(chat.getWindow().getDecorView(), "hello A from B") != null, 3000));
-    }
-
-    /** The notification shown with the title, or null. */
-    private static Notification notification(String title) {
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        return shadowOf(manager).getAllNotifications().stream()
-                .filter(n -> title.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))).findFirst().orElse(null);
     }
 }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.ContentProvider;
@@ -232,6 +234,13 @@ final class Jobs {
         String reply = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
         String set = c.getHeaderField("Set-Cookie");
         return new String[]{reply, set != null ? set.split(";")[0] : cookie};
+    }
+
+    /** The notification shown with the title, or null. */
+    static Notification notification(String title) {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getAllNotifications().stream()
+                .filter(n -> title.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))).findFirst().orElse(null);
     }
 
     /** Uploads a file as the app does (/file/upload, multipart) in the session; returns its server path. */

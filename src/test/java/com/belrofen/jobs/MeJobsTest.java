@@ -23,8 +23,6 @@ import static com.belrofen.jobs.Jobs.waitFor;
 import static com.belrofen.jobs.Jobs.withText;
 
 import android.app.Activity;
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -156,9 +154,7 @@ public class MeJobsTest {
         assertTrue(reply, reply.contains("\"Status\":1"));
         assertTrue(waitFor(() -> GreenDaoInstance.getInstance().incomingMsgBeanDao.queryBuilder()
                 .where(IncomingMsgBeanDao.Properties.FromUserId.eq(userId(b)), IncomingMsgBeanDao.Properties.MsgType.eq(1)).count() == 1, 10000));
-        NotificationManager notes = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
-        assertFalse(waitFor(() -> shadowOf(notes).getAllNotifications().stream()
-                .anyMatch(n -> friend.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))), 5000));
+        assertFalse(waitFor(() -> Jobs.notification(friend) != null, 5000));
     }
 
     /** Job 40: on the login screen, time the lines, choose one; log-in then goes on over it. */
