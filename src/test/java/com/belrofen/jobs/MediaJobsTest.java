@@ -256,7 +256,8 @@ public class MediaJobsTest {
         assertTrue(AppHost.describe(player), player instanceof MyPictureVideoPlayActivity);
         assertEquals(video.getPath(), player.getIntent().getStringExtra("video_path"));
 
-        // B's phone (A logs out, B logs in): in the chat, which also holds A's file, a tap on the picture.
+        // B's phone (A logs out once the picture is sent, B logs in): in the chat, which also holds A's file, a tap on the picture.
+        sentTo(userId(b), 2, 1);
         Activity bChat = bChat();
         RecyclerView bList = bChat.findViewById(R.id.msg_list);
         assertTrue(waitFor(() -> rowOfType(bList, IMessage.MessageType.RECEIVE_FILE) != null
