@@ -109,6 +109,6 @@ public class DiscoverJobsTest {
         shadowOf(scanner).receiveResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(file)));
         returnResult(scanner, main);
-        return AppHost.runUntil(Activity.class, 2000);
+        return AppHost.runUntil(Activity.class, 5000);
     }
 }

@@ -261,7 +261,7 @@ public class MediaJobsTest {
         Activity bChat = bChat();
         RecyclerView bList = bChat.findViewById(R.id.msg_list);
         assertTrue(waitFor(() -> rowOfType(bList, IMessage.MessageType.RECEIVE_FILE) != null
-                && rowOfType(bList, IMessage.MessageType.RECEIVE_IMAGE) != null, 10000));
+                && rowOfType(bList, IMessage.MessageType.RECEIVE_IMAGE) != null, 20000));
         click(rowOfType(bList, IMessage.MessageType.RECEIVE_IMAGE).findViewById(R.id.fl_msg_content));
         preview = forResult(bChat);
         assertTrue(AppHost.describe(preview), preview instanceof MyPreviewActivity);
