@@ -22,6 +22,7 @@ import com.android.okhttp.HttpHandler;
 import com.android.okhttp.HttpsHandler;
 import com.android.okhttp.internal.tls.OkHostnameVerifier;
 import com.belrofen.IncomingMsg.IncomingBroadcastReceiver;
+import com.belrofen.Message.MsgTask;
 import com.belrofen.activity.SplashActivity;
 import com.belrofen.app.App;
 import com.belrofen.db.GreenDaoInstance;
@@ -195,6 +196,7 @@ public final class AppHost {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         task.clear(); // a new process has no activities open
         resumeEventBus();
+        renewDeadHeartbeat();
         return start(Robolectric.buildActivity(SplashActivity.class, launcher));
     }
 
@@ -209,6 +211,24 @@ public final class AppHost {
             field.setAccessible(true);
             Handler poster = (Handler) field.get(EventBus.getDefault());
             poster.sendMessage(poster.obtainMessage());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Robolectric takes its ActivityThread away between tests, and the app's heartbeat thread that pinged
+     * (sendBroadcast) just then died of it; a device's lives with the process. A new process gets a new MsgTask.
+     */
+    private static void renewDeadHeartbeat() {
+        try {
+            Field instance = MsgTask.class.getDeclaredField("msgTask");
+            Field heart = MsgTask.class.getDeclaredField("heartHandlerThread");
+            instance.setAccessible(true);
+            heart.setAccessible(true);
+            if (instance.get(null) != null && !((Thread) heart.get(instance.get(null))).isAlive()) {
+                instance.set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
