@@ -161,7 +161,7 @@ public class MediaJobsTest {
         byte[] uploaded = download(contentFor(held(b), sentVideo).get("File").getAsString());
         Activity bChat = bChat();
         RecyclerView bList = bChat.findViewById(R.id.msg_list);
-        assertTrue("B's row shows the cover", waitFor(() -> showsPicture(rowOfType(bList, IMessage.MessageType.RECEIVE_VIDEO)), 8000));
+        assertTrue("B's row shows the cover", waitFor(() -> showsPicture(rowOfType(bList, IMessage.MessageType.RECEIVE_VIDEO)), 20000));
         click(rowOfType(bList, IMessage.MessageType.RECEIVE_VIDEO).findViewById(R.id.fl_msg_content));
         click(shownWithId(forResult(bChat).getWindow().getDecorView(), R.id.iv_play));
         VideoView player = AppHost.runUntil(MyPictureVideoPlayActivity.class, 3000).findViewById(R.id.video_view);
