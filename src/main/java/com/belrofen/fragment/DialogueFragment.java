@@ -160,7 +160,8 @@ public class DialogueFragment extends BaseFragment {
      * Clears a chat's history, asked for by ChatSetActivity or GroupSetActivity (DELETE_CHAT) or by
      * another device of this user through NormalMsgService (with maxMsgId): the chat's messages up
      * to maxMsgId (all when 0) leave the database, its conversation stays with no text and no
-     * unread count, an open chat reloads its list, and a clear made here is queued for the server.
+     * unread count, an open chat reloads its list, and a clear made here is queued for the server
+     * up to the newest message it cleared.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeleteConversation(EventBusPostBody.DeleteConversationBody body) {
@@ -175,6 +176,9 @@ public class DialogueFragment extends BaseFragment {
         if (body.maxMsgId > 0) {
             query.where(MsgBeanDao.Properties.MsgId.le(body.maxMsgId));
         }
+        // A clear made here names the newest message it cleared, so the server's relay clears no later one.
+        MsgBean newest = body.actionType == EventBusPostBody.DeleteConversationBody.DELETE_CHAT
+                ? query.orderDesc(MsgBeanDao.Properties.MsgId).limit(1).unique() : null;
         query.buildDelete().executeDeleteWithoutDetachingEntities();
         msgBeanDao.detachAll();
         ConversationService.getInstance().dealSendEmptyMsg(body.userId, body.groupId);
@@ -185,7 +189,7 @@ public class DialogueFragment extends BaseFragment {
             record.setFriendUserId(body.userId);
             record.setGroupId(body.groupId);
             record.setIsDeleteFavorite(body.isDeleteFavorite);
-            record.setMaxMsgId(body.maxMsgId);
+            record.setMaxMsgId(newest != null ? newest.getMsgId() : body.maxMsgId);
             SendQueueService.getInstance().addQueue(record);
         }
     }

@@ -70,7 +70,7 @@ public class AccountJobsTest {
         screen.findViewById(R.id.ll_set_protect).performClick();
         screen = AppHost.runUntil(SetPwdProtectionActivity.class, 3000);
         answer(screen, "red", "cat", "paris");
-        screen.findViewById(R.id.tv_protection_confirm).performClick();
+        Jobs.withText(screen.getWindow().getDecorView(), "确定").performClick(); // the button's label
         screen = AppHost.runUntil(SetPhoneOrProtectActivity.class, 5000);
         assertEquals("密保设置成功", ShadowToast.getTextOfLatestToast());
 

@@ -234,7 +234,9 @@ public class ChatActionJobsTest {
         assertTrue(reply, reply.contains("\"Status\":1"));
         assertTrue(waitFor(() -> message("find me please") == null, 10000));
         assertTrue(message("still here") != null);
-        // Clear the history: the messages and the open chat's rows go, and the clear is queued for the server.
+        // Clear the history: the messages and the open chat's rows go, and the clear is queued for the server
+        // up to the newest message cleared.
+        long newest = message("still here").getMsgId();
         click(set.findViewById(R.id.tv_celan_msg));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dele));
         AppHost.runUntil(null, 1000);
@@ -242,6 +244,7 @@ public class ChatActionJobsTest {
         assertTrue(Jobs.messagesWith(bId).isEmpty());
         assertTrue(waitFor(() -> msgRow(chat, "find me please") == null, 3000));
         assertTrue(SendQueueService.SendQueueBodyQueue.stream()
-                .anyMatch(q -> q instanceof DeleteChatRecord && ((DeleteChatRecord) q).getFriendUserId() == bId));
+                .anyMatch(q -> q instanceof DeleteChatRecord && ((DeleteChatRecord) q).getFriendUserId() == bId
+                        && ((DeleteChatRecord) q).getMaxMsgId() == newest));
     }
 }
