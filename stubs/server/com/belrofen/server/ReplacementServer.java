@@ -1426,11 +1426,18 @@ public class ReplacementServer {
         List<Long> to = new ArrayList<>();
         if (toGroup == 0 && toUser == from.id) {
             // Addressed to the sender's own id (burn, delete on the other devices): it goes to
-            // every device of the sender, as from the chat it names (FriendUserId or GroupId).
+            // every device of the sender, as from the chat it names: its friend, or for a group no
+            // user (0), since the devices drop what comes from their own id.
             JsonObject chat = Wire.parseObject(content);
-            fromId = Wire.lng(chat, "FriendUserId") != 0 ? Wire.lng(chat, "FriendUserId") : from.id;
             toGroup = Wire.lng(chat, "GroupId");
+            fromId = Wire.lng(chat, "FriendUserId") != 0 ? Wire.lng(chat, "FriendUserId") : toGroup != 0 ? 0 : from.id;
             to.add(from.id);
+            if (type == 31 && Wire.num(chat, "isDeleteFavorite") == 1) {
+                // 同时删除收藏的消息: the user's favourites of the deleted messages go as well.
+                List<Long> deleted = new ArrayList<>();
+                chat.getAsJsonArray("Msgs").forEach(m -> deleted.add(Wire.parseLong(m.getAsString())));
+                from.favorites.removeIf(fav -> deleted.contains(Wire.lng(fav, "MsgId")));
+            }
         } else if (toGroup != 0) {
             Group g = memberGroup(from, toGroup);
             to.addAll(g.active());

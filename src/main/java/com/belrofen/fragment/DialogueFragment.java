@@ -156,33 +156,37 @@ public class DialogueFragment extends BaseFragment {
         loadConversations();
     }
 
+    /** PrivateChatActivity posts this on entering and on leaving a chat: its messages are read. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onChatUI(MsgEventBusBody.ChatUIEvent event) {
+        ConversationService.getInstance().resetUnread(event.getUserId(), event.getGroupId());
+        loadConversations();
+    }
+
     /**
      * Clears a chat's history, asked for by ChatSetActivity or GroupSetActivity (DELETE_CHAT) or by
      * another device of this user through NormalMsgService (with maxMsgId): the chat's messages up
-     * to maxMsgId (all when 0) leave the database, its conversation stays with no text and no
-     * unread count, an open chat reloads its list, and a clear made here is queued for the server
-     * up to the newest message it cleared.
+     * to maxMsgId (all when 0) leave the database, its conversation, once no message of the chat is
+     * left, stays with no text and no unread count, an open chat reloads its list, and a clear made
+     * here is queued for the server up to the newest message this phone holds.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeleteConversation(EventBusPostBody.DeleteConversationBody body) {
         MsgBeanDao msgBeanDao = GreenDaoInstance.getInstance().msgBeanDao;
-        QueryBuilder<MsgBean> query = msgBeanDao.queryBuilder();
-        if (body.groupId > 0) {
-            query.where(MsgBeanDao.Properties.ToGroupId.eq(body.groupId));
-        } else {
-            query.where(MsgBeanDao.Properties.ToGroupId.eq(0),
-                    query.or(MsgBeanDao.Properties.FromUserId.eq(body.userId), MsgBeanDao.Properties.ToUserId.eq(body.userId)));
-        }
+        QueryBuilder<MsgBean> query = chatMessages(body.userId, body.groupId);
         if (body.maxMsgId > 0) {
             query.where(MsgBeanDao.Properties.MsgId.le(body.maxMsgId));
         }
-        // A clear made here names the newest message it cleared, so the server's relay clears no later one.
+        // Server message ids grow across all chats: a clear made here names the newest message this
+        // phone holds, so the server's relay clears nothing that arrives after it.
         MsgBean newest = body.actionType == EventBusPostBody.DeleteConversationBody.DELETE_CHAT
-                ? query.orderDesc(MsgBeanDao.Properties.MsgId).limit(1).unique() : null;
+                ? msgBeanDao.queryBuilder().orderDesc(MsgBeanDao.Properties.MsgId).limit(1).unique() : null;
         query.buildDelete().executeDeleteWithoutDetachingEntities();
         msgBeanDao.detachAll();
-        ConversationService.getInstance().dealSendEmptyMsg(body.userId, body.groupId);
-        ConversationService.getInstance().resetUnread(body.userId, body.groupId);
+        if (chatMessages(body.userId, body.groupId).count() == 0) {
+            ConversationService.getInstance().dealSendEmptyMsg(body.userId, body.groupId);
+            ConversationService.getInstance().resetUnread(body.userId, body.groupId);
+        }
         EventBus.getDefault().post(new EventBusPostBody.ChatRefreshBody(body.userId, body.groupId));
         if (body.actionType == EventBusPostBody.DeleteConversationBody.DELETE_CHAT) {
             DeleteChatRecord record = new DeleteChatRecord();
@@ -192,6 +196,16 @@ public class DialogueFragment extends BaseFragment {
             record.setMaxMsgId(newest != null ? newest.getMsgId() : body.maxMsgId);
             SendQueueService.getInstance().addQueue(record);
         }
+    }
+
+    /** The messages of the chat with a user (groupId 0) or of a group. */
+    private static QueryBuilder<MsgBean> chatMessages(long userId, long groupId) {
+        QueryBuilder<MsgBean> query = GreenDaoInstance.getInstance().msgBeanDao.queryBuilder();
+        if (groupId > 0) {
+            return query.where(MsgBeanDao.Properties.ToGroupId.eq(groupId));
+        }
+        return query.where(MsgBeanDao.Properties.ToGroupId.eq(0),
+                query.or(MsgBeanDao.Properties.FromUserId.eq(userId), MsgBeanDao.Properties.ToUserId.eq(userId)));
     }
 
     /**

@@ -120,7 +120,20 @@ public class NormalMsgService {
 
     }
 
+    /**
+     * Messages this user deleted on another device (type 31, relayed by the server) leave this
+     * phone too, and an open chat drops their rows.
+     */
     public void dealReceiveDeleteMsg(final MsgBean msgBean) {
+        DeleteMsgsBody deleteMsgsBody = msgBean.getDeleteMsgsBody();
+        if (deleteMsgsBody == null) {
+            return;
+        }
+        for (String msgId : deleteMsgsBody.getMsgs()) {
+            deleteMsg(Long.parseLong(msgId), deleteMsgsBody.getFriendUserId(), deleteMsgsBody.getGroupId());
+        }
+        EventBus.getDefault().post(new EventBusPostBody.ChatRefreshBody(deleteMsgsBody.getFriendUserId(), deleteMsgsBody.getGroupId()));
+        IncomingMsgDaoUtils.changeStatus(msgBean.getMsgId(), 2);
     }
 
     public void dealReceiveMsg(MsgBean bean) {

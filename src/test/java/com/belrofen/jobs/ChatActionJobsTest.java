@@ -26,6 +26,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -33,17 +34,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrofen.AppHost;
 import com.belrofen.R;
-import com.belrofen.Message.SendQueueService;
 import com.belrofen.activity.ChatSearchActivity;
 import com.belrofen.activity.ChatSetActivity;
 import com.belrofen.activity.FriendForwardListActivity;
 import com.belrofen.activity.MsgReceiptActivity;
 import com.belrofen.activity.RecentForwardListActivity;
 import com.belrofen.activity.RemarkActivity;
-import com.belrofen.bean.DeleteChatRecord;
 import com.belrofen.db.FriendBeanDaoUtils;
 import com.belrofen.db.GreenDaoInstance;
 import com.belrofen.db.bean.MsgBean;
+import com.belrofen.fragment.DialogueFragment;
+import com.belrofen.db.dao.FavoriteBeanDao;
+import com.belrofen.db.dao.IncomingMsgBeanDao;
 import com.belrofen.db.dao.MsgReceiptBeanDao;
 import com.belrofen.utils.SystemConfigure;
 import com.google.gson.JsonParser;
@@ -165,6 +167,10 @@ public class ChatActionJobsTest {
         Activity chat = openChat(main, bAcc);
         sendText(chat, "first of two");
         sendText(chat, "second of two");
+        // The first is a favourite; the phone's list of them comes back from the server.
+        msgAction(chat, "first of two", "收藏");
+        assertTrue(waitFor(() -> GreenDaoInstance.getInstance().favoriteBeanDao.queryBuilder()
+                .where(FavoriteBeanDao.Properties.Content.like("%first of two%")).count() > 0, 8000));
         // Forward both to C: 转发 on one, tap the other, send to a new chat with C.
         msgAction(chat, "first of two", "转发");
         click(msgRow(chat, "second of two").findViewById(R.id.fl_msg_content));
@@ -178,16 +184,27 @@ public class ChatActionJobsTest {
         assertTrue(waitFor(() -> Jobs.messagesWith(cId).stream().filter(m -> m.getSendStatus() == 1).count() == 2, 8000));
         Jobs.destroyActivities(false);
 
-        // Delete both from the chat with B.
+        // Delete both from the chat with B, and the favourite with them: the server drops it once the queue has sent.
         msgAction(chat, "first of two", "删除");
         click(msgRow(chat, "second of two").findViewById(R.id.fl_msg_content));
         assertEquals("已选择：2条消息", count.getText().toString());
         click(count);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete_specified));
+        View deleteAll = ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete_all);
+        assertTrue(deleteAll.isShown());
+        click(deleteAll);
         AppHost.runUntil(null, 1000);
         assertNull(msgRow(chat, "first of two"));
         assertNull(msgRow(chat, "second of two"));
         assertTrue(Jobs.messagesWith(userId(b)).stream().noneMatch(m -> m.getText() != null && m.getText().endsWith("of two")));
+        assertTrue(waitFor(() -> !Jobs.favorites().contains("first of two"), 40000));
+
+        // A's other device deletes the copy sent to C (type 31 to A itself): it leaves this phone too.
+        long copy = message("first of two").getMsgId();
+        http("/Msg/SendMsg", "{\"MsgType\":31,\"ToUserId\":" + SystemConfigure.getUserId() + ",\"ToGroupId\":0,\"Sn\":3,"
+                + "\"EncryptionType\":0,\"Content\":\"{\\\"Msgs\\\":[\\\"" + copy + "\\\"],\\\"FriendUserId\\\":" + cId
+                + ",\\\"GroupId\\\":0,\\\"isDeleteFavorite\\\":0}\"}", a[1]);
+        assertTrue(waitFor(() -> message("first of two") == null, 10000));
+        assertEquals(1, Jobs.messagesWith(cId).size());
     }
 
     @Test
@@ -217,13 +234,6 @@ public class ChatActionJobsTest {
         RecyclerView hits = search.findViewById(R.id.recyleView);
         assertTrue(AppHost.describe(search), waitFor(() -> rowWithText(hits, "find me please") != null, 3000));
         search.finish();
-        // Recommend B to C: C gets B's card.
-        click(set.findViewById(R.id.tv_recommend));
-        Activity recommend = AppHost.runUntil(RecentForwardListActivity.class, 3000);
-        click(rowWithText(recommend.findViewById(R.id.contact_list), cAcc));
-        click(recommend.findViewById(R.id.tv_send));
-        long cId = userId(c);
-        assertTrue(waitFor(() -> Jobs.messagesWith(cId).stream().anyMatch(m -> m.getMsgType() == 6 && m.getSendStatus() == 1), 8000));
         // A's other device clears the chat up to A's text: it goes here too; B's later text stays.
         long upTo = message("find me please").getMsgId();
         http("/Msg/SendMsg", "{\"MsgType\":1,\"ToUserId\":" + SystemConfigure.getUserId()
@@ -234,17 +244,28 @@ public class ChatActionJobsTest {
         assertTrue(reply, reply.contains("\"Status\":1"));
         assertTrue(waitFor(() -> message("find me please") == null, 10000));
         assertTrue(message("still here") != null);
-        // Clear the history: the messages and the open chat's rows go, and the clear is queued for the server
-        // up to the newest message cleared.
-        long newest = message("still here").getMsgId();
+        // Recommend B to C: C gets B's card.
+        click(set.findViewById(R.id.tv_recommend));
+        Activity recommend = AppHost.runUntil(RecentForwardListActivity.class, 3000);
+        click(rowWithText(recommend.findViewById(R.id.contact_list), cAcc));
+        click(recommend.findViewById(R.id.tv_send));
+        long cId = userId(c);
+        assertTrue(waitFor(() -> Jobs.messagesWith(cId).stream().anyMatch(m -> m.getMsgType() == 6 && m.getSendStatus() == 1), 8000));
+        long card = Jobs.messagesWith(cId).stream().filter(m -> m.getMsgType() == 6).findFirst().get().getMsgId();
+        // Clear the history: the messages and the open chat's rows go.
         click(set.findViewById(R.id.tv_celan_msg));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dele));
         AppHost.runUntil(null, 1000);
         assertTrue(set.isFinishing());
         assertTrue(Jobs.messagesWith(bId).isEmpty());
         assertTrue(waitFor(() -> msgRow(chat, "find me please") == null, 3000));
-        assertTrue(SendQueueService.SendQueueBodyQueue.stream()
-                .anyMatch(q -> q instanceof DeleteChatRecord && ((DeleteChatRecord) q).getFriendUserId() == bId
-                        && ((DeleteChatRecord) q).getMaxMsgId() == newest));
+        // B writes before the clear, sent on from the queue, comes back from the server up to the newest message
+        // this phone holds (the card, in another chat). Once the phone has dealt with it, B's text is still the row's.
+        http("/Msg/SendMsg", "{\"MsgType\":1,\"ToUserId\":" + SystemConfigure.getUserId()
+                + ",\"ToGroupId\":0,\"Sn\":1,\"EncryptionType\":0,\"Content\":\"{\\\"Text\\\":\\\"after the clear\\\"}\"}", b[1]);
+        assertTrue(waitFor(() -> GreenDaoInstance.getInstance().incomingMsgBeanDao.queryBuilder().where(IncomingMsgBeanDao.Properties.MsgType.eq(33),
+                IncomingMsgBeanDao.Properties.Content.like("%\"MaxMsgId\":" + card + "%"), IncomingMsgBeanDao.Properties.DealStatus.eq(2)).count() > 0, 40000));
+        assertTrue(message("after the clear") != null);
+        assertTrue(rowWithText(Jobs.tab(main, 2, DialogueFragment.class).findViewById(R.id.rv_dialogue_list), "after the clear") != null);
     }
 }

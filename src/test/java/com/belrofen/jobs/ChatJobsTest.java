@@ -2,7 +2,9 @@ package com.belrofen.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.belrofen.jobs.Jobs.click;
 import static com.belrofen.jobs.Jobs.http;
 import static com.belrofen.jobs.Jobs.logIn;
 import static com.belrofen.jobs.Jobs.register;
@@ -11,6 +13,7 @@ import static com.belrofen.jobs.Jobs.session;
 import static com.belrofen.jobs.Jobs.type;
 import static com.belrofen.jobs.Jobs.userId;
 import static com.belrofen.jobs.Jobs.waitFor;
+import static com.belrofen.jobs.Jobs.withText;
 
 import android.app.Activity;
 import android.view.View;
@@ -108,7 +111,18 @@ public class ChatJobsTest {
         screen.finish();
         main.findViewById(R.id.ll_main_tab2).performClick();
         AppHost.runUntil(null, 1000);
-        assertNotNull(AppHost.describe(main), rowWithText(main.findViewById(R.id.rv_dialogue_list), "hello B"));
+        RecyclerView chats = main.findViewById(R.id.rv_dialogue_list);
+        assertNotNull(AppHost.describe(main), rowWithText(chats, "hello B"));
+
+        // B answers: the row counts it unread. A opens the chat and goes back: the count is gone.
+        http("/Msg/SendMsg", "{\"MsgType\":1,\"ToUserId\":" + SystemConfigure.getUserId()
+                + ",\"ToGroupId\":0,\"Sn\":1,\"EncryptionType\":0,\"Content\":\"{\\\"Text\\\":\\\"hi A\\\"}\"}", bLogin[1]);
+        assertTrue(AppHost.describe(main), waitFor(() -> rowWithText(chats, "hi A") != null && withText(chats, b + " (1)") != null, 30000));
+        click(rowWithText(chats, "hi A"));
+        AppHost.runUntil(PrivateChatActivity.class, 3000).finish();
+        Jobs.destroyActivities(false);
+        AppHost.runUntil(null, 300);
+        assertNull(AppHost.describe(main), withText(chats, b + " (1)"));
     }
 
     /** An account nobody registered: the server's answer is shown and no result row appears. */

@@ -107,6 +107,11 @@ public class GroupJobsTest {
             assertEquals("hello group", JsonParser.parseString(AESOperator.getInstance().decrypt(got[0], gid,
                     userId(s[0]))).getAsJsonObject().get("Text").getAsString());
         }
+        // A's other device clears the group's history up to it: it goes from this phone too.
+        assertTrue(waitFor(() -> Jobs.message("hello group").getSendStatus() == 1, 8000));
+        http("/Msg/DeleteChatRecord", "{\"FriendUserId\":0,\"GroupId\":" + gid + ",\"isDeleteFavorite\":0,\"maxMsgId\":"
+                + Jobs.message("hello group").getMsgId() + "}", s[0][1]);
+        assertTrue(waitFor(() -> Jobs.message("hello group") == null, 10000));
     }
 
     /** Job 30: the group settings screen, each setting checked on the server. */
