@@ -43,10 +43,10 @@ import com.belrofen.activity.RemarkActivity;
 import com.belrofen.db.FriendBeanDaoUtils;
 import com.belrofen.db.GreenDaoInstance;
 import com.belrofen.db.bean.MsgBean;
-import com.belrofen.fragment.DialogueFragment;
 import com.belrofen.db.dao.FavoriteBeanDao;
 import com.belrofen.db.dao.IncomingMsgBeanDao;
 import com.belrofen.db.dao.MsgReceiptBeanDao;
+import com.belrofen.fragment.DialogueFragment;
 import com.belrofen.utils.SystemConfigure;
 import com.google.gson.JsonParser;
 
