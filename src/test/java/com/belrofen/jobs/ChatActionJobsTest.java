@@ -261,8 +261,7 @@ public class ChatActionJobsTest {
         assertTrue(waitFor(() -> msgRow(chat, "find me please") == null, 3000));
         // B writes before the clear, sent on from the queue, comes back from the server up to the newest message
         // this phone holds (the card, in another chat). Once the phone has dealt with it, B's text is still the row's.
-        http("/Msg/SendMsg", "{\"MsgType\":1,\"ToUserId\":" + SystemConfigure.getUserId()
-                + ",\"ToGroupId\":0,\"Sn\":1,\"EncryptionType\":0,\"Content\":\"{\\\"Text\\\":\\\"after the clear\\\"}\"}", b[1]);
+        http("/Msg/SendMsg", text(SystemConfigure.getUserId(), "after the clear"), b[1]);
         assertTrue(waitFor(() -> GreenDaoInstance.getInstance().incomingMsgBeanDao.queryBuilder().where(IncomingMsgBeanDao.Properties.MsgType.eq(33),
                 IncomingMsgBeanDao.Properties.Content.like("%\"MaxMsgId\":" + card + "%"), IncomingMsgBeanDao.Properties.DealStatus.eq(2)).count() > 0, 40000));
         assertTrue(message("after the clear") != null);
