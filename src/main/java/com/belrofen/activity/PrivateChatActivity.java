@@ -1788,8 +1788,8 @@ public class PrivateChatActivity extends IBaseActivity<ChatPresenter> implements
     }
 
     /**
-     * Loads one page of displayable history newest-first, starting after the rows already in the
-     * adapter. The result goes into mData and is then handed to MyHandler with getDateType as
+     * Loads one page of displayable history newest-first: the newest page, or for GETDATE_LOADMORE
+     * the page after the rows already in the adapter. The result goes into mData and is then handed to MyHandler with getDateType as
      * "what".
      */
     private void getDBData(final int getDateType) {
@@ -1803,7 +1803,7 @@ public class PrivateChatActivity extends IBaseActivity<ChatPresenter> implements
                 QueryBuilder<MsgBean> builder = getValidQueryBuilder();
                 List<MsgBean> msgBeans = builder
                         .orderDesc(MsgBeanDao.Properties.SendTicks).limit(limit)
-                        .offset(mAdapter.getMessageList().size()).build().list();
+                        .offset(getDateType == GETDATE_LOADMORE ? mAdapter.getMessageList().size() : 0).build().list();
                 if (msgBeans.size() > 0) {
                     List<MyMessage> myMessageList = new ArrayList<>();
                     long sendTick = 0;
@@ -2892,8 +2892,7 @@ public class PrivateChatActivity extends IBaseActivity<ChatPresenter> implements
             }
 
         } else {
-            // Any other refresh for this chat reruns initData off the main thread to pick up the
-            // read state.
+            // Any other refresh for this chat reloads the newest page, which carries the read state.
             if (mFromGroupId > 0 && mFromGroupId == groupId) {
             } else if (mFromGroupId == 0) {
                 if (mFromUserId > 0 && mFromUserId == friendUserId) {
@@ -2903,12 +2902,7 @@ public class PrivateChatActivity extends IBaseActivity<ChatPresenter> implements
             } else {
                 return;
             }
-            Util.executorService.execute(new Runnable() {
-                @Override
-                public void run() {
-                    initData();//更新是否已读状态
-                }
-            });
+            getDBData(GETDATE_UPDATE);//更新是否已读状态
         }
     }
 

@@ -198,13 +198,17 @@ public class ChatActionJobsTest {
         assertTrue(Jobs.messagesWith(userId(b)).stream().noneMatch(m -> m.getText() != null && m.getText().endsWith("of two")));
         assertTrue(waitFor(() -> !Jobs.favorites().contains("first of two"), 40000));
 
-        // A's other device deletes the copy sent to C (type 31 to A itself): it leaves this phone too.
+        // A's other device deletes the copy sent to C (type 31 to A itself): it leaves this phone too, and the
+        // chat with C, open in delete mode, then shows the copy that stays.
         long copy = message("first of two").getMsgId();
+        Activity withC = openChat(main, cAcc);
+        msgAction(withC, "second of two", "删除");
         http("/Msg/SendMsg", "{\"MsgType\":31,\"ToUserId\":" + SystemConfigure.getUserId() + ",\"ToGroupId\":0,\"Sn\":3,"
                 + "\"EncryptionType\":0,\"Content\":\"{\\\"Msgs\\\":[\\\"" + copy + "\\\"],\\\"FriendUserId\\\":" + cId
                 + ",\\\"GroupId\\\":0,\\\"isDeleteFavorite\\\":0}\"}", a[1]);
         assertTrue(waitFor(() -> message("first of two") == null, 10000));
         assertEquals(1, Jobs.messagesWith(cId).size());
+        assertTrue(waitFor(() -> msgRow(withC, "first of two") == null && msgRow(withC, "second of two") != null, 5000));
     }
 
     @Test

@@ -107,11 +107,14 @@ public class GroupJobsTest {
             assertEquals("hello group", JsonParser.parseString(AESOperator.getInstance().decrypt(got[0], gid,
                     userId(s[0]))).getAsJsonObject().get("Text").getAsString());
         }
-        // A's other device clears the group's history up to it: it goes from this phone too.
+        // A's other device clears the group's history up to it: it goes from this phone too, and the open chat
+        // still shows a later text.
         assertTrue(waitFor(() -> Jobs.message("hello group").getSendStatus() == 1, 8000));
+        Jobs.sendText(chat, "later in the group");
         http("/Msg/DeleteChatRecord", "{\"FriendUserId\":0,\"GroupId\":" + gid + ",\"isDeleteFavorite\":0,\"maxMsgId\":"
                 + Jobs.message("hello group").getMsgId() + "}", s[0][1]);
         assertTrue(waitFor(() -> Jobs.message("hello group") == null, 10000));
+        assertTrue(waitFor(() -> Jobs.msgRow(chat, "hello group") == null && Jobs.msgRow(chat, "later in the group") != null, 5000));
     }
 
     /** Job 30: the group settings screen, each setting checked on the server. */
