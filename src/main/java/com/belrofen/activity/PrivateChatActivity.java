@@ -1789,8 +1789,8 @@ public class PrivateChatActivity extends IBaseActivity<ChatPresenter> implements
 
     /**
      * Loads one page of displayable history newest-first: the newest page, or for GETDATE_LOADMORE
-     * the page after the rows already in the adapter. The result goes into mData and is then handed to MyHandler with getDateType as
-     * "what".
+     * the page after the rows already in the adapter. The result goes into mData and is then
+     * handed to MyHandler with getDateType as "what".
      */
     private void getDBData(final int getDateType) {
         // On the first load with more unread than a page, e.g. unread 35, all 35 rows are fetched;
