@@ -309,16 +309,19 @@ public class IncomingCallMsgService {
     private TimerTask timerTask;
 
     private void startTimeoutTimer(IncomingMsgBean msgBean, String voipId) {
-        timer = new Timer();
+        cancelTimer();
+        final Timer currentTimer = new Timer();
+        timer = currentTimer;
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
+                currentTimer.cancel();
                 SystemConfigure.setCurrentTelDid("");
                 setCallInProgressNotification(98, msgBean);
                 insertCalleeMsg("未接电话", msgBean.getMsgId(), msgBean.getFromUserId(), 0, voipId);
             }
         };
-        timer.schedule(task, 37 * 1000);
+        currentTimer.schedule(task, 37 * 1000);
     }
 
     public void cancelTimer() {
