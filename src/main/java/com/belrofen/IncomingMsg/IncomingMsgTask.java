@@ -377,8 +377,8 @@ public class IncomingMsgTask {
                                     boolean decryptRes = decryptP2P(item);
                                     if (!decryptRes) {//解密失败
                                         item.setDecryptStatus(2);
-                                        // AES failures are dropped without the type 42 report that
-                                        // P2P failures get.
+                                        // Decrypt failures are not stored; they are reported as
+                                        // type 42.
                                         isInsert = false;
                                         MsgReceiptBean itemBean = new MsgReceiptBean();
                                         // When the sender id is 0, the group id is reported
@@ -398,6 +398,11 @@ public class IncomingMsgTask {
                                     if (!decryptResAesModel) {//解密失败
                                         item.setDecryptStatus(2);
                                         isInsert = false;
+                                        MsgReceiptBean aesFailedBean = new MsgReceiptBean();
+                                        aesFailedBean.setFromUserId(item.getFromUserId() != 0 ? item.getFromUserId() : item.getToGroupId());
+                                        aesFailedBean.setMsgId("" + item.getMsgId());
+                                        aesFailedBean.setMsgType(item.getMsgType());
+                                        decryptFailedItem.add(aesFailedBean);
                                     } else {//解密成功，设置解密状态为1
                                         item.setDecryptStatus(1);
                                     }
@@ -626,7 +631,7 @@ public class IncomingMsgTask {
             //数据校验
             if (LastMsgId >= item.getMsgId()){
                 Logger.w(TAG, "数据异常，LastMsgId=" + LastMsgId + "、itemMsgId=" + item.getMsgId());
-                return ;
+                continue;
             }
 
             LastMsgId = item.getMsgId();
