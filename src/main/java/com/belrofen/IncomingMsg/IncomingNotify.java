@@ -164,9 +164,10 @@ public class IncomingNotify {
             // one PendingIntent per conversation, so each notification keeps its own extras
             PendingIntent pendingIntent = PendingIntent.getActivity(context, getNotificationId(msgBean), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             //这里获得新消息总数
-            int newMsgCount = getNewMsgCount(msgBean.getToGroupId(), msgBean.getFromUserId());
+            long countUserId = msgBean.getToGroupId() > 0 ? 0 : msgBean.getFromUserId();
+            int newMsgCount = getNewMsgCount(msgBean.getToGroupId(), countUserId);
             newMsgCount++;
-            saveNewMsgCount(msgBean.getToGroupId(), msgBean.getFromUserId(), newMsgCount);
+            saveNewMsgCount(msgBean.getToGroupId(), countUserId, newMsgCount);
 
             notification.setContentText("收到 " + newMsgCount + " 条新消息");
 
@@ -179,14 +180,15 @@ public class IncomingNotify {
             Log.d(TAG, "getNotification channel=" + channel + "、notificationId=" + notificationId + "、voice=" + SystemConfigure.isNoticeVoice());
         }
 
-        // Runs even when no-disturb suppressed posting. Every active notification whose tag is not
-        // today_tag gets cancelled.
+        // Runs even when no-disturb suppressed posting. Every active notification that is neither a
+        // call notification nor tagged today_tag gets cancelled.
         StatusBarNotification[] allNotify = notificationManager.getActiveNotifications();
         for (StatusBarNotification n : allNotify) {
 
             int id = n.getId();
             String tag = n.getTag();
-            if (TextUtils.isEmpty(tag) || !"today_tag".equalsIgnoreCase(tag)) {
+            if (!CallNotificationBuilder.isCallNotifyId(id)
+                    && (TextUtils.isEmpty(tag) || !"today_tag".equalsIgnoreCase(tag))) {
                 notifyManager.cancel(id);
             }
             Log.d(TAG, "notifyMsg id=" + id + "、tag=" + tag);
