@@ -2,7 +2,7 @@ package com.belrofen.Message;
 
 public class IdGenerator {
 
-    private static IdGenerator idGenerator;
+    private static volatile IdGenerator idGenerator;
     // 时间起始标记点，作为基准，一般取系统的最近时间
     private final long twepoch = 1489111610226L;
     // 机器标识位数
