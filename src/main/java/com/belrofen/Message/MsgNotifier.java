@@ -21,7 +21,7 @@ import com.belrofen.utils.SystemConfigure;
 import java.util.Random;
 
 public class MsgNotifier {
-    private static MsgNotifier msgNotifier;
+    private static volatile MsgNotifier msgNotifier;
     private SettingsContentObserver mSettingsContentObserver;
     private SoundPool mSoundPool = null;
     MediaPlayer mMediaPlayer = null;
@@ -74,8 +74,8 @@ public class MsgNotifier {
             if (channel != null) {
                 Uri uri = channel.getSound();
                 if (uri != null) {
-                    useChannelSound = true;
                     mMediaPlayer = MediaPlayer.create(App.getInstance(), uri);
+                    useChannelSound = mMediaPlayer != null;
                 }
             }
         }
@@ -99,7 +99,7 @@ public class MsgNotifier {
             if (SystemConfigure.isNoticeVoice() && App.IsAlive) {
                 if (mMediaPlayer != null) {
                     try {
-                        mMediaPlayer.prepare();
+                        mMediaPlayer.start();
                         mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                             @Override
                             public void onPrepared(MediaPlayer mediaPlayer) {
