@@ -58,7 +58,7 @@ public class MsgTask {
      * thread-safe, so keep it confined to that thread.
      */
     DateFormat simpleFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    private static MsgTask msgTask;
+    private static volatile MsgTask msgTask;
     public static final String APP_PATH = Environment.getExternalStorageDirectory().toString() + File.separator + "today/img";
     private static long ackid = 0;
     private static long LastMsgId = 0;
@@ -159,7 +159,7 @@ public class MsgTask {
      * second copy of a send loop.
      */
     public void start() {
-        if (!heartRunning.get()) {
+        if (heartRunning.compareAndSet(false, true)) {
             beginHeartBeat();
         }
         if (!sendRunning.get()) {
@@ -259,6 +259,7 @@ public class MsgTask {
             HashMap<String, MsgBean> msgBeanHashMap = new HashMap<>();
             List<MsgBean> msgBeans = new ArrayList<>();
             for (IncomingMsgBean incomingMsg : incomingMsgs) {
+                try {
                 // Marked 1 before processing, so an exception later in the batch still keeps these
                 // rows out of the next query.
                 IncomingMsgDaoUtils.changeStatus(incomingMsg.getMsgId(), 1);
@@ -293,6 +294,9 @@ public class MsgTask {
                     dealReceiveMsgByType(msgBean);
                 }
                 msgBeans.add(msgBean);
+                } catch (Exception e) {
+                    Logger.e(TAG, "消息接收出错", e);
+                }
             }
 
             if (msgBeanHashMap.size() > 0) {
