@@ -43,7 +43,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class SendQueueService {
     private static final String TAG = "SendQueueService";
-    private static SendQueueService sendQueueService;
+    private static volatile SendQueueService sendQueueService;
     public static LinkedBlockingQueue<SendQueueBody> SendQueueBodyQueue;
     ScheduledExecutorService executor = new ScheduledThreadPoolExecutor(2);
     private List<Object[]> receiptMaps = new ArrayList<>();
@@ -143,6 +143,7 @@ public class SendQueueService {
                 }
             }
         });
+        cachedThreadPool.shutdown();
     }
 
     /**
@@ -175,7 +176,9 @@ public class SendQueueService {
                 fromUserId = msgBean.getFromUserId();
                 // {群ID, 用户ID, 消息ID, 消息发送者ID, 消息类型}
                 Object[] item = {_groupId, _fromUserId, msgId, fromUserId, msgType};
-                receiptMaps.add(item);
+                synchronized (receiptMaps) {
+                    receiptMaps.add(item);
+                }
                 Logger.d(TAG, "准备发送已读回执 step 1");
             }
         }
