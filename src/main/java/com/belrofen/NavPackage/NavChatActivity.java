@@ -875,6 +875,7 @@ public class NavChatActivity extends BaseActivity implements PermissionResultCal
             //发送留言
             if (!TextUtils.isEmpty(leaveMsg)) {
                 //是文字留言
+                checkIsNowChat(sendMsgBean);
                 sendMsgBean = NavMsgBeanUtil.sendTxt(conversationBean.getFromGroupId(), conversationBean.getFromUserId(), leaveMsg,
                         mTranspondMsg.getMsgBean().getAtUserIds(), 1, mBurning);
                 tranSetChatListMsg(leaveMsg, 0, conversationBean.getFriend());
