@@ -43,6 +43,7 @@ public class PwdEditText extends AppCompatEditText {
         PWD_SPACING = Util.dip2px(context, 15);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.PwdEditText);
         isPassword = array.getBoolean(1, false);
+        array.recycle();
         //圆点paint
         mPwdPaint = new Paint();
         mPwdPaint.setColor(Color.parseColor("#EEEEEE"));
@@ -89,7 +90,7 @@ public class PwdEditText extends AppCompatEditText {
             int cx = i * (width + PWD_SPACING) + width / 2;
             int cy = mHeight / 2;
             if (!isPassword) {
-                canvas.drawText(text.split("")[i + 1], cx, cy, mPwdPaintText);
+                canvas.drawText(String.valueOf(text.charAt(i)), cx, cy, mPwdPaintText);
             } else {
                 canvas.drawCircle(cx, cy, PWD_SIZE, mPwdPaint);
             }
