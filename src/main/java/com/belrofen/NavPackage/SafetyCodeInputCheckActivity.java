@@ -272,7 +272,7 @@ public class SafetyCodeInputCheckActivity extends BaseActivity implements FloatC
         }
         if (body.status == 1) {//显示
             if (!TextUtils.isEmpty(body.text)) {
-                FloatActionController.getInstance(MainActivity.MainActivityInstance).changeText(body.text);
+                FloatActionController.getInstance(this).changeText(body.text);
             }
             FloatActionController.getInstance(this).show();
         } else if (body.status == 2) {//隐藏
