@@ -82,8 +82,9 @@ public class SafetyCodeSpareSetActivity extends IBaseActivity<SafetyCodeContract
         // screen makes before wiping messages.
         sw_clean.setState(SystemConfigure.isClearBySpareUsed());
 
-        // sw_use_system gets no initial state here. It reflects IsEnableAnalogAddressBook only
-        // after a successful request.
+        // sw_use_system starts from IsEnableAnalogAddressBook and is set again after a
+        // successful request.
+        sw_use_system.setState(SystemConfigure.IsEnableAnalogAddressBook);
         sw_use_system.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
             public void toggleToOn() {
