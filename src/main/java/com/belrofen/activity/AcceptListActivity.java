@@ -125,8 +125,9 @@ public class AcceptListActivity extends IBaseActivity {
         List<MsgBean> msgBean21s = GreenDaoInstance.getInstance().msgBeanDao.queryBuilder()
                 .where(MsgBeanDao.Properties.MsgType.eq(21), MsgBeanDao.Properties.IsReceive.eq(true))
                 .orderDesc(MsgBeanDao.Properties.SendTicks).build().list();
-        // Empty result: show the tip and skip the notify.
+        // Empty result: show the tip and notify the now-empty list.
         if (msgBean21s == null || msgBean21s.isEmpty()) {
+            adapter.notifyDataSetChanged();
             tv_tip.setVisibility(View.VISIBLE);
             return;
         }
