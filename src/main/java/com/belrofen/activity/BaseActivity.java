@@ -40,6 +40,8 @@ public abstract class BaseActivity extends AppBaseActivity {
 
     private final String TAG = "BaseActivity";
 
+    private ScheduledExecutorService mTelScheduler;
+
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         App.addActivity(this);
@@ -63,6 +65,9 @@ public abstract class BaseActivity extends AppBaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (mTelScheduler != null) {
+            mTelScheduler.shutdownNow();
+        }
         if (mDisposable != null && !mDisposable.isDisposed()) {
             mDisposable.dispose();
             mDisposable.clear();
@@ -86,7 +91,7 @@ public abstract class BaseActivity extends AppBaseActivity {
 
     /**
      * With a non-empty value and a logged-in user it is handled at once; otherwise a single-thread
-     * scheduler checks every second, first after 1 s, until login.
+     * scheduler checks every second, first after 1 s, until login or until the screen is destroyed.
      */
     protected void checkTel(){
         String tel = SystemConfigure.getCurrentTelDid();
@@ -95,7 +100,11 @@ public abstract class BaseActivity extends AppBaseActivity {
                 dealTelInfo(tel);
             }else {
                 //启动定时器，登陆成功之后处理tel
+                if (mTelScheduler != null) {
+                    mTelScheduler.shutdownNow();
+                }
                 ScheduledExecutorService executorScheduledService = Executors.newScheduledThreadPool(1);
+                mTelScheduler = executorScheduledService;
                 executorScheduledService.scheduleWithFixedDelay(new Runnable() {
                     @Override
                     public void run() {
