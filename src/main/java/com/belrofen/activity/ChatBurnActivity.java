@@ -119,6 +119,13 @@ public class ChatBurnActivity extends IBaseActivity<ChangeInfoPresenter> impleme
             EventBus.getDefault().unregister(this);
         }
         Logger.d(TAG, "onDestroy");
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+        if (mAudioManager != null) {
+            mAudioManager.setMode(AudioManager.MODE_NORMAL);
+        }
         super.onDestroy();
     }
 
@@ -271,6 +278,7 @@ public class ChatBurnActivity extends IBaseActivity<ChangeInfoPresenter> impleme
             mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
+                    mVoiceImageView.setBackgroundDrawable(mVoiceAnimation);
                     mVoiceAnimation.start();
                     mp.start();
                 }
