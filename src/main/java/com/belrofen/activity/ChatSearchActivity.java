@@ -174,7 +174,7 @@ public class ChatSearchActivity extends IBaseActivity<ChatSearchPresenter> imple
                 if (friendBean != null) {//如果是朋友
                     bean.setUserSmallPhoto(friendBean.getSmallPhotoUrl());
                     bean.setUserNickname(friendBean.getShowName());
-                } else {//群组
+                } else if (groupDetailsBean != null) {//群组
                     GroupUserBean groupUserBean = groupDetailsBean.getGroupUser(bean.getFromUserId());
                     // If the sender is not a known group member, the message keeps whatever photo
                     // and nickname it already had.
