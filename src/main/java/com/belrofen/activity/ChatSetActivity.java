@@ -120,7 +120,8 @@ public class ChatSetActivity extends IBaseActivity<FriendSetPresenter> implement
             friendBean = FriendBeanDaoUtils.findByUserId(userId, true);
             if(friendBean==null){
                 ToastUtils.toast(this, "暂无好友");
-                // Returns before initView(), so the screen is left unpopulated.
+                // Closes the screen and returns before initView().
+                finish();
                 return;
             }
         } else {
