@@ -199,6 +199,10 @@ public class FavoriteDetailActivity extends IBaseActivity<FavoriteDetailPresente
     @Override
     public void onDestroy() {
         pauseVoice();
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
         if (mVideoView != null && mVideoView.isPlaying()) {
             mVideoView.stopPlayback();
         }
@@ -334,7 +338,12 @@ public class FavoriteDetailActivity extends IBaseActivity<FavoriteDetailPresente
             Handler downLoadHandler = new Handler(downLoadThread.getLooper());
             Runnable findRunnable = () -> {
                 NormalMsgService.downLoad(fromUrl, targetFilePath);
-                runOnUiThread(() -> playVoice(targetFilePath));
+                runOnUiThread(() -> {
+                    if (mMediaPlayer != null) {
+                        playVoice(targetFilePath);
+                    }
+                });
+                downLoadThread.quit();
             };
             downLoadHandler.post(findRunnable);
         } else {
@@ -462,8 +471,8 @@ public class FavoriteDetailActivity extends IBaseActivity<FavoriteDetailPresente
             }
         });
         // downloadVideo returns a path only when the file is already cached. Otherwise it returns
-        // null, starts a download, and the progress bar stays visible until the completed callback
-        // starts playback.
+        // null, starts a download, and the progress bar stays visible until the download completes
+        // or fails.
         String videoPath = downloadVideo(favoriteBean.getFile());
         if (!TextUtils.isEmpty(videoPath)) {
             mVideoView.setVideoPath(videoPath);
@@ -522,7 +531,9 @@ public class FavoriteDetailActivity extends IBaseActivity<FavoriteDetailPresente
 
                 @Override
                 public void clickPostion() {
-                    mPresenter.deleteFavorite(favoriteBean.getFavoriteId());
+                    if (favoriteBean != null) {
+                        mPresenter.deleteFavorite(favoriteBean.getFavoriteId());
+                    }
                     deleFriendDialog.dismiss();
                 }
             });
@@ -607,6 +618,8 @@ public class FavoriteDetailActivity extends IBaseActivity<FavoriteDetailPresente
                         @Override
                         protected void error(BaseDownloadTask task, Throwable e) {
                             super.error(task, e);
+                            pbVideoDown.setVisibility(View.GONE);
+                            ToastUtils.toast(FavoriteDetailActivity.this, "视频下载失败");
                         }
 
                         @Override
