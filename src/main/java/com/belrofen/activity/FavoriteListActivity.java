@@ -187,7 +187,9 @@ public class FavoriteListActivity extends IBaseActivity<FavoriteListPresenter> i
         // showing old data.
         this.list.clear();
         this.list.addAll(list);
-        favoriteListAdapter.notifyDataSetChanged();
+        if (favoriteListAdapter != null) {
+            favoriteListAdapter.notifyDataSetChanged();
+        }
 
     }
 
