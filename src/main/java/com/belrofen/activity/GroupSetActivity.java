@@ -371,6 +371,7 @@ public class GroupSetActivity extends IBaseActivity<GroupChatPresenter> implemen
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtils.toast(this, "群头像更换失败");
             }
         }
     }
@@ -716,7 +717,8 @@ public class GroupSetActivity extends IBaseActivity<GroupChatPresenter> implemen
                 list.addAll(groupBean.getNoQuitGroupUsers());
                 addTempData();
                 initDataView();
-                adapter.notifyDataSetChanged();
+                if (adapter != null)
+                    adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -784,7 +786,8 @@ public class GroupSetActivity extends IBaseActivity<GroupChatPresenter> implemen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void remarkEvent(EventBusPostBody.RemarkNameBody body) {
-        adapter.notifyDataSetChanged();
+        if (adapter != null)
+            adapter.notifyDataSetChanged();
     }
 
     /**
