@@ -81,6 +81,9 @@ public class LogFilesActivity extends IBaseActivity {
         // The folder is made when LogcatHelper starts (an app start in debug mode): none yet, no files.
         File dir = new File(LogUtils.saveRootPath);
         this.files = dir.isDirectory() ? dir.listFiles() : new File[0];
+        if (this.files == null) {
+            this.files = new File[0];
+        }
         Logger.d(TAG, "files length=" + files.length);
         this.adapter.setList(files);
         this.adapter.notifyDataSetChanged();
@@ -96,6 +99,9 @@ public class LogFilesActivity extends IBaseActivity {
             case com.belrofen.prod.R.id.tx_title_right:
                 File file = new File(LogUtils.saveRootPath);
                 File[] files = file.isDirectory() ? file.listFiles() : new File[0];
+                if (files == null) {
+                    files = new File[0];
+                }
                 // Deletes every entry in the directory. Each delete's result is not checked.
                 for (File file1 : files) {
                     file1.delete();
