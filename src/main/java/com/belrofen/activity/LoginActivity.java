@@ -167,6 +167,8 @@ public class LoginActivity extends IBaseActivity<LoginContract.Presenter> implem
             }
         });
        etLoginAccount.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener(){
+           private int mBaseGap = -1;
+
            @Override
            public void onGlobalLayout() {
                // 用来获取屏幕的可见区域。
@@ -175,8 +177,10 @@ public class LoginActivity extends IBaseActivity<LoginContract.Presenter> implem
                int ScreenHeight = getWindow().getDecorView().getRootView().getHeight();
                // 获取键盘的高度
                int KeyBoardHeight = ScreenHeight - rect.bottom;
-               if (SPUtils.getCachedKeyboardHeight() == 0) {
-                   SPUtils.setCachedKeyboardHeight(KeyBoardHeight);
+               if (mBaseGap < 0 || KeyBoardHeight < mBaseGap) {
+                   mBaseGap = KeyBoardHeight;
+               } else if (KeyBoardHeight > mBaseGap && SPUtils.getCachedKeyboardHeight() == 0) {
+                   SPUtils.setCachedKeyboardHeight(KeyBoardHeight - mBaseGap);
                }
            }
        });
