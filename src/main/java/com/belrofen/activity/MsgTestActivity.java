@@ -302,10 +302,7 @@ public class MsgTestActivity extends IBaseActivity<MsgContract.Presenter> implem
         try {
             HttpURLConnection httpURLConnection = createHttpURLConnection("https://si.geilicdn.com");
             httpURLConnection.setDoInput(true);
-            httpURLConnection.setDoOutput(true);
             httpURLConnection.setRequestMethod("HEAD");
-            OutputStream outputStream = httpURLConnection.getOutputStream();
-            outputStream.write("a=b&b=c".getBytes());
             // getResponseCode is what actually sends the request.
             Log.e(TAG, "getResponseCode:" + httpURLConnection.getResponseCode());
             Log.e(TAG, "getRequestMethod:" + httpURLConnection.getRequestMethod());
@@ -343,7 +340,14 @@ public class MsgTestActivity extends IBaseActivity<MsgContract.Presenter> implem
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mCronetEngine.shutdown();
+        if (mCronetEngine != null) {
+            try {
+                mCronetEngine.shutdown();
+            } catch (IllegalStateException e) {
+                // Requests still in flight keep the engine from shutting down.
+                e.printStackTrace();
+            }
+        }
         Log.i(TAG, "shutdown");
     }
 
@@ -389,10 +393,16 @@ public class MsgTestActivity extends IBaseActivity<MsgContract.Presenter> implem
     private void startNetLog() {
         // The log goes to netlog.json in the cache directory. false leaves out cookies,
         // credentials and transferred bytes.
+        if (mCronetEngine == null) {
+            return;
+        }
         mCronetEngine.startNetLogToFile(getCacheDir().getPath() + "/netlog.json", false);
     }
 
     private void stopNetLog() {
+        if (mCronetEngine == null) {
+            return;
+        }
         mCronetEngine.stopNetLog();
     }
 }
