@@ -105,6 +105,7 @@ public class OpenFileActivity extends BaseActivity {
                     if (mHttpURLConnection.getResponseCode() == 200) {
                         InputStream in = null;
                         FileOutputStream fos = null;
+                        try {
                         in = mHttpURLConnection.getInputStream();
 
                         if (in != null) {
@@ -134,9 +135,22 @@ public class OpenFileActivity extends BaseActivity {
                             fos.flush();
                             fos.close();
                         }
+                        } finally {
+                            if (fos != null) {
+                                try { fos.close(); } catch (Exception ignored) { }
+                            }
+                            if (in != null) {
+                                try { in.close(); } catch (Exception ignored) { }
+                            }
+                            mHttpURLConnection.disconnect();
+                        }
+                    } else {
+                        mHttpURLConnection.disconnect();
+                        sendMsg(DOWNLOAD_FAILE, 0);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    sendMsg(DOWNLOAD_FAILE, 0);
                 }
             }
         };
