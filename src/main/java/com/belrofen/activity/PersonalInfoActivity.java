@@ -202,6 +202,7 @@ public class PersonalInfoActivity extends IBaseActivity<PersonaInfoContract.Pres
 
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtils.toast(this, "修改失败");
             }
 
         }
