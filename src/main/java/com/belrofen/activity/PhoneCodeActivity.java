@@ -278,6 +278,21 @@ public class PhoneCodeActivity extends IBaseActivity<PhoneCodeContract.Presenter
         timeStatusCallBack = null;
     }
 
+    @Override
+    protected void onDestroy() {
+        // Replace the registered callback so the singleton no longer holds this activity.
+        CodeTimerInstance.getInstance().setStatusCallBack(new CodeTimerInstance.TimeStatusCallBack() {
+            @Override
+            public void onTick(long tick) {
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        }, "PhoneCodeActivity");
+        super.onDestroy();
+    }
+
     CodeTimerInstance.TimeStatusCallBack timeStatusCallBack = new CodeTimerInstance.TimeStatusCallBack() {
         @Override
         public void onTick(long tick) {
