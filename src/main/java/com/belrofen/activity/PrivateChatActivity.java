@@ -379,7 +379,7 @@ public class PrivateChatActivity extends IBaseActivity<ChatPresenter> implements
         mFromMsgId = i.getLongExtra(FROM_MSGID, 0);
         mFromTicks = i.getLongExtra(FROM_Ticks, 0);
         // Voice calls are offered only in one-to-one chats.
-        btnCalling.setVisibility(mFromGroupId == 0 ? View.VISIBLE : View.GONE);
+        runOnUiThread(() -> btnCalling.setVisibility(mFromGroupId == 0 ? View.VISIBLE : View.GONE));
 
         // The unread count is read before the ChatUIEvent below is posted, so this screen still
         // knows how many messages were new.
@@ -395,7 +395,7 @@ public class PrivateChatActivity extends IBaseActivity<ChatPresenter> implements
 
         // Only group chats label each received message with the sender's name.
         if (mFromGroupId != 0) {
-            msgList.setShowReceiverDisplayName(true);
+            runOnUiThread(() -> msgList.setShowReceiverDisplayName(true));
             mGroupDetailsBean = GroupDetailsDaoUtils.find(mFromGroupId);
             if (mGroupDetailsBean == null) {
                 mPresenter.getGroupDetails(mFromGroupId);
@@ -410,7 +410,7 @@ public class PrivateChatActivity extends IBaseActivity<ChatPresenter> implements
             }
         } else {
             mFriendBean = FriendBeanDaoUtils.findByUserId(mFromUserId, true);
-            msgList.setShowReceiverDisplayName(false);
+            runOnUiThread(() -> msgList.setShowReceiverDisplayName(false));
             if (mFriendBean != null) {
                 // Online polling is skipped for user id 1.
                 if (mFromUserId != 1) {
@@ -582,6 +582,7 @@ public class PrivateChatActivity extends IBaseActivity<ChatPresenter> implements
      * main thread.
      */
     private void checkSendUserChange() {
+        if (executor.isShutdown()) return;
         executor.schedule(new Runnable() {
             @Override
             public void run() {
@@ -818,7 +819,7 @@ public class PrivateChatActivity extends IBaseActivity<ChatPresenter> implements
      * which needs mGroupDetailsBean (group) or mFriendBean (one-to-one) to be set.
      */
     private void canncelMoreSelect() {
-        btnCalling.setVisibility(View.VISIBLE);
+        btnCalling.setVisibility(mFromGroupId == 0 ? View.VISIBLE : View.GONE);
         btnRight.setVisibility(View.VISIBLE);
 
         tv_canncel.setVisibility(View.GONE);
@@ -1402,8 +1403,8 @@ public class PrivateChatActivity extends IBaseActivity<ChatPresenter> implements
         if (decreptFailedDialog == null) {
             decreptFailedDialog = new DecreptFailedDialog(this);
         }
-        // The dialog text uses the friend's name, so this dialog needs mFriendBean to be set.
-        decreptFailedDialog.setMsg(mFriendBean.getShowName());
+        // The dialog text uses the friend's name, or the group's name in a group chat.
+        decreptFailedDialog.setMsg(mFriendBean != null ? mFriendBean.getShowName() : mGroupDetailsBean.getGroupName());
         decreptFailedDialog.setCallBack(new DecreptFailedDialog.ClickCallBack() {
             @Override
             public void dele() {
@@ -2334,6 +2335,7 @@ public class PrivateChatActivity extends IBaseActivity<ChatPresenter> implements
 
         if (!file.exists()){
             ToastUtils.toast(App.getInstance(),"文件不存在");
+            return;
         }
         boolean isGif = false;
         if (pictureType.equals("image/gif")) {
@@ -2540,8 +2542,9 @@ public class PrivateChatActivity extends IBaseActivity<ChatPresenter> implements
                 VoiceService.getInstance().setNormalMode();
             }
         }
-        // Stops the online-status poll.
+        // Stops the online-status poll; one-shot jobs already queued still run, then the thread ends.
         singleExecutor.shutdownNow();
+        executor.shutdown();
         hideInput();
         chatInput.saveRecentGif();
         super.onDestroy();
@@ -2943,7 +2946,7 @@ public class PrivateChatActivity extends IBaseActivity<ChatPresenter> implements
                             if (message.getMsgBean().getMsgType() == 4) {
                                 Logger.d(TAG, "停止播放声音");
                                 MyMessage playingMessage = (MyMessage) MediaPlayerCotoller.getInstance(this).message;
-                                if (playingMessage != null && playingMessage.getMsgBean().getMsgId() == message.getMsgBean().getMsgId()) {
+                                if (playingMessage != null && message.getMsgBean().getMsgId().equals(playingMessage.getMsgBean().getMsgId())) {
                                     MediaPlayerCotoller.getInstance(this).stop();
                                 }
                             } else if (message.getMsgBean().getMsgType() == 2 || message.getMsgBean().getMsgType() == 3) {
@@ -3032,7 +3035,9 @@ public class PrivateChatActivity extends IBaseActivity<ChatPresenter> implements
                 //提示发送失败
                 ToastUtils.toastShowInCenter(App.getInstance(), event.getMsg());
                 //判断是好友或陌生人
-                isFriendOrNot(event.getMsg());
+                if (event.getMsgBean().getToGroupId() == 0 && event.getMsgBean().getToUserId() == mFromUserId) {
+                    isFriendOrNot(event.getMsg());
+                }
             } else if (event.getMsgBean().getMessageStatus() == IMessage.MessageStatus.SEND_SUCCEED.ordinal()) {//重新发送移到最上面去
                 moveFirst(myMessage);
             }
@@ -3106,8 +3111,11 @@ public class PrivateChatActivity extends IBaseActivity<ChatPresenter> implements
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void remarkEvent(EventBusPostBody.RemarkNameBody body) {
-        // A remark change sets the title to the new remark.
-        txtTitle.setText(body.friendBean.getFriendRemark());
+        // A remark change of this chat's friend sets the title to the new remark, or the nickname
+        // when the remark is empty.
+        if (mFromGroupId != 0 || body.friendBean.getUserId() != mFromUserId) return;
+        String remark = body.friendBean.getFriendRemark();
+        txtTitle.setText(TextUtils.isEmpty(remark) ? body.friendBean.getNickname() : remark);
     }
 
 
