@@ -243,6 +243,10 @@ public class RecentForwardListActivity extends IBaseActivity {
      * but gets its own serial number.
      */
     private void reSendCard() {
+        if (receiveBnean.isEmpty()) {
+            ToastUtils.toastShowInCenter(RecentForwardListActivity.this, "请选择联系人");
+            return;
+        }
         UserCardReqBody userCardReqBody = new UserCardReqBody();
         userCardReqBody.setLoginAccount(targetBean.getLoginAccount());
         userCardReqBody.setUserId(targetBean.getUserId());
