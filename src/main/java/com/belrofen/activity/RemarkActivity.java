@@ -94,8 +94,9 @@ public class RemarkActivity extends IBaseActivity<RemarkPresenter> implements Re
         }
         tx_title_left.setVisibility(View.VISIBLE);
         tx_title_right.setText("完成");
-        // remark holds the latest edited text. It starts as "" and only changes through this
-        // watcher.
+        remark = et_remark.getText().toString();
+        // remark holds the latest edited text. It starts from the initial text and then changes
+        // through this watcher.
         et_remark.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
