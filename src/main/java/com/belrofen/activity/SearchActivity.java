@@ -183,7 +183,7 @@ public class SearchActivity extends IBaseActivity<GroupListPresenter> implements
                     msgBeanQueryBuilder.and(MsgBeanDao.Properties.Text.like("%" + key + "%"), MsgBeanDao.Properties.IsReceive.eq(false), MsgBeanDao.Properties.IsHint.eq(0))).list();
             if (messages != null && !messages.isEmpty()) {
                 contacts.add(new SearchNativeBody("聊天记录"));
-                // Hits are grouped by conversation: group id first, else sender, else recipient.
+                // Hits are grouped by conversation: group id first, else sender of a received message, else recipient.
                 // Messages with none of these above zero are dropped. Each conversation becomes
                 // one row with its first hit and the hit count, e.g. 3 hits in group 7 and 2 from
                 // user 5 give two rows with counts 3 and 2.
@@ -192,7 +192,7 @@ public class SearchActivity extends IBaseActivity<GroupListPresenter> implements
                     long userId = 0;
                     if (bean.getToGroupId() > 0) {
                         userId = bean.getToGroupId();
-                    } else if (bean.getFromUserId() > 0) {
+                    } else if (bean.getIsReceive() && bean.getFromUserId() > 0) {
                         userId = bean.getFromUserId();
                     } else if (bean.getToUserId() > 0) {
                         userId = bean.getToUserId();
