@@ -194,10 +194,12 @@ public class SystemShareActivity extends IBaseActivity {
         showDialog("");
         if (shareBeans.isEmpty()) {
             ToastUtils.toast(this, "请选择要分享的资源");
+            dismissDialog();
             return;
         }
         if (selectBeanList.isEmpty()) {
             ToastUtils.toast(this, "请选择要分享的好友");
+            dismissDialog();
             return;
         }
         // Sends run on a background executor, so the activity finishes without waiting for them.
