@@ -154,6 +154,9 @@ public class TelHistoryDetailActivity extends IBaseActivity<BasePresenter> imple
                     ToastUtils.toast(this, "你们还不是好友");
                     return;
                 }
+                if (friendBean == null) {
+                    return;
+                }
                 // 0 means no call is active. A call with a different user blocks dialling, while
                 // the user already on the line is let through.
                 if (SystemConfigure.getCurrentTelUserId() != 0 && SystemConfigure.getCurrentTelUserId() != friendBean.getUserId()) {
@@ -197,7 +200,7 @@ public class TelHistoryDetailActivity extends IBaseActivity<BasePresenter> imple
     private void loadDbData() {
         // Cleared first so repeated loads, from onCreate and then onResume, do not duplicate rows.
         msgBeanList.clear();
-        if (SystemConfigure.isSafety) {
+        if (SystemConfigure.isSafety && telHistoryDetailAdapter != null) {
             List<MsgBean> list = TelHistoryService.getInstance().getTelHistoryList(userId);
             Logger.d(TAG, "telHistoryList size=" + list.size());
             msgBeanList.addAll(list);
@@ -228,6 +231,9 @@ public class TelHistoryDetailActivity extends IBaseActivity<BasePresenter> imple
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void remarkEvent(EventBusPostBody.RemarkNameBody body) {
+        if (friendBean == null) {
+            return;
+        }
         friendBean.setFriendRemark(body.friendBean.getFriendRemark());
         friendBean.setSmallPhotoUrl(body.friendBean.getSmallPhotoUrl());
     }
