@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -575,8 +576,15 @@ public class TelMultiActivity extends Activity implements VoipMultiManager.VoipL
     }
 
     @Override
-    public void changeSpeakerOn(boolean isSpeakerphoneOn) {
-        ivHandsFree.setEnabled(isSpeakerphoneOn);
+    public void changeSpeakerOn(boolean isWiredHeadsetOn) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // As in onCreate: a wired headset greys the toggle out; the speaker is off either way.
+                ivHandsFree.setImageResource(isWiredHeadsetOn ? R.mipmap.ic_hands_free_disabled : R.mipmap.ic_hands_free_off);
+                ivHandsFree.setEnabled(!isWiredHeadsetOn);
+            }
+        });
     }
 
     @Override
@@ -698,8 +706,7 @@ public class TelMultiActivity extends Activity implements VoipMultiManager.VoipL
         // The placeholder is shown straight away until Glide loads the url.
         CircleImageView imageView = new CircleImageView(this);
         int dp = DisplayUtil.dp2px(TelMultiActivity.this, 120);
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(dp, dp);
-        lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(dp, dp, Gravity.CENTER_HORIZONTAL);
         if (position > 0) {
             lp.setMargins(margins, 0, 0, 0);
         }
