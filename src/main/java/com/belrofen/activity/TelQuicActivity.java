@@ -302,6 +302,7 @@ public class TelQuicActivity extends Activity implements VoipManager.VoipListner
     @Override
     protected void onDestroy() {
         compositeDisposable.dispose();
+        closeTimer.cancel();
         Logger.d(TAG, "onDestroy");
         EventBusPostBody.ConversationRefreshBody postBody = new EventBusPostBody.ConversationRefreshBody();
         EventBus.getDefault().post(postBody);
