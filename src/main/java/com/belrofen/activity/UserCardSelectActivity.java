@@ -173,7 +173,7 @@ public class UserCardSelectActivity extends IBaseActivity {
                 finish();
                 break;
             case R.id.tv_send:
-                showDialog();
+                if (selectBean != null) showDialog();
                 break;
             case R.id.tv_select_friend:
                 Intent intent = new Intent(this, FriendForwardListActivity.class);
