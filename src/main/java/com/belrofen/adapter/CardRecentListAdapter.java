@@ -161,6 +161,9 @@ public class CardRecentListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // A missing friend record still allows selection, with an empty name and photo.
                 if (friendBean == null) {
                     clickAble = true;
+                    tvContactName.setTextColor(mContext.getResources().getColor(R.color.text_33));
+                    tvContactRemark.setTextColor(mContext.getResources().getColor(R.color.text_33));
+                    tvContactRemark.setVisibility(View.GONE);
 
                 } else {
                     photoUrl = friendBean.getSmallPhotoUrl();
@@ -201,7 +204,7 @@ public class CardRecentListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 iv_statu.setVisibility(View.GONE);
             }
 
-            // Rows that are not clickable get no listener here.
+            // Rows that are not clickable have their listener cleared.
             if (clickAble) {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -226,6 +229,8 @@ public class CardRecentListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         itemClickCallBack.targetObject(conversationBean);
                     }
                 });
+            } else {
+                holder.itemView.setOnClickListener(null);
             }
         }
 
@@ -241,8 +246,8 @@ public class CardRecentListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     /**
      * Filters the snapshot by case-sensitive substring, and an empty or null key restores it.
-     * Groups without details are left out and fetched. Friend entries need a non-null friend,
-     * nickname and remark.
+     * Groups without details are left out and fetched. Friend entries need a non-null friend
+     * and nickname; a null remark is not matched.
      */
     public void seleByKey(String key){
         this.key = key;
@@ -264,7 +269,7 @@ public class CardRecentListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     }
                 }else{
                     FriendBean friend = friendBean.getFriend();
-                    if(friend.getNickname().contains(key) || friend.getFriendRemark().contains(key)){
+                    if(friend.getNickname().contains(key) || (friend.getFriendRemark() != null && friend.getFriendRemark().contains(key))){
                         friends.add(friendBean);
                     }
                 }
