@@ -104,7 +104,7 @@ public class CountrySelectAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     private void handleContact() {
         List<String> pingYinList = new ArrayList<>();
-        Map<String, CountryBean> map = new HashMap<>();
+        Map<String, List<CountryBean>> map = new HashMap<>();
         List<CountryBean> data = CountryUtils.pull(activity);
         // This assumes at least 19 countries. A shorter list makes subList throw.
         List<CountryBean> commonList = data.subList(0, 19);
@@ -113,7 +113,12 @@ public class CountrySelectAdapter extends RecyclerView.Adapter<RecyclerView.View
             // 汉字转换成拼音
             CountryBean contact = otherList.get(i);
             String pingYinValue = Util.getPingYin(contact.getName());
-            map.put(pingYinValue, contact);
+            List<CountryBean> same = map.get(pingYinValue);
+            if (same == null) {
+                same = new ArrayList<>();
+                map.put(pingYinValue, same);
+            }
+            same.add(contact);
             pingYinList.add(pingYinValue);
         }
         // Sorting first keeps each initial's countries together, so a header is added only where a
@@ -143,7 +148,7 @@ public class CountrySelectAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
                 }
             }
-            CountryBean contact = map.get(pingYin);
+            CountryBean contact = map.get(pingYin).remove(0);
             contact.setType(CharacterEnum.ITEM_TYPE_CONTACT.ordinal());
             countrys.add(contact);
         }
