@@ -150,7 +150,7 @@ public class FriendForwardListAdapter extends RecyclerView.Adapter<RecyclerView.
     public int getScrollPosition(String targetTag) {
         if (characterList.contains(targetTag)) {
             for (int i = 0; i < resultList.size(); i++) {
-                if (resultList.get(i).getNickname().equals(targetTag)) {
+                if (targetTag.equals(resultList.get(i).getNickname())) {
                     return i;
                 }
             }
