@@ -182,11 +182,16 @@ public class GroupUserAtAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private void resetData() {
         // 取出群成员昵称的拼音并建立映射
         List<String> pyList = new ArrayList<>();
-        Map<String, GroupUserBean> itemBeanMap = new HashMap<>();
+        Map<String, List<GroupUserBean>> itemBeanMap = new HashMap<>();
         for (int i = 0; i < userBeans.size(); i++) {
             GroupUserBean itemBean = userBeans.get(i);
             String pingYin = Util.getPingYin(itemBean.getUserNickname());
-            itemBeanMap.put(pingYin, itemBean);
+            List<GroupUserBean> sameBeans = itemBeanMap.get(pingYin);
+            if (sameBeans == null) {
+                sameBeans = new ArrayList<>();
+                itemBeanMap.put(pingYin, sameBeans);
+            }
+            sameBeans.add(itemBean);
             pyList.add(pingYin);
         }
 
@@ -223,7 +228,7 @@ public class GroupUserAtAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             }
             // Member rows are retyped on every rebuild because the same beans are reused.
-            GroupUserBean itemBean = itemBeanMap.get(name);
+            GroupUserBean itemBean = itemBeanMap.get(name).remove(0);
             itemBean.setType(CharacterEnum.ITEM_TYPE_CONTACT.ordinal());
             resultList.add(itemBean);
             letterView.initView(characterList);
