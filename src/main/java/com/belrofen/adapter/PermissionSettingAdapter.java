@@ -66,6 +66,14 @@ public class PermissionSettingAdapter extends RecyclerView.Adapter<RecyclerView.
             stepImageHolder.ivStepInfo.setImageBitmap(bitmap);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (open != null) {
+                try {
+                    open.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         String intro = intros[position];
         stepImageHolder.tvIntro.setText(intro);
