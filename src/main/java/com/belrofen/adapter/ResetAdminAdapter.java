@@ -87,7 +87,7 @@ public class ResetAdminAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else {
             list.clear();
             for (GroupUserBean bean : souroceList) {
-                if (bean.getUserNickname().contains(key)) {
+                if (bean.getUserNickname() != null && bean.getUserNickname().contains(key)) {
                     list.add(bean);
                 }
             }
