@@ -136,6 +136,9 @@ public class ResetManngerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         iv_statu.setImageResource(R.mipmap.icon_group_sele);
                         bean.setIsAdmin(true);
                     }
+                    if (seleCallBack != null) {
+                        seleCallBack.setSele(bean);
+                    }
                     // Every row is rebound, and each icon is redrawn from its bean's flag.
                     notifyDataSetChanged();
                 }
