@@ -95,9 +95,9 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             } else if (nativeBody.getMsgBean() != null) {
 
                 MsgBean msgBean = nativeBody.getMsgBean();
-                // Received message: use the group's photo when it was sent to a group, otherwise
-                // the sender's photo. Sent message: use the current user's own photo.
-                if (msgBean.getIsReceive()) {
+                // Group message: use the group's photo. Otherwise a received message uses the
+                // sender's photo and a sent message uses the current user's own photo.
+                if (msgBean.getIsReceive() || msgBean.getToGroupId() > 0) {
                     if (msgBean.getToGroupId() > 0) {
                         GroupDetailsBean groupDetailsBean = GroupDetailsDaoUtils.find(msgBean.getToGroupId());
                         if (groupDetailsBean != null) {
