@@ -201,7 +201,7 @@ public class TelHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 @Override
                 public boolean onLongClick(View view) {
                     showItemDialoguePopupWindow(msgBean, position, view);
-                    return false;
+                    return true;
                 }
             });
 
