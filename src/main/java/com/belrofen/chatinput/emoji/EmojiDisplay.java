@@ -21,7 +21,7 @@ public class EmojiDisplay {
      * Emoji outside the Basic Multilingual Plane (surrogate pairs) and the symbol blocks
      * U+2600..U+27BF.
      */
-    private static final Pattern EMOJI_PATTERN = Pattern.compile("[\\uD83C-\\uD83E][\\uDC00-\\uDFFF]|[\\u2600-\\u27BF]");
+    private static final Pattern EMOJI_PATTERN = Pattern.compile("[\\x{1F000}-\\x{1FBFF}]|[\\u2600-\\u27BF]");
 
     public static Matcher getMatcher(String text) {
         if (TextUtils.isEmpty(text)) {
