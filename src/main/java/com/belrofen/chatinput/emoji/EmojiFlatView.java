@@ -342,7 +342,7 @@ public class EmojiFlatView extends RelativeLayout {
         for (EmojiBaseBean tempBean : tempList) {
             // Every item in the recent section is a FavoriteEmojiBody. A repeat URL is moved to
             // the front instead of being added twice.
-            if (beanEmoji.getEmojiUrl().equals(((FavoriteEmojiBody) tempBean).getEmojiUrl())) {
+            if (TextUtils.equals(beanEmoji.getEmojiUrl(), ((FavoriteEmojiBody) tempBean).getEmojiUrl())) {
                 oldRecentlySendGif = (FavoriteEmojiBody) tempBean;
                 break;
             }
