@@ -43,7 +43,7 @@ public class EmoticonsEditText extends EditText {
     public void addSpanReplaceAt(String name, int id) {
         Editable text = getText();
         int cursor = getSelectionStart();
-        int at = cursor > 0 && text.charAt(cursor - 1) == '@' ? cursor - 1 : text.toString().lastIndexOf('@');
+        int at = cursor > 0 && text.charAt(cursor - 1) == '@' ? cursor - 1 : -1;
         if (at < 0) {
             addSpan(name, id);
             return;
