@@ -147,6 +147,7 @@ public class FileViewHolder<MESSAGE extends IMessage>
                     if (message.getAutoDel()) {
                         mResendIb.setVisibility(View.VISIBLE);
                         mResendIb.setImageResource(R.mipmap.flag_msg_burn_unread);
+                        mResendIb.setOnClickListener(null);
                     } else {
                         // The error icon is restored while hidden, so a later failed state does
                         // not briefly show the burn flag.
@@ -173,6 +174,7 @@ public class FileViewHolder<MESSAGE extends IMessage>
                     });
                     break;
                 case DECREPT_FAILED:
+                    mSendingPb.setVisibility(View.GONE);
                     mResendIb.setVisibility(View.VISIBLE);
                     mResendIb.setImageResource(R.mipmap.aurora_send_msg_error_retry);
                     mResendIb.setOnClickListener(new View.OnClickListener() {
