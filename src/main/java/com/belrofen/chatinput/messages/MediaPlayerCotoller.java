@@ -152,7 +152,6 @@ public class MediaPlayerCotoller {
     /**
      * 获取音频**/
     public void playNew(IMessage msg, final int position, String path, int progress) {
-        callBack.beforePlay();
         // Drops pending ticks so the previous item stops updating. It is then refreshed with both
         // ids to reset its views.
         handler.removeCallbacksAndMessages(null);
@@ -166,6 +165,7 @@ public class MediaPlayerCotoller {
         current = 0;
         // Pauses any current playback before the player is reset for the new file.
         stop();
+        callBack.beforePlay();
         try {
             mMediaPlayer.reset();
             // The stream can be closed in finally because the player keeps its own copy of the
@@ -251,6 +251,7 @@ public class MediaPlayerCotoller {
                     pauseOtherMusic();
                     seekTo(seek);
                     mMediaPlayer.start();
+                    showOrHideEarPhone(TYPE_SHOW_EAR);
                 }
             });
             mMediaPlayer.setOnCompletionListener(completionListener);
