@@ -397,6 +397,7 @@ public class MsgListAdapter<MESSAGE extends IMessage> extends RecyclerView.Adapt
     private OnMsgReadStatusListener<MESSAGE> mMsgReadStatusListener;
     private OnReplyMsgClickListener<MESSAGE> mReplyMsgClickListener;
     private OnLoadMoreListener mLoadMoreListener;
+    private int mLoadMoreCount = -1;
     private BaseMessageViewHolder.SelectCallBack mSelectCallBack;
 
     /**
@@ -422,7 +423,9 @@ public class MsgListAdapter<MESSAGE extends IMessage> extends RecyclerView.Adapt
                     return;
                 }
                 mLoadMoreListener.onScollPosition(lm.findFirstVisibleItemPosition());
-                if (dy < 0 && lm.findLastVisibleItemPosition() == getItemCount() - 1) {
+                if (dy < 0 && lm.findLastVisibleItemPosition() == getItemCount() - 1
+                        && getItemCount() != mLoadMoreCount) {
+                    mLoadMoreCount = getItemCount();
                     mLoadMoreListener.onLoadMore(getItemCount() / 20 + 1, getItemCount());
                 }
             }
@@ -531,6 +534,9 @@ public class MsgListAdapter<MESSAGE extends IMessage> extends RecyclerView.Adapt
         int start = mItems.size();
         mItems.addAll(messages);
         notifyItemRangeInserted(start, messages.size());
+        if (start > 0) {
+            notifyItemChanged(start - 1);
+        }
     }
 
     public void addAndScollToPostisionMsg(List<MESSAGE> messages, int position) {
@@ -596,6 +602,7 @@ public class MsgListAdapter<MESSAGE extends IMessage> extends RecyclerView.Adapt
 
     public void clear() {
         mItems.clear();
+        mLoadMoreCount = -1;
         notifyDataSetChanged();
     }
 
