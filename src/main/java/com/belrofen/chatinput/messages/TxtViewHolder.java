@@ -142,6 +142,7 @@ public class TxtViewHolder<MESSAGE extends IMessage> extends BaseMessageViewHold
                     if (message.getAutoDel()) {
                         mResendIb.setVisibility(View.VISIBLE);
                         mResendIb.setImageResource(R.mipmap.flag_msg_burn_unread);
+                        mResendIb.setOnClickListener(null);
                     } else {
                         mResendIb.setVisibility(View.GONE);
                         // The icon is reset even while hidden, so a recycled holder never keeps
@@ -152,6 +153,7 @@ public class TxtViewHolder<MESSAGE extends IMessage> extends BaseMessageViewHold
                     Log.i("TxtViewHolder", "send message succeed");
                     break;
                 case DECREPT_FAILED:
+                    mSendingPb.setVisibility(View.GONE);
                     mResendIb.setVisibility(View.VISIBLE);
                     mResendIb.setImageResource(R.mipmap.aurora_send_msg_error_retry);
                     mResendIb.setOnClickListener(new View.OnClickListener() {
