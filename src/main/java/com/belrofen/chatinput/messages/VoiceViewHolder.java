@@ -283,6 +283,7 @@ public class VoiceViewHolder<MESSAGE extends IMessage> extends BaseMessageViewHo
             mMsgTv.setOnLongClickListener(null);
             mAvatarIv.setOnClickListener(HolderClickListener);
             mAvatarIv.setOnLongClickListener(null);
+            seekBar.setOnSeekBarChangeListener(null);
         }
         // Raw screen coordinates are recorded so the long-click callback gets the touch point.
         // Returning false lets the click and long-click listeners still fire.
