@@ -30,6 +30,7 @@ public class ShapeImageView extends AppCompatImageView {
 
     public ShapeImageView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public ShapeImageView(Context context, AttributeSet attrs) {
