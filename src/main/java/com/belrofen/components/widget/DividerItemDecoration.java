@@ -80,7 +80,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {//自定
 
             // The line starts 55 dp in from the left edge and ignores the parent's left padding.
             // Its stroke is 1 px wide.
-            c.drawLine(Util.dip2px(mContext, 55), top, right, bottom, paint);
+            c.drawLine(Util.dip2px(mContext, 55), top, right, top, paint);
         }
     }
 
@@ -94,7 +94,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {//自定
                     child.getLayoutParams();
             final int left = child.getRight() + params.rightMargin +
                     Math.round(ViewCompat.getTranslationX(child));
-            final int right = left + mDivider.getIntrinsicHeight();
+            final int right = left + mDivider.getIntrinsicWidth();
             mDivider.setBounds(left, top, right, bottom);
             mDivider.draw(c);
         }
