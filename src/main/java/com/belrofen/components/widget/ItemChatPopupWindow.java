@@ -289,11 +289,11 @@ public class ItemChatPopupWindow extends PopupWindow {
     public void showAtLocation(View parent, int x, int y) {
 
         int[] location = new int[2];
-        // The offsets use parent's own measured size. measure(0,0) asks for its unconstrained
-        // size, since 0 encodes MeasureSpec.UNSPECIFIED.
-        parent.measure(0, 0);
-        int height = parent.getMeasuredHeight();
-        int width = parent.getMeasuredWidth();
+        // The offsets use the popup content's measured size. measure(0,0) asks for its
+        // unconstrained size, since 0 encodes MeasureSpec.UNSPECIFIED.
+        mView.measure(0, 0);
+        int height = mView.getMeasuredHeight();
+        int width = mView.getMeasuredWidth();
         int screenHeight = ScreenUtils.getScreenHeight(parent.getContext());
         int screenWidth = ScreenUtils.getScreenWidth(parent.getContext());
         if (y > screenHeight / 2) {
