@@ -113,7 +113,7 @@ public class ItemDialoguePopupWindow extends PopupWindow {
     }
 
     /**
-     * x and y are screen coordinates. The offset uses the parent's measured size, not the popup's.
+     * x and y are screen coordinates. The offset uses the popup's measured size, not the parent's.
      * With a 2000 px screen, y=1500 and pH=300, the top is 1500-300=1200.
      */
     public void showAtLocation(View parent, int x, int y) {
@@ -122,9 +122,9 @@ public class ItemDialoguePopupWindow extends PopupWindow {
         int pW;
         // measure(0, 0) passes UNSPECIFIED specs, so this is the size the view wants, not its
         // laid-out size.
-        parent.measure(0, 0);
-        pH = parent.getMeasuredHeight();
-        pW = parent.getMeasuredWidth();
+        mView.measure(0, 0);
+        pH = mView.getMeasuredHeight();
+        pW = mView.getMeasuredWidth();
         int screenH = ScreenUtils.getScreenHeight(parent.getContext());
         int screenW = ScreenUtils.getScreenWidth(parent.getContext());
         //当点击位置在屏幕y轴的一半之上，则对话框显示在点击位置的下方；
