@@ -42,6 +42,7 @@ public class FloatLayout extends FrameLayout {
     private long startTime;
     private long endTime;
     private boolean isclick;
+    private boolean mDragged;
     private float mTouchStartX;
     private float mTouchStartY;
     private final WindowManager mWindowManager;
@@ -89,6 +90,7 @@ public class FloatLayout extends FrameLayout {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: //捕获手指触摸按下动作
                 isclick = false;
+                mDragged = false;
                 startTime = System.currentTimeMillis();
                 mTouchStartX = event.getX();//获取相对于float整体的，手指包裹圈的左上角坐标
                 mTouchStartY = event.getY();
@@ -101,10 +103,11 @@ public class FloatLayout extends FrameLayout {
             case MotionEvent.ACTION_MOVE: //捕获手指触摸移动动作
                 float mMoveStartX = event.getX();
                 float mMoveStartY = event.getY();
-                // Movement only counts as a drag past 3 pixels on both axes, so small jitter does
+                // Movement only counts as a drag past 3 pixels on either axis, so small jitter does
                 // not shift the window.
                 if (Math.abs(mTouchStartX - mMoveStartX) > 3
-                        && Math.abs(mTouchStartY - mMoveStartY) > 3) {
+                        || Math.abs(mTouchStartY - mMoveStartY) > 3) {
+                    mDragged = true;
                     // 手指移动的时候更新小悬浮窗的位置
                     mWmParams.x = (int) (x - mTouchStartX);
                     // Raw screen position minus the press offset inside the view keeps the grabbed
@@ -118,9 +121,9 @@ public class FloatLayout extends FrameLayout {
                 break;
             case MotionEvent.ACTION_UP: //捕获手指触摸离开动作
                 endTime = System.currentTimeMillis();
-                // A press of 300 ms or less, from down to up, counts as a tap. A longer press
-                // counts as a drag.
-                if (endTime - startTime > 300) {
+                // A press of 300 ms or less, from down to up, without a drag, counts as a tap. A
+                // longer press or a drag does not.
+                if (endTime - startTime > 300 || mDragged) {
                     isclick = false;
                 } else {
                     isclick = true;
