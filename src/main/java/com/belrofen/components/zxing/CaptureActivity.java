@@ -75,6 +75,7 @@ public class CaptureActivity extends Activity {
             ToastUtils.toast(this, "未发现二维码");
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.toast(this, "无法识别的二维码");
         }
         finish();
     }
