@@ -150,11 +150,12 @@ public class QuicUtil<T> {
             // yields the same bytes under any default charset.
             Data = URLEncoder.encode(Data, "utf-8");
             connection.getOutputStream().write(Data.getBytes());
-            // On an error status this returns the still-null error, so null covers both this case
-            // and a normal reply.
+            // On an error status this returns a message naming the code, so null means only a
+            // normal reply.
             if(connection.getResponseCode() >= HttpURLConnection.HTTP_BAD_REQUEST) {
                 connection.getErrorStream();
                 Log.i(TAG , "setKeys failed code = "+connection.getResponseCode());
+                error = "HTTP " + connection.getResponseCode();
                 return error;
             }
             inputStream = connection.getInputStream();
@@ -166,7 +167,10 @@ public class QuicUtil<T> {
             resposeStr  = resposeStr.replace("}\"","}");
             connection.disconnect();
             if (!TextUtils.isEmpty(resposeStr)) {
-                JsonUtil.fromJson(resposeStr, ApiResponse.class);
+                ApiResponse apiResponse = JsonUtil.fromJson(resposeStr, ApiResponse.class);
+                if (apiResponse != null && apiResponse.getStatus() != 1) {
+                    error = TextUtils.isEmpty(apiResponse.getMsg()) ? "status " + apiResponse.getStatus() : apiResponse.getMsg();
+                }
             }
         } catch (Exception e) {
             Log.e(TAG, "setKeys error : "+e.getMessage());
@@ -209,6 +213,7 @@ public class QuicUtil<T> {
             if(connection.getResponseCode() >= HttpURLConnection.HTTP_BAD_REQUEST) {
                 connection.getErrorStream();
                 Log.i(TAG , "setKeys failed code = "+connection.getResponseCode());
+                error = "HTTP " + connection.getResponseCode();
                 return error;
             }
             inputStream = connection.getInputStream();
@@ -314,7 +319,7 @@ public class QuicUtil<T> {
         ApiResponse<T> apiResponse = null;
         try {
             // connect() must come before the body is written and the response code is read. This
-            // method owns the connection and disconnects it only after a successful read.
+            // method owns the connection and disconnects it once the exchange ends.
             connection.connect();
             // A null or empty body skips getOutputStream() entirely, so GET calls never open a
             // request body.
@@ -325,7 +330,10 @@ public class QuicUtil<T> {
             // For any status of 400 or above this returns null. Callers then call getStatus() on
             // null, which throws and lands in their own catch blocks.
             if(connection.getResponseCode() >= HttpURLConnection.HTTP_BAD_REQUEST) {
-                connection.getErrorStream();
+                InputStream errorStream = connection.getErrorStream();
+                if (errorStream != null) {
+                    errorStream.close();
+                }
                 Log.i(TAG , "getKeys failed code = "+connection.getResponseCode());
                 return apiResponse;
             }
@@ -373,6 +381,7 @@ public class QuicUtil<T> {
                     Log.e(TAG, "httpExcute error : "+e.getMessage());
                 }
             }
+            connection.disconnect();
 
         }
         return apiResponse;
