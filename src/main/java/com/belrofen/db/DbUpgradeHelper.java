@@ -219,8 +219,8 @@ public class DbUpgradeHelper extends DaoMaster.DevOpenHelper {
             ConversationBeanDao.createTable(db, true);
             //从中间表恢复数据
             restoreData(db, ConversationBeanDao.class);
-            // restoreData drops the temp table itself. This drop still runs if restoreData caught
-            // an SQLException, so the temp table is gone either way.
+            // restoreData drops the temp table itself. An SQLException there is rethrown, so this
+            // drop runs only after a successful restore.
             db.execSQL(sqlDropTempTableOnCon);
         }
     }
@@ -326,8 +326,8 @@ public class DbUpgradeHelper extends DaoMaster.DevOpenHelper {
     @SafeVarargs
     private final void restoreData(Database db, Class<? extends AbstractDao<?, ?>>... daoClasses) {
         // For each DAO, copies rows from <table>_TEMP into <table>, then drops the temp table. An
-        // SQLException is logged and the loop moves to the next DAO, leaving that temp table in
-        // place.
+        // SQLException is logged and rethrown, leaving that temp table in place and stopping the
+        // upgrade.
         for (Class<? extends AbstractDao<?, ?>> dao : daoClasses) {
             //1、得到新表名与中间表名
             DaoConfig daoConfig = new DaoConfig(db, dao);
@@ -385,6 +385,7 @@ public class DbUpgradeHelper extends DaoMaster.DevOpenHelper {
                 Logger.d(TAG, "【Drop temp table】" + tempTableName);
             } catch (SQLException e) {
                 Log.e(TAG, "【Failed to restore data from temp table 】" + tempTableName, e);
+                throw e;
             }
         }
     }
