@@ -31,7 +31,7 @@ public class GreenDaoInstance {
 
     private static DbUpgradeHelper helper;
     public static DaoSession daoSession;
-    private static GreenDaoInstance mGreenDaoInstance;
+    private static volatile GreenDaoInstance mGreenDaoInstance;
     public IncomingMsgBeanDao incomingMsgBeanDao;
     public FriendBeanDao friendBeanDao;
     public MsgBeanDao msgBeanDao;
