@@ -63,10 +63,12 @@ public class GroupUsersDaoUtils {
                     // Every active member is marked quit first, then the list is written back.
                     // Members missing from the list end with quitGroup 1. The whole rewrite
                     // commits or rolls back as one transaction.
-                    List<GroupUserBean> allBeans = GroupUsersDaoUtils.queryAll(groupDetailsBean.getGroupId());
-                    for (GroupUserBean bean : allBeans) {
-                        bean.setQuitGroup(1);
-                        GreenDaoInstance.getInstance().groupUserBeanDao.update(bean);
+                    if (groupDetailsBean != null) {
+                        List<GroupUserBean> allBeans = GroupUsersDaoUtils.queryAll(groupDetailsBean.getGroupId());
+                        for (GroupUserBean bean : allBeans) {
+                            bean.setQuitGroup(1);
+                            GreenDaoInstance.getInstance().groupUserBeanDao.update(bean);
+                        }
                     }
                     for (GroupUserBean bean : list) {
                         GreenDaoInstance.getInstance()
