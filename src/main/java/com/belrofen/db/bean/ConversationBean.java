@@ -71,7 +71,7 @@ public class ConversationBean implements Comparable<ConversationBean>, Serializa
             return (result > 0) ? 1 : (result == 0) ? 0 : -1;
         } else {
             if (getMsgType() == 100) return 1;
-            if (o.getMsgType() == 100) return 0;
+            if (o.getMsgType() == 100) return -1;
 
             return 0;
 
