@@ -179,7 +179,8 @@ public class GroupDetailsBean implements Serializable
 	 */
 	public GroupUserBean getGroupUser(long userId)
 	{
-		if (groupUserBeanHashMap == null)
+		HashMap<Long , GroupUserBean> map = groupUserBeanHashMap;
+		if (map == null)
 		{
 			// The return value is unused. The call comes first so the static daoSession is read
 			// after getInstance() has run.
@@ -216,9 +217,10 @@ public class GroupDetailsBean implements Serializable
 				{
 					groupUserBeanHashMap = tmpGroupUserBeanHashMap;
 				}
+				map = groupUserBeanHashMap;
 			}
 		}
-		return groupUserBeanHashMap.get(userId);
+		return map.get(userId);
 	}
 	
 	/**
