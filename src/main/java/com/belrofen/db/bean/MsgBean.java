@@ -507,7 +507,7 @@ public class MsgBean implements Comparable<MsgBean>, Serializable {
         if (getMsgType() == 100) {
             return 1;
         } else if (o.getMsgType() == 100) {
-            return 0;
+            return -1;
         }
         return -1;
     }
