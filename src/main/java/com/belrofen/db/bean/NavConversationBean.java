@@ -59,7 +59,7 @@ public class NavConversationBean implements Comparable<ConversationBean>, Serial
 
     /**
      * When both or neither are type 100, order is by the sign of the SendTicks difference. A
-     * type-100 receiver compares greater. When only the other side is type 100 the result is 0.
+     * type-100 receiver compares greater. When only the other side is type 100 the result is -1.
      */
     @Override
     public int compareTo(ConversationBean o) {
@@ -77,7 +77,7 @@ public class NavConversationBean implements Comparable<ConversationBean>, Serial
         if (getMsgType() == 100) {
             return 1;
         }
-        return 0;
+        return -1;
     }
 
     public Long getMsgId() {
