@@ -103,7 +103,7 @@ public class UpdateVersionDialog extends Dialog {
 
     @OnClick({R.id.tv_dialog_confirm, R.id.tv_copy_url})
     public void onViewClick(View view) {
-        if (AntiShake.check(this.view.getId())) {
+        if (AntiShake.check(view.getId())) {
             return;
         }
         switch (view.getId()) {
@@ -142,7 +142,7 @@ public class UpdateVersionDialog extends Dialog {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (mUri == null) {
+            if (!TextUtils.isEmpty(mDownloadFilePath)) {
                 //判断是否是AndroidN以及更高的版本
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -202,7 +202,7 @@ public class UpdateVersionDialog extends Dialog {
                         QuicDownload.getInstance()
                                 .downFile(downloadUrl, mDownloadFilePath, progressUIListener);
                     }
-                } else if (!mContext.getPackageManager().canRequestPackageInstalls()) {//是否有安装位置来源的权限
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !mContext.getPackageManager().canRequestPackageInstalls()) {//是否有安装位置来源的权限
                     //请求安装未知应用来源的权限
                     Uri packageURI = Uri.parse("package:" + mContext.getPackageName());
                     Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
@@ -263,7 +263,7 @@ public class UpdateVersionDialog extends Dialog {
         @Override
         public void onFailed(int id, String message) {
             if (id == 1) {
-                if (downFaildTestTime <= 1) {
+                if (downFaildTestTime < 1) {
                     String downloadUrl = androidBean.getDownloadUrl() + "harmonychat.apk?t=" + System.currentTimeMillis();
                     String fileName = UUID.randomUUID().toString() + ".apk";
                     mDownloadFilePath = FileUtils.getOtherFolder() + "/" + fileName;
@@ -272,7 +272,7 @@ public class UpdateVersionDialog extends Dialog {
                 }
             }
             downFaildTestTime++;
-            if (downFaildTestTime > 1) {
+            if (id != 1 || downFaildTestTime > 1) {
                 downloadFlag = "";
                 setFlag("");
                 tvDialogConfirm.setEnabled(true);
