@@ -123,8 +123,8 @@ public class AddressBookFragment extends IBaseFragment<AddressBookContract.Prese
     }
 
     /**
-     * The list is refilled on the caller's thread, which is a background thread when called from
-     * deleteFriendEvent. The adapter refresh is always posted to the main looper.
+     * The list is refilled on the caller's thread. The adapter refresh is always posted to the
+     * main looper.
      */
     private void loadDbData() {
         friends.clear();
@@ -176,8 +176,10 @@ public class AddressBookFragment extends IBaseFragment<AddressBookContract.Prese
             FriendBeanDaoUtils.insertMult(false,mFriendBeans);
         }
         //更新页面
-        friends.clear();
-        friends.addAll(FriendBeanDaoUtils.queryAll(Long.parseLong("1")));
+        if (SystemConfigure.isSafety) {
+            friends.clear();
+            friends.addAll(FriendBeanDaoUtils.queryAll(Long.parseLong("1")));
+        }
         // A response can arrive before initView has created the adapter.
         if(adapter != null) {
             adapter.handleContact();
@@ -221,9 +223,9 @@ public class AddressBookFragment extends IBaseFragment<AddressBookContract.Prese
     /**
      * 删除好友事件
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void deleteFriendEvent(EventBusPostBody.DeleFriendBody event) {
-        // Runs on a background thread. loadDbData posts the adapter refresh to the main thread
+        // Runs on the main thread. loadDbData posts the adapter refresh to the main thread
         // itself.
         loadDbData();
     }
