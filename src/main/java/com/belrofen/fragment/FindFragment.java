@@ -148,7 +148,7 @@ public class FindFragment extends BaseFragment {
         switch (requestCode) {
             case REQUEST_CODE_CAMERA:
                 // Only CAMERA was requested, so only the first result is read.
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     ToastUtils.toastShowInCenter(getActivity(), "暂无权限");
                 } else {
                     Intent intent = new Intent(getActivity(), CaptureActivity.class);
