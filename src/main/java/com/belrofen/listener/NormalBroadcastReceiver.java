@@ -153,6 +153,7 @@ public class NormalBroadcastReceiver extends BroadcastReceiver {
         intentFilter.addAction("com.belrofen.prod.call.refresh.msg");
         intentFilter.addAction("com.belrofen.prod.msg");
         intentFilter.addAction("com.belrofen.prod.conversation");
+        intentFilter.addAction("com.belrofen.prod.netChange");
         ContextCompat.registerReceiver(App.getInstance(), normalBroadcastReceiver, intentFilter,
                 ContextCompat.RECEIVER_NOT_EXPORTED);
     }
