@@ -10,6 +10,7 @@ import android.content.res.TypedArray;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -53,6 +54,7 @@ public abstract class IBaseActivity<T extends BasePresenter> extends AppBaseActi
     private final String TAG = "IBaseActivity";
 
     LoadingDailog loadingDailog;
+    private ScheduledExecutorService telScheduler;
     public T mPresenter;
 
     protected abstract T getPresenter();
@@ -95,9 +97,13 @@ public abstract class IBaseActivity<T extends BasePresenter> extends AppBaseActi
                 dealTelInfo(telMsg);
             } else {
                 //每秒检查一次，登录完成后再处理来电信息
+                if (telScheduler != null) {
+                    telScheduler.shutdownNow();
+                }
                 final ScheduledExecutorService executorScheduledService = Executors.newScheduledThreadPool(1);
-                // Polls every second, starting after one second. It stops only once login is seen
-                // and the call is handled. telMsg is read again on each run because it may change
+                telScheduler = executorScheduledService;
+                // Polls every second, starting after one second. It stops once login is seen and
+                // the call is handled, or when the activity is destroyed. telMsg is read again on each run because it may change
                 // while waiting.
                 executorScheduledService.scheduleWithFixedDelay(new Runnable() {
                     @Override
@@ -126,7 +132,7 @@ public abstract class IBaseActivity<T extends BasePresenter> extends AppBaseActi
                 msgBean.setMessageStatus(IMessage.MessageStatus.RECEIVE_SUCCEED.ordinal());
                 msgBean.setIsReceive(true);
                 // The event goes out 500 ms after parsing.
-                new Handler().postDelayed(new Runnable() {
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         CallMsgEvent callMsgEvent = new CallMsgEvent(msgBean, "");
@@ -188,6 +194,7 @@ public abstract class IBaseActivity<T extends BasePresenter> extends AppBaseActi
             Method m = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
             m.setAccessible(true);
             result = (boolean) m.invoke(null, ta);
+            ta.recycle();
             m.setAccessible(false);
         } catch (Exception e) {
             e.printStackTrace();
@@ -296,6 +303,10 @@ public abstract class IBaseActivity<T extends BasePresenter> extends AppBaseActi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (telScheduler != null) {
+            telScheduler.shutdownNow();
+            telScheduler = null;
+        }
         App.removeActivity(this);
     }
 
