@@ -24,6 +24,7 @@ import java.nio.ByteBuffer;
 import java.nio.channels.Channels;
 import java.nio.channels.WritableByteChannel;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okhttp3.Cookie;
@@ -39,6 +40,7 @@ import org.chromium.net.UrlResponseInfo;
  * hands only the returned step token body to the view.
  */
 public class BindPhonePresenter implements BindPhoneContract.Presenter{
+    private static final ExecutorService IMAGE_CODE_EXECUTOR = Executors.newSingleThreadExecutor();
     private BindPhoneContract.View view;
 
     public BindPhonePresenter(BindPhoneContract.View bindPhoneActivity) {
@@ -51,9 +53,9 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter{
         // the _slbid value from SystemConfigure and the cookies held by QuicMannger.
         String imageUrl=ApiConstants.baseUrl+"/Auth/GetRobotCaptcha?_slbid="+ SystemConfigure.getSibid();
         CronetEngine cronetEngine = QuicMannger.getCronetEng();
-        // Each call creates a new single-thread executor, and every callback of this request runs
+        // All calls share one single-thread executor, and every callback of this request runs
         // on it, off the main thread.
-        UrlRequest.Builder builder = cronetEngine.newUrlRequestBuilder(imageUrl,new ImageCodeCall(), Executors.newSingleThreadExecutor());
+        UrlRequest.Builder builder = cronetEngine.newUrlRequestBuilder(imageUrl,new ImageCodeCall(), IMAGE_CODE_EXECUTOR);
         builder.setHttpMethod("GET");
         String cooKied=QuicMannger.getCookies();
         builder.addHeader("cookie",cooKied);
