@@ -45,9 +45,12 @@ public class ChatPresenter implements ChatContract.Presenter {
             public void onSuccess(ApiResponse<List<FriendBean>> data) {
 
                 if (data == null) return;
-                // A null or empty list ends here with no callback to the view, and the local store
+                // A null or empty list is reported to the view as not a friend, and the local store
                 // stays untouched.
-                if (data.getData() == null || data.getData().isEmpty()) return;
+                if (data.getData() == null || data.getData().isEmpty()) {
+                    view.onGetFriendFailed(ChatTypeNotFriend, "对方不是你的好友");
+                    return;
+                }
                 // The insert runs before the lookup so that findByUserId sees the fresh list.
                 // FriendChangedBody is posted only after the store is updated.
                 FriendBeanDaoUtils.insertMult(false, data.getData());
