@@ -1,6 +1,7 @@
 package com.belrofen.mvp.presenter;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.belrofen.R;
@@ -29,6 +30,7 @@ import java.nio.ByteBuffer;
 import java.nio.channels.Channels;
 import java.nio.channels.WritableByteChannel;
 import java.util.List;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import okhttp3.Cookie;
@@ -49,6 +51,8 @@ import retrofit2.Response;
 public class RegisterPresenter implements RegisterContract.Presenter {
 
     private RegisterContract.View view;
+
+    private static final Executor QUIC_EXECUTOR = Executors.newSingleThreadExecutor();
 
     public RegisterPresenter(RegisterContract.View view) {
         this.view = view;
@@ -84,7 +88,7 @@ public class RegisterPresenter implements RegisterContract.Presenter {
             String requestUrl = ApiConstants.baseUrl + "/auth/registcaptcha" + "?_slbid=" + SystemConfigure.getSibid();
             UrlRequest.Builder requestBuilder =
                     QuicMannger.getCronetEng().newUrlRequestBuilder(requestUrl, new ImageCodeCall(),
-                            Executors.newSingleThreadExecutor());
+                            QUIC_EXECUTOR);
             requestBuilder.setHttpMethod("GET");
             // This sends the stored QUIC cookies. onResponseStarted stores any Set-Cookie values
             // returned, so later requests carry them.
@@ -97,8 +101,8 @@ public class RegisterPresenter implements RegisterContract.Presenter {
                     .enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                            // A null response shows a toast. A null body, an exception while
-                            // reading, or onFailure shows nothing to the user.
+                            // A null response or onFailure shows a toast. A null body or an
+                            // exception while reading shows nothing to the user.
                             if (response == null) {
                                 ToastUtils.toast(App.getInstance(), R.string.request_failed);
                                 return;
@@ -116,7 +120,7 @@ public class RegisterPresenter implements RegisterContract.Presenter {
 
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                            ToastUtils.toast(App.getInstance(), R.string.request_failed);
                         }
                     });
         }
@@ -175,8 +179,8 @@ public class RegisterPresenter implements RegisterContract.Presenter {
 
         @Override
         public void onSucceeded(UrlRequest request, UrlResponseInfo info) {
-            // Only HTTP 200 delivers the image. Other status codes, and onFailed, produce no view
-            // callback.
+            // Only HTTP 200 delivers the image. Other status codes produce no view callback, and
+            // onFailed shows a toast.
             if (200 == info.getHttpStatusCode()) {
                 final byte[] byteArray = bytesReceived.toByteArray();
                 try {
@@ -197,6 +201,12 @@ public class RegisterPresenter implements RegisterContract.Presenter {
 
         @Override
         public void onFailed(UrlRequest request, UrlResponseInfo info, CronetException error) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtils.toast(App.getInstance(), R.string.request_failed);
+                }
+            });
         }
     }
 
