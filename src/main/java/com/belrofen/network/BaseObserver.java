@@ -20,6 +20,7 @@ public abstract class BaseObserver<T> implements Observer<T> {
     public void onError(Throwable t) {
         // Only ResponeThrowable reaches subclasses, so streams should pass through
         // ErrorTransformer, which turns every error into that type.
+        hideDialog();
         if (t instanceof ExceptionHandle.ResponeThrowable) {
             onError((ExceptionHandle.ResponeThrowable) t);
         }
@@ -29,7 +30,7 @@ public abstract class BaseObserver<T> implements Observer<T> {
 
     @Override
     public void onComplete() {
-        // Called only from onComplete; the error path does not call it.
+        // Called from onComplete and also from the error path.
         hideDialog();
     }
 
