@@ -17,7 +17,10 @@ import com.belrofen.utils.SystemConfigure;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
+import java.util.AbstractMap;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
@@ -37,6 +40,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class QuiCheckTokenFactory {
     private static volatile QuiCheckTokenFactory instance;
+    private static final List<Map.Entry<ApiFactory.IResponseListener<ApiResponse>, Integer>> waiting = new ArrayList<>();
 
     private QuiCheckTokenFactory() {
     }
@@ -76,13 +80,17 @@ public class QuiCheckTokenFactory {
      * Another request was answered with Status code (300 or 401). A good token check stores the
      * new token (the new session cookie comes with the reply); a failed one logs out, and when the
      * server refused the token the session has ended, so the log-in screen opens with that status
-     * (401: logged in on another device). Either way the first request then fails: a
+     * (401: logged in on another device). Either way the first request, and any that came while the
+     * check ran, then fails: a
      * ResponseListener gets a reply with Status code, so it can retry, any other listener the
      * message.
      */
     public void checkToken(final ApiFactory.IResponseListener<ApiResponse> listener, final int code) {
-        if (QuicMannger.cookieChecking.get()) {
-            return;
+        synchronized (waiting) {
+            if (QuicMannger.cookieChecking.get()) {
+                waiting.add(new AbstractMap.SimpleEntry<>(listener, code));
+                return;
+            }
         }
         checkToken(new ApiFactory.ResponseListener<ApiResponse>() {
             @Override
@@ -90,6 +98,7 @@ public class QuiCheckTokenFactory {
                 SystemConfigure.token = ((CheckTokenResBody) result.getData()).getToken();
                 SPUtils.putString(SPKey.KEY_TOKEN, SystemConfigure.token);
                 fail(listener, code, "请重试");
+                failWaiting("请重试");
             }
 
             @Override
@@ -105,8 +114,20 @@ public class QuiCheckTokenFactory {
             public void onFail(String msg) {
                 EventBus.getDefault().post(new EventBusPostBody.LoginChangeBody(false));
                 fail(listener, code, msg);
+                failWaiting(msg);
             }
         });
+    }
+
+    private static void failWaiting(String msg) {
+        List<Map.Entry<ApiFactory.IResponseListener<ApiResponse>, Integer>> pending;
+        synchronized (waiting) {
+            pending = new ArrayList<>(waiting);
+            waiting.clear();
+        }
+        for (Map.Entry<ApiFactory.IResponseListener<ApiResponse>, Integer> entry : pending) {
+            fail(entry.getKey(), entry.getValue(), msg);
+        }
     }
 
     private static void fail(ApiFactory.IResponseListener<ApiResponse> listener, int code, String msg) {
