@@ -1,5 +1,6 @@
 package com.belrofen.network;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -161,9 +162,9 @@ public class QuicFactory<T,E> {
                             Object obj = parameterObject[i];
                             Object name = nameField.get(obj);
                             if(i==0){
-                                getReqData.append("?"+name+"="+argsObject[i]);
+                                getReqData.append("?"+name+"="+Uri.encode(String.valueOf(argsObject[i])));
                             }else{
-                                getReqData.append("&"+name+"="+argsObject[i]);
+                                getReqData.append("&"+name+"="+Uri.encode(String.valueOf(argsObject[i])));
                             }
                         }
                     }
@@ -304,7 +305,15 @@ public class QuicFactory<T,E> {
             String json = new String(bytes);
             // The business code comes from the top-level "Status" field and is read before the
             // HTTP status is checked.
-            int code = new JsonParser().parse(json.trim()).getAsJsonObject().get("Status").getAsInt();
+            int code;
+            try {
+                code = new JsonParser().parse(json.trim()).getAsJsonObject().get("Status").getAsInt();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                QuicMannger.removeRequest(time, codeStatus, info.getUrl(), runnable);
+                QuicMannger.callBack(listener, null, "网络异常，请稍后重试", 2);
+                return;
+            }
             QuicMannger.removeRequest(time, code, info.getUrl(), runnable);
             Log.d(code+"▒░▒░▒░▒░▒Response",LogUtils.timeData(time)+"      "+json);
             if(HttpURLConnection.HTTP_OK==codeStatus){
