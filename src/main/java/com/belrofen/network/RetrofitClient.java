@@ -55,10 +55,14 @@ public class RetrofitClient {
      * entries.
      */
     public<T> T create(String url, Class<T> service){
-        if(!mRetrofits.containsKey(url)){
-            mRetrofits.put(url, createRetrofit(url));
+        Retrofit retrofit;
+        synchronized (mRetrofits) {
+            if(!mRetrofits.containsKey(url)){
+                mRetrofits.put(url, createRetrofit(url));
+            }
+            retrofit = mRetrofits.get(url);
         }
-        return mRetrofits.get(url).create(service);
+        return retrofit.create(service);
     }
 
     /**
