@@ -10,7 +10,7 @@ public class JsonBean implements Serializable {
     @Override
     public String toString() {
         Gson gson = new GsonBuilder()
-                .setDateFormat("yyyy-MM-dd hh:mm:ss")
+                .setDateFormat("yyyy-MM-dd HH:mm:ss")
                 .create();
         return gson.toJson(this);
     }
