@@ -97,22 +97,31 @@ public class QuicDownload {
                     final int finishTotal = total;
                     bis = new BufferedInputStream(
                             urlConnection.getInputStream());
-                    fos = new FileOutputStream(file);
-                    long finishlen = 0;
-                    byte[] buffer = new byte[1024];
-                    int len;
-                    while ((len = bis.read(buffer)) != -1) {
-                            fos.write(buffer, 0, len);
+                    fos = null;
+                    try {
+                        fos = new FileOutputStream(file);
+                        long finishlen = 0;
+                        byte[] buffer = new byte[1024];
+                        int len;
+                        while ((len = bis.read(buffer)) != -1) {
+                                fos.write(buffer, 0, len);
 
-                            if (progressUIListener != null) {
-                                finishlen += len;
-                                // With a known length the fraction runs from 0 to 1. For example,
-                                // 5120 of 20480 bytes gives 0.25.
-                                progressUIListener.onProgressChanged(finishlen, finishTotal, finishlen * 1f / finishTotal);
+                                if (progressUIListener != null) {
+                                    finishlen += len;
+                                    // With a known length the fraction runs from 0 to 1. For example,
+                                    // 5120 of 20480 bytes gives 0.25.
+                                    progressUIListener.onProgressChanged(finishlen, finishTotal, finishlen * 1f / finishTotal);
+                                }
+                        }
+                    } finally {
+                        try {
+                            bis.close();
+                        } finally {
+                            if (fos != null) {
+                                fos.close();
                             }
+                        }
                     }
-                    bis.close();
-                    fos.close();
 
                     if (progressUIListener != null) {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -143,6 +152,7 @@ public class QuicDownload {
                 }
             }
         });
+        executorService.shutdown();
     }
 
     /**
