@@ -123,11 +123,11 @@ public class QuicMannger {
         QuicThreadFactory.timeOutPool.schedule(new Runnable() {
             @Override
             public void run() {
-                if (!requestHashMap.containsKey(timeKey)){
+                UrlRequest request = requestHashMap.remove(timeKey);
+                if (request == null){
                     return;
                 }
-                requestHashMap.get(timeKey).cancel();
-                requestHashMap.remove(timeKey);
+                request.cancel();
 
                 // HeartBeat 超时处理；CheckToken 超时则重置cookieChecking状态
                 if (url.contains("/HeartBeat.axd")) {
