@@ -59,6 +59,7 @@ public class WelcomeActivity extends AppCompatActivity
 
     private static final String TAG = "WelcomeActivity";
     private TextView tvHtml;
+    private final ExecutorService mExecutor = Executors.newSingleThreadExecutor();
 
 
     @Override
@@ -74,6 +75,12 @@ public class WelcomeActivity extends AppCompatActivity
         findViewById(R.id.btn_upload).setOnClickListener(this);
         tvHtml = (TextView) findViewById(R.id.tv_html);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mExecutor.shutdown();
     }
 
     public void openImages(View view) {
@@ -189,7 +196,7 @@ public class WelcomeActivity extends AppCompatActivity
 
 
     private void loadHtml(String URL) {
-        ExecutorService executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = mExecutor;
         SimpleUrlRequestCallback mRequestCallback = new SimpleUrlRequestCallback(new ResponseResult() {
             @Override
             public void onSuccess(int code, String json) {
@@ -277,7 +284,7 @@ public class WelcomeActivity extends AppCompatActivity
 
                 // 读取返回数据
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                byte[] buffer = new byte[conn.getContentLength()];
+                byte[] buffer = new byte[2048];
                 int len = 0;
                 while ((len = inputStream.read(buffer)) > 0) {
                     stream.write(buffer, 0, len);
@@ -324,30 +331,37 @@ public class WelcomeActivity extends AppCompatActivity
             conn.connect();
 
             DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
-            File file=new File(uploadFile);
-            StringBuffer dataBuffer = new StringBuffer();
-            dataBuffer.append("\r\n") // HEAD 信息
-                    .append("--")
-                    .append(BOUNDARY)
-                    .append("\r\n")
-                    .append("Content-Disposition: form-data; name=\"file\"; filename=\"" + file.getName() + "\"")
-                    .append("\r\n")
-                    .append("Content-Type: application/octet-stream")
-                    .append("\r\n")
-                    .append("\r\n");
+            try {
+                File file=new File(uploadFile);
+                StringBuffer dataBuffer = new StringBuffer();
+                dataBuffer.append("\r\n") // HEAD 信息
+                        .append("--")
+                        .append(BOUNDARY)
+                        .append("\r\n")
+                        .append("Content-Disposition: form-data; name=\"file\"; filename=\"" + file.getName() + "\"")
+                        .append("\r\n")
+                        .append("Content-Type: application/octet-stream")
+                        .append("\r\n")
+                        .append("\r\n");
 
-            dos.write(dataBuffer.toString().getBytes());
-            FileInputStream fis=new FileInputStream(file);
-            byte[] buffer = new byte[2048];
-            int len = 0;
-            while ((len = fis.read(buffer)) != -1) {
-                dos.write(buffer, 0, len);
+                dos.write(dataBuffer.toString().getBytes());
+                FileInputStream fis=new FileInputStream(file);
+                try {
+                    byte[] buffer = new byte[2048];
+                    int len = 0;
+                    while ((len = fis.read(buffer)) != -1) {
+                        dos.write(buffer, 0, len);
+                    }
+                    dos.flush();
+                } finally {
+                    fis.close();
+                }
+                String endStr = "\r\n--" + BOUNDARY + "--\r\n";
+                dos.write(endStr.getBytes());
+                dos.flush();
+            } finally {
+                dos.close();
             }
-            dos.flush();
-            fis.close();
-            String endStr = "\r\n--" + BOUNDARY + "--\r\n";
-            dos.write(endStr.getBytes());
-            dos.flush();
             Map headers = conn.getHeaderFields();
             int respCode = conn.getResponseCode();
 
@@ -357,7 +371,7 @@ public class WelcomeActivity extends AppCompatActivity
 
                 // 读取返回数据
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                byte[] buffer1 = new byte[conn.getContentLength()];
+                byte[] buffer1 = new byte[2048];
                 int len1 = 0;
                 while ((len1 = inputStream.read(buffer1)) > 0) {
                     stream.write(buffer1, 0, len1);
@@ -411,14 +425,18 @@ public class WelcomeActivity extends AppCompatActivity
 
             if (conn.getResponseCode()<400){
                 InputStream inputStream = conn.getInputStream();
-                // 读取返回数据
-                ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                byte[] buffer3 = new byte[conn.getContentLength()];
-                int len3 = 0;
-                while ((len3 = inputStream.read(buffer3)) > 0) {
-                    stream.write(buffer3, 0, len3);
+                try {
+                    // 读取返回数据
+                    ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                    byte[] buffer3 = new byte[2048];
+                    int len3 = 0;
+                    while ((len3 = inputStream.read(buffer3)) > 0) {
+                        stream.write(buffer3, 0, len3);
+                    }
+                    Log.i(TAG, "postFileToUrl OK = " + stream.toString( "utf-8"));
+                } finally {
+                    inputStream.close();
                 }
-                Log.i(TAG, "postFileToUrl OK = " + stream.toString( "utf-8"));
             }else{
                 conn.getErrorStream();
                 Log.i(TAG, "postFileToUrl failed code = " + conn.getResponseCode());
@@ -455,7 +473,7 @@ public class WelcomeActivity extends AppCompatActivity
                 InputStream inputStream = conn.getInputStream();
                 // 读取返回数据
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                byte[] buffer4 = new byte[conn.getContentLength()];
+                byte[] buffer4 = new byte[2048];
                 int len4 = 0;
                 while ((len4 = inputStream.read(buffer4)) > 0) {
                     stream.write(buffer4, 0, len4);
@@ -473,7 +491,7 @@ public class WelcomeActivity extends AppCompatActivity
     // 直接使用Cronet上传文件
     private void uploadFile(String URL, final String filePath) {
         if (!URL.contains("/Auth/GetSlbId"))
-            URL += "?_slbid=" + SystemConfigure.getSibid();
+            URL += (URL.contains("?") ? "&" : "?") + "_slbid=" + SystemConfigure.getSibid();
         ExecutorService executor = Executors.newSingleThreadExecutor();
         SimpleUrlRequestCallback mRequestCallback = new SimpleUrlRequestCallback(new ResponseResult() {
             @Override
@@ -571,6 +589,9 @@ public class WelcomeActivity extends AppCompatActivity
             // with a capacity of 32768 bytes to the read() method.
             int httpStatusCode = info.getHttpStatusCode();
             if (httpStatusCode == 200) {
+                request.read(ByteBuffer.allocateDirect(32 * 1024));
+            } else {
+                // Read the body so the request completes and onSucceeded reports the failure.
                 request.read(ByteBuffer.allocateDirect(32 * 1024));
             }
         }
