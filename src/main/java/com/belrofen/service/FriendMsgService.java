@@ -133,6 +133,10 @@ public class FriendMsgService {
                     @Override
                     public void onSuccess(ApiResponse<List<FriendBean>> result) {
                         if (result == null) {
+                            applySet.remove(finalMsgBean.getMsgId());
+                            if (onClickCallBack != null) {
+                                onClickCallBack.failed("");
+                            }
                             return;
                         }
 
@@ -156,8 +160,13 @@ public class FriendMsgService {
                                 onClickCallBack.success();
                             }
                             // The id is released here and in the two onFail branches. A null or
-                            // empty friend response leaves it in applySet until clear().
+                            // empty friend response releases it and reports failure.
                             applySet.remove(finalMsgBean.getMsgId());
+                        } else {
+                            applySet.remove(finalMsgBean.getMsgId());
+                            if (onClickCallBack != null) {
+                                onClickCallBack.failed("");
+                            }
                         }
                     }
 
