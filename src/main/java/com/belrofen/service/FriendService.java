@@ -54,8 +54,8 @@ public class FriendService {
                 if (result == null) {
                     if (getMyUserInfoListener != null) {
                         getMyUserInfoListener.onUserInfoError("获取个人资料失败");
-                        return;
                     }
+                    return;
                 }
 
                 UserInfoResBody data = result.getData();
@@ -165,6 +165,12 @@ public class FriendService {
                     return;
                 }
                 final FriendBean friendBean = result.getData();
+                if (friendBean == null) {
+                    if (getUserInfoListener != null) {
+                        getUserInfoListener.getDetailError("获取用户信息失败");
+                    }
+                    return;
+                }
                 if (groupInInput == 0) {
                     // The load and the insert run in one transaction. An existing local row wins
                     // over the fetched data. A new row is stored with userId and status 1. The
@@ -249,6 +255,10 @@ public class FriendService {
         ApiFactory.requestPost(ApiFactory.createApi(ApiService.class).friendTop(body), new ApiFactory.IResponseListener<ApiResponse<FriendSetResBody>>() {
             @Override
             public void onSuccess(ApiResponse<FriendSetResBody> result) {
+                if (result == null || result.getData() == null) {
+                    listener.onFailed("设置置顶失败");
+                    return;
+                }
                 FriendSetResBody body = result.getData();
                 body.setType(2);
                 // The server's top number is written to the local friend row before the listener
