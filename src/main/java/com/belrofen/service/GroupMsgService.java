@@ -165,8 +165,8 @@ public class GroupMsgService {
                 String adminHit = "";
                 List<GroupUserBean> changeGroupUsers = new ArrayList<>();
                 boolean hasAdd = false;
-                // changeGroupUsers collects the newly added admins plus untouched members who were
-                // already admins, and is saved in one batch. A user listed in both added and
+                // changeGroupUsers collects the newly added and removed admins plus untouched members
+                // who were already admins, and is saved in one batch. A user listed in both added and
                 // removed ends up not admin, because removal is applied second.
                 for (GroupUserBean groupUserBean2 : groupDetailsBean.getGroupUsers()) {
                     boolean isChange = false;
@@ -182,6 +182,9 @@ public class GroupMsgService {
                     }
                     if (bean.getRemovedAdminUserIds().contains(groupUserBean2.getUserId())) {
                         groupUserBean2.setIsAdmin(false);
+                        if (!isChange) {
+                            changeGroupUsers.add(groupUserBean2);
+                        }
                         if (SystemConfigure.getUserId().equals(groupUserBean2.getUserId() + "")) {
                             hasAdd = false;
                         }
@@ -262,8 +265,10 @@ public class GroupMsgService {
                     // group-level flags mark them admin, and the group also marks them creator.
                     if (SystemConfigure.getUserId().equals(bean.getGroupOwerUserId() + "")) {
                         GroupUserBean ownerNew = GroupUsersDaoUtils.findByGroupIdAndId(msgBean.getToGroupId(), Long.parseLong(SystemConfigure.getUserId()));
-                        ownerNew.setIsAdmin(true);
-                        GroupUsersDaoUtils.update(ownerNew);
+                        if (ownerNew != null) {
+                            ownerNew.setIsAdmin(true);
+                            GroupUsersDaoUtils.update(ownerNew);
+                        }
                         groupDetailsBean1.setIsAdmin(true);
                         groupDetailsBean1.setIsCreater(true);
                         GroupDetailsDaoUtils.update(groupDetailsBean1);
@@ -360,8 +365,10 @@ public class GroupMsgService {
                     groupDetailsBean.setQuitGroup(1);
                     GreenDaoInstance.getInstance().groupDetailsBeanDao.update(groupDetailsBean);
                     GroupUserBean groupUserBean = groupDetailsBean.getGroupUser(Long.parseLong(SystemConfigure.getUserId()));
-                    groupUserBean.setQuitGroup(1);
-                    GreenDaoInstance.getInstance().groupUserBeanDao.update(groupUserBean);
+                    if (groupUserBean != null) {
+                        groupUserBean.setQuitGroup(1);
+                        GreenDaoInstance.getInstance().groupUserBeanDao.update(groupUserBean);
+                    }
                     QueryBuilder<ConversationBean> queryBuilder = GreenDaoInstance.getInstance().conversationBeanDao.queryBuilder()
                             .where(ConversationBeanDao.Properties.FromGroupId.eq(msgBean.getToGroupId()));
                     List<ConversationBean> conversationBeans = queryBuilder.build().list();
