@@ -252,8 +252,9 @@ public class NormalMsgService {
                         msgBean.setToUserId(0L);
                         msgBean.setFromUserId(0L);
                     } else {
-                        msgBean.setToUserId(msgBean.getFromUserId());
+                        long fromUserId = msgBean.getFromUserId();
                         msgBean.setFromUserId(msgBean.getToUserId());
+                        msgBean.setToUserId(fromUserId);
                     }
                 }
                 GreenDaoInstance.getInstance().msgBeanDao.insert(msgBean);
@@ -462,7 +463,7 @@ public class NormalMsgService {
                     EventBus.getDefault().post(msgEvent);
                 }
                 // Both MsgTask flags are raised before the peer's key is deleted. They are cleared
-                // only when deleteUserKey returns normally; if it throws, the flags stay set.
+                // once deleteUserKey finishes, whether or not it throws.
                 if(messageStatus == 4){
                     if(!MsgTask.getInstance().isSending()){
                         MsgTask.getInstance().setSending(true);
@@ -478,6 +479,9 @@ public class NormalMsgService {
                         Logger.e(TAG, e);
                     } catch (InvalidKeyException e) {
                         Logger.e(TAG, e);
+                    } finally {
+                        MsgTask.getInstance().setSending(false);
+                        MsgTask.getInstance().setSendingFile(false);
                     }
                 }
             }
@@ -1006,6 +1010,7 @@ public class NormalMsgService {
                         public void onFail(String result) {
                             updateSendFailedStatus(item, result);
                             MsgTask.getInstance().setSendingFile(false);
+                            fileSendPercentageQueue.stop(false, "");
                             fileMsgEvent.setMsg(result);
                             EventBus.getDefault().post(fileMsgEvent);
                         }
@@ -1086,6 +1091,7 @@ public class NormalMsgService {
                         public void onFail(String result) {
                             updateSendFailedStatus(item, result);
                             MsgTask.getInstance().setSendingFile(false);
+                            fileSendPercentageQueue.stop(false, "");
                             fileMsgEvent.setMsg(result);
                             EventBus.getDefault().post(fileMsgEvent);
                         }
@@ -1204,6 +1210,7 @@ public class NormalMsgService {
                             public void onFail(String result) {
                                 updateSendFailedStatus(item, result);
                                 MsgTask.getInstance().setSendingFile(false);
+                                fileSendPercentageQueue.stop(false, "");
                                 fileMsgEvent.setMsg(result);
                                 EventBus.getDefault().post(fileMsgEvent);
                             }
@@ -1403,10 +1410,12 @@ public class NormalMsgService {
     private void sendVideo(final MsgBean item, String compressFileUrl, String smallImg) {
         final FileMsgEvent vedioSendMsgEvent = new FileMsgEvent(item, "");
         final File compressFile = new File(compressFileUrl);
-        // If compression left no file, only the in-memory status and the event change; the stored
-        // row is not marked failed.
+        // If compression left no file, the message is marked failed in memory and in the store,
+        // and file sending is released.
         if (!compressFile.exists()) {
             item.setMessageStatus(IMessage.MessageStatus.SEND_FAILED.ordinal());
+            updateSendFailedStatus(item, "压缩失败");
+            MsgTask.getInstance().setSendingFile(false);
             EventBus.getDefault().post(vedioSendMsgEvent);
             return;
         }
@@ -1482,6 +1491,7 @@ public class NormalMsgService {
                             MsgTask.getInstance().setSendingFile(false);
                             vedioSendMsgEvent.setMsg(result);
                             EventBus.getDefault().post(vedioSendMsgEvent);
+                            fileSendPercentageQueue.stop(false, "");
                         }
                     });
         }
@@ -1997,10 +2007,9 @@ public class NormalMsgService {
                 e.printStackTrace();
             }
         }
-        // needRefreshGroupUser starts true and stays true when the group was missing, so with no
-        // local group both this fetch and the one above run. Either can then call afterCheck or
-        // checkFailed, and the callback may fire twice.
-        if (needRefreshGroupUser) {
+        // When the group was missing, the refresh above already fetches the member, so this fetch
+        // runs only for a stored group that lacks the member.
+        if (!needRefreshGroup && needRefreshGroupUser) {
             FriendService.getInstance().getUserInfo(fromUserId, toGroupId, msgBean.getMsgId(), new FriendService.GetUserInfoListener() {
                 @Override
                 public void getDetail(FriendBean friendBean) {
@@ -2080,6 +2089,24 @@ public class NormalMsgService {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
