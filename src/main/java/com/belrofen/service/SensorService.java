@@ -34,9 +34,8 @@ public class SensorService {
 
 
     public void registSensor() {
-        // The reset makes the next reading that differs from 0 reach VoiceService. A first reading
-        // of exactly 0 is filtered out as unchanged.
-        lastDistance = 0f;
+        // The reset makes the next reading, whatever its value, reach VoiceService.
+        lastDistance = Float.NaN;
         mSensorManager = (SensorManager) App.getInstance().getSystemService(Context.SENSOR_SERVICE);
         mSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);// 获取接近传感器
         //注册接近传感器，添加监听
