@@ -3,6 +3,7 @@ package com.belrofen.service;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
+import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
 import androidx.work.Worker;
@@ -32,11 +33,11 @@ public class SocketWorker extends Worker {
     }
 
     /**
-     * Each call enqueues one more periodic request, because enqueue does not replace work that is
+     * Enqueues the periodic request as unique work, so further calls keep the work that is
      * already scheduled.
      */
     public static void startWorker(){
-        PeriodicWorkRequest.Builder builder = new PeriodicWorkRequest.Builder(SocketWorker.class, 10, TimeUnit.SECONDS);
-        WorkManager.getInstance().enqueue(builder.build());
+        PeriodicWorkRequest.Builder builder = new PeriodicWorkRequest.Builder(SocketWorker.class, PeriodicWorkRequest.MIN_PERIODIC_INTERVAL_MILLIS, TimeUnit.MILLISECONDS);
+        WorkManager.getInstance().enqueueUniquePeriodicWork(TAG, ExistingPeriodicWorkPolicy.KEEP, builder.build());
     }
 }
