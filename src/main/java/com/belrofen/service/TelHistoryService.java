@@ -92,15 +92,14 @@ public class TelHistoryService {
         GreenDaoInstance.getInstance().msgBeanDao.queryBuilder()
                 .where(MsgBeanDao.Properties.FromUserId.eq(userId),
                         MsgBeanDao.Properties.ToGroupId.eq(0),
-                        MsgBeanDao.Properties.MsgType.eq(100))
+                        MsgBeanDao.Properties.MsgType.in(100, 101, 99, 102))
                 .buildDelete().executeDeleteWithoutDetachingEntities();
         // This pass covers rows sent to userId, and the one above covers rows sent by userId. Both
-        // passes remove only MsgType 100 in one-to-one chats (ToGroupId 0). Types 99, 101 and 102
-        // are kept.
+        // passes remove MsgType 100, 101, 99 and 102 in one-to-one chats (ToGroupId 0).
         GreenDaoInstance.getInstance().msgBeanDao.queryBuilder()
                 .where(MsgBeanDao.Properties.ToUserId.eq(userId),
                         MsgBeanDao.Properties.ToGroupId.eq(0),
-                        MsgBeanDao.Properties.MsgType.eq(100))
+                        MsgBeanDao.Properties.MsgType.in(100, 101, 99, 102))
                 .buildDelete().executeDeleteWithoutDetachingEntities();
 
         // Bulk deletes bypass the session identity cache. Without detachAll, later loads could
