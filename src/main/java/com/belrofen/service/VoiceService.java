@@ -19,7 +19,7 @@ public class VoiceService {
     private AudioManager audioManager;
     private static final String                     TAG                     =
             VoiceService.class.getSimpleName();
-    private static VoiceService voiceService;
+    private static volatile VoiceService voiceService;
     private static final String HUAWEI_HUAWEI = "HUAWEI";
     private static final String HUAWEI_HONOR = "HONOR";
     private static final String XIAOMI = "XIAOMI";
@@ -39,9 +39,10 @@ public class VoiceService {
         if (voiceService == null) {
             synchronized (VoiceService.class) {
                 if (voiceService == null) {
-                    voiceService = new VoiceService();
+                    VoiceService instance = new VoiceService();
                     // Runs once, inside the lock, when the instance is created.
-                    voiceService.initAudioManager();
+                    instance.initAudioManager();
+                    voiceService = instance;
                 }
             }
         }
