@@ -329,15 +329,15 @@ public class FileUtils {
             return (String.valueOf(sizeBytes) + "KB");
         }
 
-        sizeBytes = sizeBytes / kb;
-        if (sizeBytes < kb) {
-            sizeBytes = sizeBytes * 100;
-            return (String.valueOf(sizeBytes / 100) + "." + String.valueOf(sizeBytes % 100) + "MB");
+        if (sizeBytes / kb < kb) {
+            sizeBytes = sizeBytes * 100 / kb;
+            return (String.valueOf(sizeBytes / 100) + "." + (sizeBytes % 100 < 10 ? "0" : "") + String.valueOf(sizeBytes % 100) + "MB");
         }
+        sizeBytes = sizeBytes / kb;
 
         // Here sizeBytes is in MB. Scaling by 100 before dividing keeps hundredths in the integer:
         // 1536 MB gives 153600 / 1024 = 150, printed as "1.50GB".
         sizeBytes = sizeBytes * 100 / kb;
-        return (String.valueOf(sizeBytes / 100) + "." + String.valueOf(sizeBytes % 100) + "GB");
+        return (String.valueOf(sizeBytes / 100) + "." + (sizeBytes % 100 < 10 ? "0" : "") + String.valueOf(sizeBytes % 100) + "GB");
     }
 }
