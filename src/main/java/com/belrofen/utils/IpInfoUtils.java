@@ -19,6 +19,7 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.channels.Channels;
 import java.nio.channels.WritableByteChannel;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import org.chromium.net.CronetException;
@@ -35,6 +36,7 @@ public class IpInfoUtils {
 
     private static final String TAG = "IpInfoUtils";
     private Gson gson;
+    private final Executor callbackExecutor = Executors.newSingleThreadExecutor();
 
     private static volatile IpInfoUtils instance;
 
@@ -62,7 +64,7 @@ public class IpInfoUtils {
         String url = "https://f55.voip-service.example/voip/service/getIpInfo.php?ip=myip";
 
         UrlRequest.Builder urlRequestBuilder =
-                QuicMannger.getCronetEng().newUrlRequestBuilder(url, new IPInfoQuicCall(), Executors.newSingleThreadExecutor());
+                QuicMannger.getCronetEng().newUrlRequestBuilder(url, new IPInfoQuicCall(), callbackExecutor);
 
         urlRequestBuilder.setHttpMethod("GET");
         urlRequestBuilder.addHeader("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_14_3) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/78.0.3904.87 Safari/537.36");
