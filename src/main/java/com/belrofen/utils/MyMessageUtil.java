@@ -441,9 +441,9 @@ public class MyMessageUtil {
         definedUser.setDisplayName(SystemConfigure.Nickname);
         definedUser.setAvatar(SystemConfigure.SmallPhotoUrl);
 
-        // The message type is SEND_VIDEO, and duration and path are stored the same way as in
+        // The message type is SEND_FILE, and duration and path are stored the same way as in
         // creatVideoMessage.
-        MyMessage mLastMessage = new MyMessage(null, IMessage.MessageType.SEND_VIDEO.ordinal());
+        MyMessage mLastMessage = new MyMessage(null, IMessage.MessageType.SEND_FILE.ordinal());
         mLastMessage.setMsgBean(msg);//数据库数据;
         mLastMessage.setMediaFilePath(path);
         mLastMessage.setDuration(duration);
