@@ -793,6 +793,9 @@ public class NavChatActivity extends BaseActivity implements PermissionResultCal
 
     private void sendVideo(LocalMedia localMedia) {
         MsgBean msgBean = NavMsgBeanUtil.sendVideo(mFromGroupId, mFromUserId, localMedia.getPath(), "", 0, mBurning);
+        if (msgBean == null) {
+            return;
+        }
         MyMessage myMessage = MyMessageUtil.changeToMyMessageBean(mFromGroupId, msgBean, mFriendBean, mGroupDetailsBean);
         myMessage.setMessageStatus(IMessage.MessageStatus.SEND_GOING);
         mAdapter.addToStart(myMessage, true);
@@ -802,6 +805,9 @@ public class NavChatActivity extends BaseActivity implements PermissionResultCal
 
     private void sendImage(LocalMedia localMedia) {
         MsgBean msgBean = NavMsgBeanUtil.sendImage(mFromGroupId, mFromUserId, localMedia.getPath(), "", 0, 0, mBurning);
+        if (msgBean == null) {
+            return;
+        }
         MyMessage myMessage = MyMessageUtil.changeToMyMessageBean(mFromGroupId, msgBean, mFriendBean, null);
         myMessage.setMessageStatus(IMessage.MessageStatus.SEND_GOING);
         mAdapter.addToStart(myMessage, true);

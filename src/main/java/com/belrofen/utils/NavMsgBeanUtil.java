@@ -123,6 +123,7 @@ public class NavMsgBeanUtil {
         File file = new File(httpUrl);
         if (!file.exists()) {
             ToastUtils.toast(App.getInstance(), "文件不存在");
+            return null;
         }
         NavMsgBean msgBean = new NavMsgBean();
         msgBean.setSendSerialNo(IdGenerator.getId());
@@ -286,6 +287,7 @@ public class NavMsgBeanUtil {
         File file = new File(httpUrl);
         if (!file.exists()) {
             ToastUtils.toast(App.getInstance(), "文件不存在");
+            return null;
         }
         NavMsgBean msgBean = new NavMsgBean();
         msgBean.setSendSerialNo(IdGenerator.getId());
