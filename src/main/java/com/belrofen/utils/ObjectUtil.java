@@ -1,7 +1,9 @@
 package com.belrofen.utils;
 
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -78,9 +80,9 @@ public class ObjectUtil {
 		int size=list.size();
 		int index=0;
 		for (Map map : list) {
-			// Names and values are appended without encoding. For example, fields a=1 and b=null
+			// Names and values are URL-encoded as UTF-8. For example, fields a=1 and b=null
 			// give "a=1&b=null".
-			postData.append(map.get("name")).append("=").append(map.get("value"));
+			postData.append(encodeFormPart(map.get("name"))).append("=").append(encodeFormPart(map.get("value")));
 			// The "&" goes between pairs only, never after the last one.
 			if (index < size - 1) {
 				postData.append("&");
@@ -88,6 +90,14 @@ public class ObjectUtil {
 			index++;
 		}
 		return postData.toString();
+	}
+
+	private static String encodeFormPart(Object part) {
+		try {
+			return URLEncoder.encode(String.valueOf(part), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 }
