@@ -96,6 +96,7 @@ public class HeartWebSocket extends WebSocketClient {
             synchronized (HeartWebSocket.class) {
                 if (imWebSocket == null) {
                     serverUri = URI.create(ApiConstants.baseWebSocketUrl);
+                    imWebSocket = new HeartWebSocket();
                 }
             }
         }
@@ -339,7 +340,12 @@ public class HeartWebSocket extends WebSocketClient {
                             imWebSocket.connect();
 
                         } else {
-                            imWebSocket.reconnect();
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    imWebSocket.reconnect();
+                                }
+                            }).start();
 
                         }
 
@@ -412,7 +418,8 @@ public class HeartWebSocket extends WebSocketClient {
      *
      * @param body
      */
-    public synchronized void sendMsg(SendMsgReqBody body) {
+    public void sendMsg(SendMsgReqBody body) {
+        synchronized (HeartWebSocket.class) {
         // Sending while unverified is not queued; the caller gets a failure broadcast at once.
         if (!imWebSocket.isOpen() || !isConnect) {//长链接断开了
             sendError("正在连接，稍后再试",body.getSendSerialNo());
@@ -429,6 +436,7 @@ public class HeartWebSocket extends WebSocketClient {
 
         Logger.e(TAG, "sendMsg()："+newData);
         imWebSocket.send(newData);
+        }
     }
 
     /**
