@@ -88,17 +88,18 @@ public class HeartWebSocketMannger {
     }
 
 
-    public static void loginSuccess() {
+    public synchronized static void loginSuccess() {
         // Marked connected before resending, so sendMsg sends each queued message instead of
         // queueing it again.
         isConnect.set(true);
         if (resentSet.isEmpty()) {
             return;
         } else {
-            for (SendMsgReqBody msg : resentSet) {
+            Set<SendMsgReqBody> pending = new HashSet<>(resentSet);
+            resentSet.clear();
+            for (SendMsgReqBody msg : pending) {
                 sendMsg(msg);
             }
-            resentSet.clear();
             showLog("重发结束：~~~~~~~~");
         }
     }
