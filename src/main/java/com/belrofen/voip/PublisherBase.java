@@ -62,7 +62,7 @@ public abstract class PublisherBase {
     /**
      * Both worker loops poll this flag, and stop() clears it to end them.
      */
-    protected boolean isPublishing = false;  // 是否正在录音发送
+    protected volatile boolean isPublishing = false;  // 是否正在录音发送
     protected int audioSessionId;           // 麦克风会话ID
 
     /** 编码完成的音频字节数组队列，采集线程写入，发送线程读取 */
@@ -172,10 +172,12 @@ public abstract class PublisherBase {
             // interrupt() wakes the publish thread if it is blocked in dataQueue.take(). The
             // exception is caught, and the loop then exits because isPublishing is false.
             handlerPublishThread.interrupt();
+            handlerPublishThread.quit();
         }
 
         if(handlerCollectThread != null) {
             handlerCollectThread.interrupt();
+            handlerCollectThread.quit();
         }
 
         Handler uiHandler = new Handler(Looper.getMainLooper());
@@ -338,7 +340,7 @@ public abstract class PublisherBase {
                         list = new ArrayList<byte[]>();
                         readTimes = 0;
                         testSendCount = 0;
-                        dataQueue.push(sendData);
+                        dataQueue.offer(sendData);
 
                         // 消息中可能包含0长度的音频帧
                         sendSerial ++;
@@ -390,6 +392,7 @@ public abstract class PublisherBase {
                     continue;
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    continue;
                 }
             }
             try {
