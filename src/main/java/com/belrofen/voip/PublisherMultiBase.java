@@ -31,7 +31,7 @@ public abstract class PublisherMultiBase implements UdpThread.SocketListener {
   protected HandlerThread handlerCollectThread;
   protected HandlerThread handlerPublishThread;
 
-  protected boolean isPublishing = false;
+  protected volatile boolean isPublishing = false;
 
   protected LinkedBlockingDeque<byte[]> dataQueue = new LinkedBlockingDeque<byte[]>();
 
@@ -150,10 +150,12 @@ public abstract class PublisherMultiBase implements UdpThread.SocketListener {
       // interrupt() wakes a publish thread blocked in take(). The loop then ends because
       // isPublishing is false.
       handlerPublishThread.interrupt();
+      handlerPublishThread.quit();
     }
 
     if(handlerCollectThread != null) {
       handlerCollectThread.interrupt();
+      handlerCollectThread.quit();
     }
 
     Handler uiHandler = new Handler(Looper.getMainLooper());
@@ -301,7 +303,7 @@ public abstract class PublisherMultiBase implements UdpThread.SocketListener {
                       readTimes = 0;
                       testSendCount = 0;
 
-                      dataQueue.push(sendData);
+                      dataQueue.add(sendData);
 
                       // 消息中可能包含0长度的音频帧
                       sendSerial ++;
@@ -352,6 +354,7 @@ public abstract class PublisherMultiBase implements UdpThread.SocketListener {
                   continue;
               } catch (InterruptedException e) {
                   e.printStackTrace();
+                  continue;
               }
           }
 
