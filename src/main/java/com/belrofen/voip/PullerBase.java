@@ -1,7 +1,9 @@
 package com.belrofen.voip;
 
+import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioRecord;
+import android.media.AudioTrack;
 import android.media.audiofx.AcousticEchoCanceler;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -45,6 +47,7 @@ public abstract class PullerBase {
     private AudioRecord audioRecord;
     private AudioManager audioManager;
     private AcousticEchoCanceler acousticEchoCanceler;
+    private AudioTrack audioTrack;
     final Base64Util.Decoder decoder = Base64Util.getDecoder();
 
     public PullerBase(String userIdCompose, AudioManager audioManager, PullerListener pullerListener) {
@@ -183,8 +186,15 @@ public abstract class PullerBase {
 
     private void audioTraceWrite(short[] pcmArr) {
         try {
-            Looper.prepare();
-            Looper.loop();
+            AudioTrack track = audioTrack;
+            if (track == null) {
+                int minSize = AudioTrack.getMinBufferSize(16000, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
+                track = new AudioTrack(AudioManager.STREAM_VOICE_CALL, 16000, AudioFormat.CHANNEL_OUT_MONO,
+                        AudioFormat.ENCODING_PCM_16BIT, Math.max(minSize, decodeSize * 2), AudioTrack.MODE_STREAM, audioSesstionId);
+                track.play();
+                audioTrack = track;
+            }
+            track.write(pcmArr, 0, pcmArr.length);
         } catch (Exception e) {
             Logger.e(TAG, e);
         }
@@ -198,6 +208,11 @@ public abstract class PullerBase {
         if (!isPlaying) return;
         isPlaying = false;
         AudioTrackManager.getInstance().stop();
+        AudioTrack track = audioTrack;
+        audioTrack = null;
+        if (track != null) {
+            track.release();
+        }
         dataQueue.clear();
         if (handlerPublishThread != null) {
             handlerPublishThread.interrupt();
