@@ -40,6 +40,7 @@ public abstract class PullerMultiBase {
     private int connectTryTimes = 0;
     private int lastSerial = 0;
     private ConcurrentHashMap<String, AudioDecodeTask> audioDecodeTaskMap = new ConcurrentHashMap<>();
+    private ConcurrentHashMap<String, HandlerThread> audioDecodeThreadMap = new ConcurrentHashMap<>();
 
     private AcousticEchoCanceler acousticEchoCanceler;
     final Base64Util.Decoder decoder = Base64Util.getDecoder();
@@ -72,6 +73,7 @@ public abstract class PullerMultiBase {
         // The task first runs 10 ms after posting, on its own thread.
         handlerAudio.postDelayed(audioDecodeTask, 10);
         audioDecodeTaskMap.put(userId, audioDecodeTask);
+        audioDecodeThreadMap.put(userId, audio_decode_thread);
     }
 
     /**
@@ -83,6 +85,10 @@ public abstract class PullerMultiBase {
             Logger.d(TAG, "user leave " + did);
             audioDecodeTask.stop();
             audioDecodeTaskMap.remove(did);
+            HandlerThread thread = audioDecodeThreadMap.remove(did);
+            if (thread != null) {
+                thread.quit();
+            }
         }
     }
 
@@ -93,6 +99,10 @@ public abstract class PullerMultiBase {
             decodeTask.stop();
         }
         audioDecodeTaskMap.clear();
+        for (HandlerThread thread : audioDecodeThreadMap.values()) {
+            thread.quit();
+        }
+        audioDecodeThreadMap.clear();
     }
 
     /**
