@@ -7,6 +7,7 @@ import android.util.Log;
 import com.belrofen.network.ApiConstants;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.util.concurrent.ExecutorService;
@@ -48,14 +49,18 @@ public class QuicPuller extends PullerBase {
         httpURLConnection.setReadTimeout(10 * 1000);
         // 设置以块的形式传输数据
         httpURLConnection.setChunkedStreamingMode(1024);
+        BufferedReader streamReader = null;
         try {
             httpURLConnection.setRequestMethod("GET");
             httpURLConnection.setRequestProperty("Accept", "multipart/mixed");
             httpURLConnection.connect();
-            BufferedReader streamReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
+            streamReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
             connectTryTimes = 0;
             while (isPlaying) {
                 String inputStr = streamReader.readLine();
+                if (inputStr == null) {
+                    throw new IOException("stream ended");
+                }
                 connectStatus = exactData(inputStr, connectStatus);
             }
             streamReader.close();
@@ -63,6 +68,13 @@ public class QuicPuller extends PullerBase {
             Log.d(TAG, "startWithHttps end pullFlag=" + pullFlag.get());
         } catch (Exception e) {
             e.printStackTrace();
+            if (streamReader != null) {
+                try {
+                    streamReader.close();
+                } catch (Exception ignored) {
+                }
+            }
+            httpURLConnection.disconnect();
             if (isPlaying) {
                 // 重连
                 startWithHttps(userIdCompose);
@@ -93,6 +105,9 @@ public class QuicPuller extends PullerBase {
     @Override
     public void start(int audioSessionId, String voipName, String voipCode) {
         super.start(audioSessionId, voipName, voipCode);
+        if (fixedThreadPool.isShutdown()) {
+            fixedThreadPool = Executors.newFixedThreadPool(2);
+        }
         // Runs the blocking pull on a pool thread so start returns at once.
         fixedThreadPool.execute(new Runnable() {
             @Override
@@ -108,5 +123,6 @@ public class QuicPuller extends PullerBase {
         if (imWebSocket != null) {
             imWebSocket.close();
         }
+        fixedThreadPool.shutdown();
     }
 }
