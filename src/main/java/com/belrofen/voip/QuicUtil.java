@@ -229,7 +229,7 @@ public class QuicUtil<T> {
                 } else {
                     responseStream = didUrlConnection.getInputStream();
                     ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-                    byte[] tmp = new byte[didUrlConnection.getContentLength()];
+                    byte[] tmp = new byte[20 * 1024];
                     int readed = 0;
                     while ((readed = responseStream.read(tmp)) > 0) {
                         buffer.write(tmp, 0, readed);
@@ -332,7 +332,7 @@ public class QuicUtil<T> {
                 } else {
                     responseStream = pointUrlConnection.getInputStream();
                     ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-                    byte[] tmp = new byte[pointUrlConnection.getContentLength()];
+                    byte[] tmp = new byte[20 * 1024];
                     int readed = 0;
                     while ((readed = responseStream.read(tmp)) > 0) {
                         buffer.write(tmp, 0, readed);
@@ -397,7 +397,7 @@ public class QuicUtil<T> {
                     } else {
                         responseStream = userUrlConnection.getInputStream();
                         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-                        byte[] tmp = new byte[userUrlConnection.getContentLength()];
+                        byte[] tmp = new byte[20 * 1024];
                         int readed = 0;
                         while ((readed = responseStream.read(tmp)) > 0) {
                             buffer.write(tmp, 0, readed);
@@ -406,8 +406,12 @@ public class QuicUtil<T> {
                         Gson gson = new Gson();
                         IPInfoResBody resonBody = gson.fromJson(content, IPInfoResBody.class);
                         IPInfoResBody.DetailData data = resonBody.getData();
-                        // A reply without data ends here, and neither listener callback is called.
+                        // A reply without data ends here and is reported through onFailed.
                         if (data == null) {
+                            userUrlConnection.disconnect();
+                            if (getConfigListener != null) {
+                                getConfigListener.onFailed();
+                            }
                             return;
                         }
                         // The local UDP addresses, backup included, are overwritten only when a
