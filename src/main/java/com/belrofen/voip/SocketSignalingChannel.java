@@ -93,7 +93,9 @@ public class SocketSignalingChannel implements SignalingChannelInterface {
                 socketIOClient.disconnect();
             }
             socketIOClient = IO.socket(urlStr, options);
-            socketIOClient.on("connect_error", onConnectErrorCallback)
+            reconnectAttempts = 0;
+            socketIOClient.on("connect", args -> reconnectAttempts = 0)
+                    .on("connect_error", onConnectErrorCallback)
                     .on("error", onErrorCallback)
                     .on("reconnecting", onReconnectingCallback)
                     .on(CLIENT_CHAT_TYPE,onMessageCallback)
@@ -145,15 +147,15 @@ public class SocketSignalingChannel implements SignalingChannelInterface {
         if (connectCallback != null) {
             // An all-digit payload is mapped through OwtP2PError.get. Any other payload becomes
             // the error message.
-            if (Pattern.compile("[0-9]*").matcher(args[0].toString()).matches()) {
-                connectCallback.onFailure(new OwtError(OwtP2PError.get(Integer.parseInt((String) args[0])).value, "Server error"));
+            if (Pattern.compile("[0-9]+").matcher(args[0].toString()).matches()) {
+                connectCallback.onFailure(new OwtError(OwtP2PError.get(Integer.parseInt(args[0].toString())).value, "Server error"));
             } else {
                 connectCallback.onFailure(new OwtError(args[0].toString()));
             }
         }
     };
     /**
-     * This counter is reset only in onConnectErrorCallback.
+     * This counter is reset in connect(), on each successful connection and in onConnectErrorCallback.
      */
     private Emitter.Listener onReconnectingCallback = args -> reconnectAttempts++;
     private Emitter.Listener onDisconnectCallback = args -> {
