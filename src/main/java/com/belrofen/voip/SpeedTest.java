@@ -104,11 +104,14 @@ public class SpeedTest {
                 connection.getErrorStream();
                 Log.i(TAG, "postFileRequestByUrl failed code = " + connection.getResponseCode());
             }
-            connection.disconnect();
         } catch (ProtocolException e) {
             e.printStackTrace();
+            return -1;
         } catch (IOException e) {
             e.printStackTrace();
+            return -1;
+        } finally {
+            connection.disconnect();
         }
         return System.currentTimeMillis() - beginTime;
     }
