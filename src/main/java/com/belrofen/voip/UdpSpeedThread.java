@@ -65,11 +65,12 @@ public class UdpSpeedThread extends Thread implements Runnable {
                 int testSerial = 1;
 
                 while (isSpeedTesting) {
-                    if(sendSerialEntry == null){
+                    if(sendSerialEntry == null && testSerial <= totalTestTimes){
                         sendTestData(testSerial);
                         testSerial++;
                     } else {
-                        if(sendSerialEntry.getValue() != null){
+                        synchronized (UdpSpeedThread.this) {
+                        if(sendSerialEntry != null && sendSerialEntry.getValue() != null){
                             long beginTime = sendSerialEntry.getValue();
                             // An unanswered probe counts as failed after 2000 ms, and 2000 ms is
                             // added to totalTime.
@@ -89,13 +90,13 @@ public class UdpSpeedThread extends Thread implements Runnable {
                                 }
                             }
                         }
+                        }
                     }
 
-                    // The sender stops right after serial 10 is sent (testSerial becomes 11) and
-                    // calls complete(). After that, only check() can settle the last probe.
-                    if(testSerial >= totalTestTimes + 1){
+                    // The sender stops once serial 10 has been sent (testSerial becomes 11) and
+                    // settled by a reply or a timeout, then calls complete().
+                    if(testSerial >= totalTestTimes + 1 && sendSerialEntry == null){
                         isSpeedTesting = false;
-                        testListener.complete();
                         break;
                     }
 
@@ -105,6 +106,10 @@ public class UdpSpeedThread extends Thread implements Runnable {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
+                }
+                if(testSerial >= totalTestTimes + 1){
+                    testListener.complete();
+                    close();
                 }
             }
         });
@@ -130,9 +135,9 @@ public class UdpSpeedThread extends Thread implements Runnable {
                         InetAddress.getByName(ApiConstants.VoipLocalBackupUrl),
                         ApiConstants.VoipLocalBackupPort);
             }
-            socket.send(packet);
-            // The timestamp is taken after send() returns, so send time is not counted.
+            // The entry is recorded before send() so that a quick reply finds it.
             sendSerialEntry = new AbstractMap.SimpleEntry<Integer, Long>(testSerial, System.currentTimeMillis());
+            socket.send(packet);
         } catch (IOException e) {
             Log.e(TAG, "sendTestData error", e);
             if (socketListener != null) {
@@ -210,7 +215,7 @@ public class UdpSpeedThread extends Thread implements Runnable {
     /**
      * ack the socket message
      */
-    public void check(String ack) {
+    public synchronized void check(String ack) {
         int serial = Integer.parseInt(ack);
 
         // Only a reply matching the outstanding serial counts. A reply arriving after its timeout
