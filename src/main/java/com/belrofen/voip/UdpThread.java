@@ -38,7 +38,7 @@ public class UdpThread extends Thread implements Runnable {
      */
     private static final String TAG = UdpThread.class.getSimpleName();
     private DatagramSocket socket;
-    private boolean isPublishing = false;
+    private volatile boolean isPublishing = false;
 
     private SocketListener socketListener = null;
     private int sendSerial = 0;
@@ -350,7 +350,7 @@ public class UdpThread extends Thread implements Runnable {
                                 for (BufferData item : linkedList) {
                                     long currentTime = System.currentTimeMillis();
                                     // 最多重发一次，超过100ms或已重发过的移出队列
-                                    if (item.getTryTimes() <= 1 &&
+                                    if (item.getTryTimes() < 1 &&
                                             currentTime - item.getSendTime() <= 100) {
                                         if (currentTime - item.getSendTime() > 60) {// 超过60ms未确认则重发
                                             item.setTryTimes(item.getTryTimes() + 1);
@@ -385,16 +385,19 @@ public class UdpThread extends Thread implements Runnable {
         }
 
         public void clear() {
-            linkedList.clear();
+            synchronized (linkedList) {
+                linkedList.clear();
+            }
         }
 
         public void check(String strAckSerial) {
             int ackSerial = Integer.parseInt(strAckSerial);
-            if (useMainLine && receiveCheckMap.containsKey(ackSerial)) {
+            Long sendTime = receiveCheckMap.get(ackSerial);
+            if (useMainLine && sendTime != null) {
                 long currentTime = System.currentTimeMillis();
                 // An ack arriving after more than 2 s still counts as a timeout and switches
                 // lines. In that case the entry is left in the map, which the switch then clears.
-                if (currentTime - receiveCheckMap.get(ackSerial) > Max_Change_Url_Times) {
+                if (currentTime - sendTime > Max_Change_Url_Times) {
                     // 大于2s没收到服务器响应，切换为备用线路
                     changeToBackupLine(ackSerial);
                 } else {
