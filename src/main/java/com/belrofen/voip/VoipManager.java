@@ -346,6 +346,9 @@ public class VoipManager {
     private void init() {
         isFinishing = false;
         isMuting = false;
+        if (voipTimer != null) {
+            voipTimer.cancel();
+        }
         voipTimer = new Timer();
         if (App.getInstance().isDebug()) {
             netWorkSpeed = new NetWorkSpeed(App.getInstance());
@@ -366,16 +369,24 @@ public class VoipManager {
         // afterwards.
         isWiredHeadsetOn = audioManager.isWiredHeadsetOn();
         // The tasks are built whether the config fetch succeeds or fails, using whatever config is
-        // current.
+        // current, unless beginCallEngaged has already built them.
         QuicUtil.getVoipConfig(new QuicUtil.GetAccessPointListener() {
             @Override
             public void onSuccessful() {
-                initVoipTask();
+                synchronized (VoipManager.this) {
+                    if (publisherTask == null) {
+                        initVoipTask();
+                    }
+                }
             }
 
             @Override
             public void onFailed() {
-                initVoipTask();
+                synchronized (VoipManager.this) {
+                    if (publisherTask == null) {
+                        initVoipTask();
+                    }
+                }
             }
         });
         Logger.d(TAG, "from " + from + " init voipId=" + voipId + "、myId=" + this.myId + "、peerId=" + peerId + "、voipCode=" + this.voipCode + "、callerId=" + this.callerId + "、calleeId=" + this.calleeId);
@@ -527,6 +538,9 @@ public class VoipManager {
                 String.format(Locale.getDefault(), "caller=%s&caller_user_id=%s&callee=%s&callee_user_id=%s&timestamp=%d", caller, callerId, callee, calleeId, time), caller, new QuicUtil.VoipObjectListener() {
                     @Override
                     public void onStartSessionOk(VoipObject voipObject) {
+                        if (callType != CallType_Call || !calleeId.equals(VoipManager.this.calleeId)) {
+                            return;
+                        }
                         // Caller_Line_OK is overwritten at once. The state that sticks is
                         // Caller_Calling_Ready, which onCallEvent requires before the peer's
                         // action 3 can open the channel.
@@ -725,7 +739,7 @@ public class VoipManager {
                     case 1://拨打
                         // A dial for a different voipId while a call is active is logged locally
                         // as a missed call and answered with busy (action 5).
-                        if (!voipId.equals("" + callMsgBody.getVoipId())) {//回复忙线
+                        if (!("" + callMsgBody.getVoipId()).equals(voipId)) {//回复忙线
                             CallMsgService.getInstance().insertCalleeMsg("未接电话", msgBean.getMsgId(), msgBean.getFromUserId(), 0, callMsgBody.getVoipId(), false);
                             CallMsgService.getInstance().sendCallMsg(msgBean.getFromUserId(), 5, callMsgBody.getVoipId(), voipCode, 0, callerId);
                         }
@@ -1276,6 +1290,7 @@ public class VoipManager {
 
         public void startShowNetSpeed() {
             lastTotalRxBytes = getTotalRxBytes();
+            lastTotalTxBytes = TrafficStats.getUidTxBytes(uid) == TrafficStats.UNSUPPORTED ? 0 : (TrafficStats.getTotalTxBytes() / 1024);
             lastTimeStamp = System.currentTimeMillis();
             // The first run comes after one second, then every second, on the call timer. The task
             // can be scheduled only once per NetWorkSpeed.
@@ -1402,6 +1417,7 @@ public class VoipManager {
                 return;
             } else {
                 openTel(context, 0, VoipManager.CallType_Reopen, from);
+                return;
             }
         }
         Intent intent = new Intent(context, TelQuicActivity.class);
