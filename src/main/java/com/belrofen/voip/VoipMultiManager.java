@@ -71,7 +71,7 @@ public class VoipMultiManager {
      * Null or empty means no call is active; resetState sets it to empty, and incoming calls and
      * openTel check it.
      */
-    public static String voipId;    //当前通话 did
+    public static String voipId = "";    //当前通话 did
     public static long LastCallDataTime = 0L;
     public static final int Wait_Seconds = 40;  //40s不接电话、不发数据，主叫方提示 对方无应答,取消拨号
 
@@ -460,6 +460,7 @@ public class VoipMultiManager {
 
         // A fresh Timer per call; CallTimer, TimeoutTimer and NetWorkSpeed all schedule on it, so
         // it must exist before they start.
+        if (voipTimer != null) voipTimer.cancel();
         voipTimer = new Timer();
 
         if (App.getInstance().isDebug()) {
@@ -528,6 +529,7 @@ public class VoipMultiManager {
         this.myId = "";
 
         this.callName = "";
+        this.isGroupTel = false;
 
         this.telUserIdList.clear();
 
@@ -833,7 +835,9 @@ public class VoipMultiManager {
 
                         break;
                     case 2: // 取消
-                        doHangup(callMsgBody.getVoipId());
+                        if (voipId.equals(callMsgBody.getVoipId() + "")) {
+                            doHangup(callMsgBody.getVoipId());
+                        }
 
                         break;
                     case 3: { // 对方就绪
@@ -1000,7 +1004,9 @@ public class VoipMultiManager {
                 break;
             }
         }
-        otherLeaveFromTel(leaveVoipUserInfo, from);
+        if (leaveVoipUserInfo != null) {
+            otherLeaveFromTel(leaveVoipUserInfo, from);
+        }
     }
 
     private void otherLeaveFromTel(VoipUserInfo leaveVoipUserInfo, String from){
@@ -1285,13 +1291,15 @@ public class VoipMultiManager {
     }
 
     public synchronized void beginCallEngaged() {
-        WifiManager manager = (WifiManager) App.getInstance().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        multicastLock = manager.createMulticastLock("test wifi");
-        multicastLock.acquire();
+        if (multicastLock == null || !multicastLock.isHeld()) {
+            WifiManager manager = (WifiManager) App.getInstance().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            multicastLock = manager.createMulticastLock("test wifi");
+            multicastLock.acquire();
+        }
 
         lockManager.updatePhoneState(getInCallPhoneState());
 
-        // The multicast lock and phone state are set on every call, but the guard below starts the
+        // A multicast lock not yet held and the phone state are set on every call, but the guard below starts the
         // publisher and puller only once until stopCallAndCallee clears inCalling.
         if (inCalling) {
             return;
@@ -1571,6 +1579,9 @@ public class VoipMultiManager {
 
             @Override
             public void onFail(String status) {
+                resetState();
+                ToastUtils.toast(App.getInstance(), "当前网络异常，请检查网络");
+                if (voipListner != null) voipListner.close(false);
 
             }
         });
