@@ -93,11 +93,13 @@ public class AudioRecorderManager {
 
     public void stop() {
         Logger.d(TAG, TAG + " stop 10");
-        // The recorder is stopped and released only while it is recording; the effects are
-        // released either way.
-        if (isRecording()) {
+        // The recorder is stopped only while it is recording and released whenever it exists;
+        // the effects are released either way.
+        if (audioRecord != null) {
             Logger.d(TAG, TAG + " stop 11");
-            audioRecord.stop();
+            if (isRecording()) {
+                audioRecord.stop();
+            }
             audioRecord.release();
             audioRecord = null;
         }
@@ -131,7 +133,7 @@ public class AudioRecorderManager {
      */
     public int read(short[] bytes, int off, int len) {
         if (audioRecord != null) {
-            return audioRecord.read(bytes, 0, len);
+            return audioRecord.read(bytes, off, len);
         }
         return -1;
     }
