@@ -131,7 +131,7 @@ public class AudioTrackManager {
         AudioTrack audioTrack = audioTrackHashMap.get(userId);
         if (audioTrack != null && audioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
             Logger.d(TAG, "write userId=" + userId + "、length=" + len);
-            return audioTrack.write(bytes, 0, bytes.length);
+            return audioTrack.write(bytes, off, len);
         }
         return -1;
     }
