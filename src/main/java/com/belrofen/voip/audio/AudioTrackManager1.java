@@ -68,7 +68,7 @@ public class AudioTrackManager1 {
 
     public int write(short[] bytes,int off, int len) {
         if (audioTrack != null) {
-            return audioTrack.write(bytes, 0, bytes.length);
+            return audioTrack.write(bytes, off, len);
         }
         return -1;
     }
