@@ -17,7 +17,7 @@ import java.util.concurrent.LinkedBlockingDeque;
 public class AudioTrackTask implements Runnable {
     private static final String TAG = AudioTrackTask.class.getSimpleName();
     private AudioTrack audioTrack;
-    boolean isPlay = false;
+    volatile boolean isPlay = false;
     String voipCode;
     LinkedBlockingDeque<short[]> voiceQueue;
     private int bufferSize = AudioTrack.getMinBufferSize(16000, 4, 2);
@@ -66,7 +66,7 @@ public class AudioTrackTask implements Runnable {
     }
 
 
-    public void stop() {
+    public synchronized void stop() {
         isPlay = false;
         if (audioTrack != null && audioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
             audioTrack.pause(); //停止播放
@@ -79,8 +79,8 @@ public class AudioTrackTask implements Runnable {
     }
 
 
-    public int write(short[] bytes, int off, int len) {
-        if (audioTrack != null) {
+    public synchronized int write(short[] bytes, int off, int len) {
+        if (isPlay && audioTrack != null) {
             // Blocking write: it returns only after all len samples are queued, which paces the
             // loop to the playback rate.
             return audioTrack.write(bytes, 0, len, AudioTrack.WRITE_BLOCKING);
