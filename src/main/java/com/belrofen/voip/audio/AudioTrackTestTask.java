@@ -12,6 +12,7 @@ import com.belrofen.utils.Logger;
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
@@ -22,9 +23,9 @@ import java.nio.ByteOrder;
 public class AudioTrackTestTask implements Runnable {
     private static final String TAG = AudioTrackTestTask.class.getSimpleName();
     /**
-     * Static, so each new instance replaces the track that all instances share.
+     * Each instance owns its own track.
      */
-    private static AudioTrack audioTrack;
+    private AudioTrack audioTrack;
     boolean isPlay = false;
     int length = 40;
     String file;
@@ -60,6 +61,7 @@ public class AudioTrackTestTask implements Runnable {
 
         BufferedInputStream bis = new BufferedInputStream(fis);
         //读取音频数据到缓存，并转为short数组
+        try {
         while (isPlay) {
             try {
                 byte[] buffer = new byte[BUFFER_LENGTH];
@@ -82,6 +84,13 @@ public class AudioTrackTestTask implements Runnable {
                     break;
                 }
             } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        } finally {
+            try {
+                bis.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
