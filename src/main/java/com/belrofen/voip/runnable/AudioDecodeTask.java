@@ -16,7 +16,9 @@ public class AudioDecodeTask implements Runnable {
     private static final String TAG = AudioDecodeTask.class.getSimpleName();
     private long opusDecoder;
     private LinkedBlockingDeque<byte[]> dataQueue;
-    boolean isPlay = false;
+    volatile boolean isPlay = false;
+    private volatile boolean stopped;
+    private HandlerThread trackThread;
     private int lastSerialTemp;
     private String userId;
     private AudioTrackTask audioTrackTask;
@@ -32,6 +34,7 @@ public class AudioDecodeTask implements Runnable {
         audioTrackTask = new AudioTrackTask(streamType, voipCode, userId);
         HandlerThread thread = new HandlerThread("audio_track_thread_" + userId);
         thread.start();
+        trackThread = thread;
         new Handler(thread.getLooper()).postDelayed(audioTrackTask, 10);
     }
 
@@ -48,7 +51,7 @@ public class AudioDecodeTask implements Runnable {
         // Data queued before playback started is discarded.
         dataQueue.clear();
         byte[] data; //解码数据源
-        while (isPlay) {
+        while (isPlay && !stopped) {
             try {
                 data = dataQueue.take();
                 System.currentTimeMillis();
@@ -61,7 +64,11 @@ public class AudioDecodeTask implements Runnable {
 
     public void stop() {
         audioTrackTask.stop();
+        audioTrackTask.add(new short[0]);
+        stopped = true;
         isPlay = false;
+        dataQueue.add(new byte[0]);
+        trackThread.quit();
     }
 
     public void add(byte[] data) {
