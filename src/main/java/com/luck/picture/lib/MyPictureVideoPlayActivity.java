@@ -64,6 +64,8 @@ public class MyPictureVideoPlayActivity extends PictureBaseActivity implements M
     private int mMaxLenth = 0;
     private String video_path = "";
     private BurnBroadcastReceiver burnBroadcastReceiver;
+    private boolean mIsDownloading;
+    private boolean mSaveAfterDownload;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -286,6 +288,11 @@ public class MyPictureVideoPlayActivity extends PictureBaseActivity implements M
     }
 
     public void downLoad(final LocalMedia media, final int action) {
+        if (mIsDownloading) {
+            mSaveAfterDownload |= action == DOWNLOAD_TO_SAVE;
+            return;
+        }
+        mIsDownloading = true;
 
         Runnable downloadTask = new Runnable() {
             @Override
@@ -302,10 +309,11 @@ public class MyPictureVideoPlayActivity extends PictureBaseActivity implements M
                     sendMsg(DOWNLOAD_START, 0);
                     int code = conn.getResponseCode();
                     // Only a 200 response writes the file and sends DOWNLOAD_FINISH. Any other
-                    // code ends the task with no message.
+                    // code sends DOWNLOAD_FAILE.
                     if (code == 200) {
                         InputStream in = conn.getInputStream();
                         FileOutputStream fos = null;
+                        try {
                         if (in != null) {
                             File file = new File(media.getDownloadPath());
                             if (!file.getParentFile().exists()) {
@@ -322,15 +330,24 @@ public class MyPictureVideoPlayActivity extends PictureBaseActivity implements M
                                 lenth = lenth + len;
                                 sendMsg(DOWNLOAD_PROGRESS, lenth);
                             }
+                            fos.flush();
                             sendMsg(DOWNLOAD_FINISH, action);
                         }
-                        if (fos != null) {
-                            fos.flush();
-                            fos.close();
+                        } finally {
+                            if (fos != null) {
+                                fos.close();
+                            }
+                            if (in != null) {
+                                in.close();
+                            }
+                            conn.disconnect();
                         }
+                    } else {
+                        sendMsg(DOWNLOAD_FAILE, 0);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    sendMsg(DOWNLOAD_FAILE, 0);
                 }
             }
         };
@@ -371,14 +388,19 @@ public class MyPictureVideoPlayActivity extends PictureBaseActivity implements M
                 } else if (msg.what == DOWNLOAD_FINISH) {
                     // Once the download finishes, the media points at the local copy, so later
                     // plays and saves use it without downloading again.
+                    activity.mIsDownloading = false;
                     activity.mMedia.setNeedLoad(false);
                     activity.mMedia.setPath(activity.mMedia.getDownloadPath());
                     if (msg.arg1 == DOWNLOAD_TO_PLAY) {
                         activity.startPlay();
-                    } else if (msg.arg1 == DOWNLOAD_TO_SAVE) {
+                    }
+                    if (msg.arg1 == DOWNLOAD_TO_SAVE || activity.mSaveAfterDownload) {
+                        activity.mSaveAfterDownload = false;
                         activity.saveToPic(mMedia.getPath());
                     }
                 } else if (msg.what == DOWNLOAD_FAILE) {
+                    activity.mIsDownloading = false;
+                    activity.mSaveAfterDownload = false;
                     ToastUtils.toast(activity, "下载失败！", 0);
                     activity.iv_play.setImageResource(R.drawable.ic_video_play);
                 }
