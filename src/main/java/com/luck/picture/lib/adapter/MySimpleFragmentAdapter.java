@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -20,9 +21,14 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.luck.picture.lib.AttachmentStore;
 import com.luck.picture.lib.MyPictureVideoPlayActivity;
@@ -221,8 +227,8 @@ public class MySimpleFragmentAdapter extends PagerAdapter {
                     largeImgLabel.setVisibility(View.GONE);
                     sendingView.setVisibility(View.VISIBLE);
                     saveView.setVisibility(View.GONE);
-                    // Gifs are copied straight away, since the gif branch of glideShowImg has no
-                    // completion callback. Other images are loaded first and saved from
+                    // Gifs are copied straight away, since the gif branch of glideShowImg does not
+                    // act on SAVE_IMG. Other images are loaded first and saved from
                     // onResourceReady.
                     if(isGif){
                         saveToPic(true,sendingView,saveView,media.getPath());
@@ -252,7 +258,7 @@ public class MySimpleFragmentAdapter extends PagerAdapter {
             ,final int type,final ImageView saveView) {
         // Uncompressed gifs load as animations, bounded to 480x800, at high priority, with no disk
         // cache. Compressed gifs take the bitmap branch and show as a still frame. This branch
-        // never hides sendingView and never acts on type.
+        // hides sendingView once loaded and acts on type only for SHOW_LARGE.
         if (isGif && !media.isCompressed()) {
             RequestOptions gifOptions = new RequestOptions()
                     .override(480, 800)
@@ -262,6 +268,21 @@ public class MySimpleFragmentAdapter extends PagerAdapter {
                     .asGif()
                     .load(path)
                     .apply(gifOptions)
+                    .listener(new RequestListener<GifDrawable>() {
+                        @Override
+                        public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
+                            return false;
+                        }
+
+                        @Override
+                        public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
+                            sendingView.setVisibility(View.GONE);
+                            if(type == SHOW_LARGE){
+                                MainCBLInstance.getInstance().getMainCallBack().showLargeImage(media.getPosition(),path);
+                            }
+                            return false;
+                        }
+                    })
                     .into(imageView);
 
         } else {
@@ -274,6 +295,16 @@ public class MySimpleFragmentAdapter extends PagerAdapter {
                     .load(path)
                     .apply(options)
                     .into(new SimpleTarget<Bitmap>(480,800) {
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            super.onLoadFailed(errorDrawable);
+                            sendingView.setVisibility(View.GONE);
+                            if(type == SAVE_IMG){
+                                ToastUtils.toast(mContext, "保存失败");
+                                saveView.setVisibility(View.VISIBLE);
+                            }
+                        }
+
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             if (eqLongImg) {
@@ -381,11 +412,11 @@ public class MySimpleFragmentAdapter extends PagerAdapter {
         if (mbSize < 1024) {
             // 以 1/100 MB 为单位
             long mbSize100 = (fileSize * 100) / 1024;
-            return String.valueOf((mbSize100 / 100)) + "." + String.valueOf((mbSize100 % 100))
+            return String.valueOf((mbSize100 / 100)) + "." + (mbSize100 % 100 < 10 ? "0" : "") + String.valueOf((mbSize100 % 100))
                     + "MB";
         }
         long gbSize100 = (mbSize * 100) / 1024;
-        return String.valueOf((gbSize100 / 100)) + "." + String.valueOf((gbSize100 % 100))
+        return String.valueOf((gbSize100 / 100)) + "." + (gbSize100 % 100 < 10 ? "0" : "") + String.valueOf((gbSize100 % 100))
                 + "GB";
     }
 
