@@ -2323,6 +2323,9 @@ public class PrivateChatActivity extends IBaseActivity<ChatPresenter> implements
         } else {
             msgBean = MsgBeanUtil.sendVideo(mFromGroupId, mFromUserId, video.getPath(), "", 0, mBurning, 0, null);
         }
+        if (msgBean == null) {
+            return;
+        }
 
         MyMessage myMessage = MyMessageUtil.creatVideoMessage(video.getPath(), video.getDuration(), msgBean, (int) mFromGroupId);
         myMessage.setMessageStatus(IMessage.MessageStatus.SEND_GOING);

@@ -147,6 +147,7 @@ public class MsgBeanUtil {
         File file = new File(videoPath);
         if (!file.exists()) {
             ToastUtils.toast(App.getInstance(), "文件不存在");
+            return null;
         }
         final MsgBean msgBean = new MsgBean();
         msgBean.setSendSerialNo(IdGenerator.getId());
@@ -161,8 +162,6 @@ public class MsgBeanUtil {
         msgBean.setReplyMsgId(replyMsgId);
         VideoMsgReqBody videoMsgReqBody = new VideoMsgReqBody();
         videoMsgReqBody.setSmallImage(VideoUtil.getVideoThumbPath(videoPath));
-        // File.length() returns 0 for a missing file, so a missing video is sent with size 0. The
-        // toast above only informs the user; building and sending continue.
         videoMsgReqBody.setFileSize((int) file.length());
         videoMsgReqBody.setFile(videoPath);
         if (replyMsgId > 0) {
@@ -183,6 +182,7 @@ public class MsgBeanUtil {
         File file = new File(imgPath);
         if (!file.exists()) {
             ToastUtils.toast(App.getInstance(), "文件不存在");
+            return null;
         }
         MsgBean msgBean = new MsgBean();
         msgBean.setSendSerialNo(IdGenerator.getId());
