@@ -1016,7 +1016,7 @@ public class PrivateChatActivity extends IBaseActivity<ChatPresenter> implements
                                     public void run() {
                                         if (message.getMsgBean().getMsgType() == 4) {
                                             MyMessage playingMessage = (MyMessage) MediaPlayerCotoller.getInstance(PrivateChatActivity.this).message;
-                                            if (playingMessage != null && playingMessage.getMsgBean().getMsgId() == recallMessage.getMsgBean().getMsgId()) {
+                                            if (playingMessage != null && recallMessage.getMsgBean().getMsgId().equals(playingMessage.getMsgBean().getMsgId())) {
                                                 MediaPlayerCotoller.getInstance(PrivateChatActivity.this).stop();
                                             }
                                         }
