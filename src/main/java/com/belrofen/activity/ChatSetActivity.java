@@ -274,6 +274,7 @@ public class ChatSetActivity extends IBaseActivity<FriendSetPresenter> implement
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void remarkEvent(EventBusPostBody.RemarkNameBody remarkNameBody) {
+        if (!friendBean.getUserId().equals(remarkNameBody.friendBean.getUserId())) return;
         // Only the remark text is taken from the event and copied into the local friendBean.
         String newRemarkName = remarkNameBody.friendBean.getFriendRemark();
         friendBean.setFriendRemark(newRemarkName);

@@ -249,6 +249,7 @@ public class InforMainActivity extends IBaseActivity<InforMainPresenter> impleme
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void remarkEvent(EventBusPostBody.RemarkNameBody remarkNameBody) {
+        if (!friendBean.getUserId().equals(remarkNameBody.friendBean.getUserId())) return;
         // Only the remark and small photo are copied. The header image is not reloaded here.
         friendBean.setFriendRemark(remarkNameBody.friendBean.getFriendRemark());
         friendBean.setSmallPhotoUrl(remarkNameBody.friendBean.getSmallPhotoUrl());

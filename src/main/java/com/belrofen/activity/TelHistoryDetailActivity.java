@@ -231,7 +231,7 @@ public class TelHistoryDetailActivity extends IBaseActivity<BasePresenter> imple
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void remarkEvent(EventBusPostBody.RemarkNameBody body) {
-        if (friendBean == null) {
+        if (friendBean == null || !friendBean.getUserId().equals(body.friendBean.getUserId())) {
             return;
         }
         friendBean.setFriendRemark(body.friendBean.getFriendRemark());
