@@ -246,4 +246,19 @@ public class VerifyPhoneActivity extends IBaseActivity {
     protected BasePresenter getPresenter() {
         return null;
     }
+
+    @Override
+    protected void onDestroy() {
+        // Replace the registered callback so the singleton no longer holds this activity.
+        CodeTimerInstance.getInstance().setStatusCallBack(new CodeTimerInstance.TimeStatusCallBack() {
+            @Override
+            public void onTick(long tick) {
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        }, "VerifyPhoneActivity");
+        super.onDestroy();
+    }
 }
