@@ -174,6 +174,10 @@ public class GroupSetService {
                 // On success the result is tagged with type 1 and with the requested flag as its
                 // status. The server's top number is also saved on the local group before the
                 // listener is called.
+                if (data == null || data.getData() == null) {
+                    changeTopListener.onFailed("设置置顶失败");
+                    return;
+                }
                 GroupSetResBody groupSetResBody = data.getData();
                 groupSetResBody.type = 1;
                 groupSetResBody.status = reqBody.getIsOntop();
