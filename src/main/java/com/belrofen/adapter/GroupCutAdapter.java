@@ -142,7 +142,7 @@ public class GroupCutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             souroceList.addAll(contacts);
         } else {
             for (GroupUserBean userBean : contacts) {
-                if (userBean.getUserNickname().contains(key)) {
+                if (userBean.getUserNickname() != null && userBean.getUserNickname().contains(key)) {
                     souroceList.add(userBean);
                 }
             }

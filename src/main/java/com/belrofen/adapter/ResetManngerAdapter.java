@@ -86,7 +86,7 @@ public class ResetManngerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         } else {
             list.clear();
             for (GroupUserBean bean : souroceList) {
-                if (bean.getUserNickname().contains(key)) {
+                if (bean.getUserNickname() != null && bean.getUserNickname().contains(key)) {
                     list.add(bean);
                 }
             }
