@@ -385,7 +385,7 @@ public class EmojiFlatView extends RelativeLayout {
         for (EmojiBaseBean emojiBaseBean : subList){
             FavoriteEmojiBody favorite = (FavoriteEmojiBody)emojiBaseBean;
             // Matches by URL, or by gifName for local GIFs.
-            if (!favorite.getEmojiUrl().equals(url) && !url.equals(favorite.gifName)){
+            if (!TextUtils.equals(favorite.getEmojiUrl(), url) && !url.equals(favorite.gifName)){
                 continue;
             }else {
                 return true;
