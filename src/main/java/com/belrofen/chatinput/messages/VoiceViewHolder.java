@@ -129,6 +129,7 @@ public class VoiceViewHolder<MESSAGE extends IMessage> extends BaseMessageViewHo
                     if (message.getAutoDel()) {
                         mResendIb.setVisibility(View.VISIBLE);
                         mResendIb.setImageResource(R.mipmap.flag_msg_burn_unread);
+                        mResendIb.setOnClickListener(null);
                     } else {
                         mResendIb.setVisibility(View.GONE);
                         mResendIb.setImageResource(R.mipmap.aurora_send_msg_error);
@@ -155,9 +156,9 @@ public class VoiceViewHolder<MESSAGE extends IMessage> extends BaseMessageViewHo
                         }
                     });
                     break;
-                // This status shows a retry icon on the resend button and does not touch
-                // mSendingPb.
+                // This status shows a retry icon on the resend button and hides mSendingPb.
                 case DECREPT_FAILED:
+                    mSendingPb.setVisibility(View.GONE);
                     mResendIb.setVisibility(View.VISIBLE);
                     mResendIb.setImageResource(R.mipmap.aurora_send_msg_error_retry);
                     mResendIb.setOnClickListener(new View.OnClickListener() {
