@@ -136,7 +136,7 @@ public class QuicUpload<T> {
                     } else {
                         inputStream = createHttpURLConnection.getInputStream();
                         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                        byte[] responseBuffer = new byte[createHttpURLConnection.getContentLength()];
+                        byte[] responseBuffer = new byte[20 * 1024];
                         while (true) {
                             int responseRead = inputStream.read(responseBuffer);
                             if (responseRead <= 0) {
@@ -282,7 +282,7 @@ public class QuicUpload<T> {
                     } else {
                         inputStream = createHttpURLConnection.getInputStream();
                         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                        byte[] responseBuffer = new byte[createHttpURLConnection.getContentLength()];
+                        byte[] responseBuffer = new byte[20 * 1024];
                         while (true) {
                             int responseRead = inputStream.read(responseBuffer);
                             if (responseRead <= 0) {
@@ -409,7 +409,7 @@ public class QuicUpload<T> {
                     } else {
                         inputStream = createHttpURLConnection.getInputStream();
                         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                        byte[] responseBuffer = new byte[createHttpURLConnection.getContentLength()];
+                        byte[] responseBuffer = new byte[20 * 1024];
                         while (true) {
                             int responseRead = inputStream.read(responseBuffer);
                             if (responseRead > 0) {
