@@ -46,7 +46,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
 public class IncomingCallMsgService {
 
     private static final String TAG = "IncomingCallMsgService";
-    private static IncomingCallMsgService msgService;
+    private static volatile IncomingCallMsgService msgService;
 
     private IncomingCallMsgService() {
     }

@@ -5,7 +5,7 @@ import com.belrofen.db.FriendBeanDaoUtils;
 public class IncomingConversationService {
 
     private static final String TAG = "IncomingConversationService";
-    private static IncomingConversationService conversationService;
+    private static volatile IncomingConversationService conversationService;
     private static long lastMsgId = 0;
 
     private IncomingConversationService() {

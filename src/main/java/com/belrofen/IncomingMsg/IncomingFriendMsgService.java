@@ -4,7 +4,7 @@ import com.belrofen.db.FriendBeanDaoUtils;
 
 public class IncomingFriendMsgService {
 
-    private static IncomingFriendMsgService incomingFriendMsgService;
+    private static volatile IncomingFriendMsgService incomingFriendMsgService;
 
     private IncomingFriendMsgService() {
     }

@@ -5,7 +5,7 @@ import com.belrofen.db.FriendBeanDaoUtils;
 public class IncomingGroupMsgService {
 
     private static final String TAG = "IncomingGroupMsgService";
-    private static IncomingGroupMsgService msgService;
+    private static volatile IncomingGroupMsgService msgService;
 
     private IncomingGroupMsgService() {
     }

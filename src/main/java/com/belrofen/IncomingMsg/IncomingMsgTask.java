@@ -67,7 +67,7 @@ public class IncomingMsgTask {
     private static final String TAG = "IncomingMsgTask";
 
     //单例
-    private static IncomingMsgTask inputMsgTask;
+    private static volatile IncomingMsgTask inputMsgTask;
     private BlockingQueue<List<MsgBean>> receiveQueue;
     private BlockingQueue<List<ConversationBean>> conversationQueue;
 

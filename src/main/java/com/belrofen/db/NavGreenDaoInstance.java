@@ -18,7 +18,7 @@ public class NavGreenDaoInstance {
     private static DaoMaster.DevOpenHelper helper;
     public static DaoSession daoSession;
 
-    private static NavGreenDaoInstance mGreenDaoInstance;
+    private static volatile NavGreenDaoInstance mGreenDaoInstance;
 
     public SafetyCodeBeanDao safetyCodeBeanDao;
     public NavConversationBeanDao navConversationBean;

@@ -41,7 +41,7 @@ public class CallMsgService {
      * Single lazily created instance; getInstance checks it outside and again inside the class
      * lock, so only the first callers wait on the lock.
      */
-    private static CallMsgService msgService;
+    private static volatile CallMsgService msgService;
 
     private CallMsgService() {
     }

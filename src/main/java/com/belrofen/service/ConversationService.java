@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class ConversationService {
 
-    private static ConversationService conversationService;
+    private static volatile ConversationService conversationService;
 
     private ConversationService() {
     }

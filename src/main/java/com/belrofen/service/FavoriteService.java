@@ -25,7 +25,7 @@ public class FavoriteService {
     /**
      * Single lazily created instance, handed out by getInstance.
      */
-    private static FavoriteService favoriteService;
+    private static volatile FavoriteService favoriteService;
 
     private FavoriteService() {
     }

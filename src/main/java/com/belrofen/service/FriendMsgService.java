@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class FriendMsgService {
 
-    private static FriendMsgService friendService;
+    private static volatile FriendMsgService friendService;
     /**
      * Holds msg ids whose accept chain is still running. A second acceptFriend for the same id
      * returns early while the id is in here.

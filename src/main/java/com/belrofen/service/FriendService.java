@@ -27,7 +27,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
  */
 public class FriendService {
     private final static String TAG = "FriendService";
-    private static FriendService friendService;
+    private static volatile FriendService friendService;
 
     private FriendService() {
     }

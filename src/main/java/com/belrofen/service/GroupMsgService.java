@@ -33,7 +33,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
 public class GroupMsgService {
 
     private static final String TAG = "GroupMsgService";
-    private static GroupMsgService msgService;
+    private static volatile GroupMsgService msgService;
 
     private GroupMsgService() {
 

@@ -23,7 +23,7 @@ public class GroupSetService {
     /**
      * Same lazy singleton and shared lock as GroupMsgService.
      */
-    private static GroupSetService groupSetService;
+    private static volatile GroupSetService groupSetService;
 
     private GroupSetService() {
 

@@ -99,7 +99,7 @@ import org.whispersystems.libsignal.UntrustedIdentityException;
 
 public class NormalMsgService {
     private static final String TAG = "NormalMsgService";
-    private static NormalMsgService msgService;
+    private static volatile NormalMsgService msgService;
 
     /**
      * Lazily created with double-checked locking; the lock is on FriendBeanDaoUtils.class, not

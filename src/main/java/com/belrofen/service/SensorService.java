@@ -14,7 +14,7 @@ import com.belrofen.utils.Logger;
  */
 public class SensorService {
     private static final String TAG = "SensorService";
-    private static SensorService sensorService;
+    private static volatile SensorService sensorService;
     private SensorService() {
     }
     public static SensorService getInstance() {

@@ -33,7 +33,7 @@ public class TelHistoryService {
 
     private static final String TAG = "TelHistoryService";
 
-    private static TelHistoryService telHistoryService;
+    private static volatile TelHistoryService telHistoryService;
 
     /**
      * Lazy double-checked singleton. The private constructor leaves this as the only way to get an

@@ -18,7 +18,7 @@ public class TestService {
 
     }
 
-    private static TestService testService;
+    private static volatile TestService testService;
 
     public static TestService getInstance() {
         if (testService == null) {

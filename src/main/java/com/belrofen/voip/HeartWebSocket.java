@@ -66,7 +66,7 @@ public class HeartWebSocket extends WebSocketClient {
 
 
 
-    private static HeartWebSocket imWebSocket;
+    private static volatile HeartWebSocket imWebSocket;
     private static URI serverUri;
     /**
      * Pending sends keyed by Sn, held until the server reply or closeConnect.

@@ -29,7 +29,7 @@ import org.java_websocket.handshake.ServerHandshake;
  */
 public class IMHeartWebSocket extends WebSocketClient {
 
-    private static IMHeartWebSocket imWebSocket;
+    private static volatile IMHeartWebSocket imWebSocket;
 
     private static URI serverUri;
 

@@ -98,7 +98,7 @@ public class VoipManager {
     private int callStatus = CallStatus.Caller_Dialing;
     private static final String TAG = VoipManager.class.getSimpleName();
 
-    private static VoipManager voipManager;
+    private static volatile VoipManager voipManager;
     /**
      * This is shared by all callers. It is set by the session reply or by an incoming initVoip,
      * and cleared by initState.

@@ -201,7 +201,7 @@ public class VoipMultiManager {
         audioManager = ServiceUtil.getAudioManager(App.getInstance());
     }
 
-    private static VoipMultiManager voipManager;
+    private static volatile VoipMultiManager voipManager;
 
     /**
      * The second null check inside the lock stops two threads that both saw null from creating two

@@ -62,7 +62,7 @@ public class MediaPlayerCotoller {
      */
     public static String path = "";
 
-    private static MediaPlayerCotoller instance;
+    private static volatile MediaPlayerCotoller instance;
 
     private MediaPlayerCotoller(Context context) {
         MediaPlayerCotoller.mContext = context;

@@ -20,7 +20,7 @@ public class AudioRecorderManager {
     AutomaticGainControl automaticGainControl = null;//自动增益控制器
     NoiseSuppressor suppressor = null; //噪音抑制器
     AcousticEchoCanceler canceler = null; //回声消除器
-    private static AudioRecorderManager audioRecorderManager;
+    private static volatile AudioRecorderManager audioRecorderManager;
     private static final ExecutorService executor = TodayExecutors.newCachedSingleThreadExecutor("today-AudioRecorder");
 
     private AudioRecorderManager() {

@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public class AudioTrackManager {
     private static final String TAG = AudioTrackManager.class.getSimpleName();
-    private static AudioTrackManager audioTrackManager;
+    private static volatile AudioTrackManager audioTrackManager;
     private HashMap<String, AudioTrack> audioTrackHashMap;
     // 16 kHz, mono output, 16-bit PCM
     private int bufferSize = AudioTrack.getMinBufferSize(16000, 4, 2);
