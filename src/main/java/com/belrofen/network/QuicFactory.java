@@ -366,10 +366,9 @@ public class QuicFactory<T,E> {
                                 QuicMannger.callBack(listener, null, msg,2);
                             }
                     }else{
-                        // While a cookie check is running, 300 and 401 responses are dropped with
-                        // no callback.
-                        if(QuicMannger.cookieChecking.get()) return;
-                        if(!SystemConfigure.isLogin){
+                        // While a cookie check is running, QuiCheckTokenFactory queues 300 and 401
+                        // replies and fails them when the check ends.
+                        if(!SystemConfigure.isLogin && !QuicMannger.cookieChecking.get()){
                             MainActivity.MainActivityInstance.checkVersion();
                         }else{
                             QuiCheckTokenFactory.getInstance().checkToken(listener, code);
