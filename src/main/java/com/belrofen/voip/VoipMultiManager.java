@@ -1688,6 +1688,7 @@ public class VoipMultiManager {
 
         public void startShowNetSpeed() {
             lastTotalRxBytes = getTotalRxBytes();
+            lastTotalTxBytes = TrafficStats.getUidTxBytes(uid) == TrafficStats.UNSUPPORTED ? 0 : (TrafficStats.getTotalTxBytes() / 1024);
             lastTimeStamp = System.currentTimeMillis();
             voipTimer.schedule(task, 1000, 1000);
         }
