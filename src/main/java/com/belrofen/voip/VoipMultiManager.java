@@ -624,6 +624,9 @@ public class VoipMultiManager {
                 from, fromUserId, callee, calleeId, timestamp), from, new QuicUtil.VoipObjectListener() {
             @Override
             public void onStartSessionOk(VoipObject voipObject) {
+                if (!calleeId.equals(VoipMultiManager.this.calleeId)) {
+                    return;
+                }
                 // The session's did becomes the call id. voipCode is derived from this device's
                 // id, so it is the same for every call from the device.
                 VoipMultiManager.voipId = voipObject.getDid() + "";
