@@ -147,7 +147,7 @@ public class WelcomeActivity extends AppCompatActivity
     }
 
     private void checkToken() {
-        ExecutorService executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = mExecutor;
         SimpleUrlRequestCallback mRequestCallback = new SimpleUrlRequestCallback(new ResponseResult() {
 
             @Override
@@ -492,7 +492,7 @@ public class WelcomeActivity extends AppCompatActivity
     private void uploadFile(String URL, final String filePath) {
         if (!URL.contains("/Auth/GetSlbId"))
             URL += (URL.contains("?") ? "&" : "?") + "_slbid=" + SystemConfigure.getSibid();
-        ExecutorService executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = mExecutor;
         SimpleUrlRequestCallback mRequestCallback = new SimpleUrlRequestCallback(new ResponseResult() {
             @Override
             public void onSuccess(int code, String json) {
