@@ -24,6 +24,7 @@ import com.belrofen.activity.PrivateChatActivity;
 import com.belrofen.crypt.AESOperator;
 import com.belrofen.db.GreenDaoInstance;
 import com.belrofen.db.dao.IncomingMsgBeanDao;
+import com.google.gson.JsonParser;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -76,5 +77,27 @@ public class BackgroundJobTest {
         Activity chat = AppHost.runUntil(PrivateChatActivity.class, 4000);
         assertTrue(AppHost.describe(chat), chat instanceof PrivateChatActivity);
         assertTrue(AppHost.describe(chat), waitFor(() -> withText(chat.getWindow().getDecorView(), "hello A from B") != null, 3000));
+    }
+
+    @Test
+    public void groupTextsInBackgroundCountTogether() throws Exception {
+        String a = register("bga");
+        String[] aLogin = session(a), bLogin = session(register("bgb")), cLogin = session(register("bgc"));
+        befriend(aLogin, bLogin);
+        befriend(aLogin, cLogin);
+        String made = http("/Group/CreateGroup", "{\"GroupName\":\"night owls\",\"GroupUsers\":\"" + userId(aLogin) + ","
+                + userId(bLogin) + "," + userId(cLogin) + "\"}", aLogin[1])[0];
+        long gid = JsonParser.parseString(made).getAsJsonObject().getAsJsonObject("Data").get("GroupId").getAsLong();
+        logIn(a);
+        Jobs.background();
+
+        // B and C each write once: the group's one notification counts both.
+        for (String[] from : new String[][]{bLogin, cLogin}) {
+            String content = AESOperator.getInstance().encrypt("{\"Text\":\"hi owls\",\"Transport\":0}", gid, userId(from));
+            http("/Msg/SendMsg", "{\"ToUserId\":0,\"ToGroupId\":" + gid + ",\"MsgType\":1,\"Content\":\""
+                    + content + "\",\"EncryptionType\":2,\"Sn\":1}", from[1]);
+        }
+        assertTrue(waitFor(() -> Jobs.notification("night owls") != null && "收到 2 条新消息".equals(String.valueOf(
+                Jobs.notification("night owls").extras.getCharSequence(Notification.EXTRA_TEXT))), 10000));
     }
 }

@@ -165,6 +165,14 @@ public class ContactsJobsTest {
         AppHost.runUntil(null, 500);
         assertEquals("[新的朋友, 群聊, 客服, B, Boss Bob]", rows(contacts).toString());
         assertTrue(http("/Contacts/GetAllFriend", null, session(me)[1])[0].contains("\"FriendRemark\":\"Boss Bob\""));
+        // 完成 with the remark left as it is keeps it
+        click(rowWithText(contacts, "Boss Bob"));
+        info = AppHost.runUntil(InforMainActivity.class, 3000);
+        click(info.findViewById(R.id.ll_remark));
+        remark = AppHost.runUntil(RemarkActivity.class, 3000);
+        click(remark.findViewById(com.belrofen.prod.R.id.tx_title_right));
+        assertTrue(waitFor(remark::isFinishing, 3000));
+        assertTrue(http("/Contacts/GetAllFriend", null, session(me)[1])[0].contains("\"FriendRemark\":\"Boss Bob\""));
     }
 
     @Test
