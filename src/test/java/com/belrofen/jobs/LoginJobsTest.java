@@ -39,7 +39,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Scanner;
 
-/** Issue 13, jobs 1, 3 and 50: start the app, log in, log out (through the replacement server). */
+/** Jobs 1, 3 and 50: start the app, log in, log out (through the replacement server). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LoginJobsTest {
