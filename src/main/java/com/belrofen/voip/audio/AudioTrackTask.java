@@ -52,7 +52,6 @@ public class AudioTrackTask implements Runnable {
                 // Blocks until a frame arrives. After stop clears isPlay, the loop ends only once
                 // take returns or is interrupted. Exceptions are printed and the loop continues.
                 short[] data = voiceQueue.take();
-                long nowTime = System.currentTimeMillis();
                 write(data, 0, data.length);
             } catch (Exception e) {
                 e.printStackTrace();

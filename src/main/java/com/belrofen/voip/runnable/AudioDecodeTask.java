@@ -54,7 +54,6 @@ public class AudioDecodeTask implements Runnable {
         while (isPlay && !stopped) {
             try {
                 data = dataQueue.take();
-                System.currentTimeMillis();
                 playData(data);
             } catch (Exception e) {
                 e.printStackTrace();
