@@ -127,7 +127,7 @@ public class GroupSetService {
                             groupDetailsBean2.setGroupId(groupId);
                             groupDetailsBean2.setGroupName(groupDetailsBean.getGroupName());
                             groupDetailsBean2.setPhotoUrl(groupDetailsBean.getPhotoUrl());
-                            groupDetailsBean2.setQuitGroup(groupDetailsBean.getIsGroupUser()?0:1);
+                            groupDetailsBean2.setQuitGroup(groupDetailsBean.getIsGroupUser() ? GroupDetailsBean.Quit_Group_No : GroupDetailsBean.Quit_Group_Yes);
 
                             GroupDetailsDaoUtils.insertMult(groupDetailsBean2);
                             GreenDaoInstance.getInstance().groupDetailsBeanDao.detachAll();
