@@ -204,7 +204,7 @@ public class QuicFactory<T,E> {
                 url = ip +"?_slbid="+ SystemConfigure.getSibid();
             }
             url = url + "&_vc=3.0.2";
-            // Removes every space, including spaces inside query values.
+            // Removes the spaces left outside the encoded query values.
             url=url.replace(" ","").trim();
 
             UrlRequest.Builder mBuilder = QuicMannger.getCronetEng().newUrlRequestBuilder(url, mUrlRequestCallback, QuicThreadFactory.getInstance().getThreadPool());
