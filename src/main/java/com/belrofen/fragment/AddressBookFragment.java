@@ -169,8 +169,8 @@ public class AddressBookFragment extends IBaseFragment<AddressBookContract.Prese
     public void OnSuccess(Object t) {
         ApiResponse<List<FriendBean>> responseModel = (ApiResponse<List<FriendBean>>) t;
         List<FriendBean> mFriendBeans = responseModel.getData(); //获取所有好友信息
-        // Only a non-empty response is written. The list is re-read from the database either way,
-        // so an empty response keeps the stored friends.
+        // Only a non-empty response is written. In safety mode the list is re-read from the database
+        // either way, so an empty response keeps the stored friends.
         if(!mFriendBeans.isEmpty()){
             //写入数据库
             FriendBeanDaoUtils.insertMult(false,mFriendBeans);

@@ -199,7 +199,7 @@ public class MsgBeanUtil {
         ImgMsgReqBody imageMsgReqBody = new ImgMsgReqBody();
         imageMsgReqBody.setSmallImage(thumbPath);
         imageMsgReqBody.setLargeImage(imgPath);
-        // Size is read from disk at build time. A missing image yields 0.
+        // Size is read from disk at build time.
         imageMsgReqBody.setFileSize((int) file.length());
         imageMsgReqBody.setGifType(gifType);
         // Construct the object
