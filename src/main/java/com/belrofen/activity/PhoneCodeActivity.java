@@ -280,16 +280,8 @@ public class PhoneCodeActivity extends IBaseActivity<PhoneCodeContract.Presenter
 
     @Override
     protected void onDestroy() {
-        // Replace the registered callback so the singleton no longer holds this activity.
-        CodeTimerInstance.getInstance().setStatusCallBack(new CodeTimerInstance.TimeStatusCallBack() {
-            @Override
-            public void onTick(long tick) {
-            }
-
-            @Override
-            public void onFinish() {
-            }
-        }, "PhoneCodeActivity");
+        // Clears the registered callback so the singleton no longer holds this activity.
+        CodeTimerInstance.getInstance().setStatusCallBack(null, "PhoneCodeActivity");
         super.onDestroy();
     }
 

@@ -249,16 +249,8 @@ public class VerifyPhoneActivity extends IBaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Replace the registered callback so the singleton no longer holds this activity.
-        CodeTimerInstance.getInstance().setStatusCallBack(new CodeTimerInstance.TimeStatusCallBack() {
-            @Override
-            public void onTick(long tick) {
-            }
-
-            @Override
-            public void onFinish() {
-            }
-        }, "VerifyPhoneActivity");
+        // Clears the registered callback so the singleton no longer holds this activity.
+        CodeTimerInstance.getInstance().setStatusCallBack(null, "VerifyPhoneActivity");
         super.onDestroy();
     }
 }
