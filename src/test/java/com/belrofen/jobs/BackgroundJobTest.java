@@ -24,7 +24,6 @@ import com.belrofen.activity.PrivateChatActivity;
 import com.belrofen.crypt.AESOperator;
 import com.belrofen.db.GreenDaoInstance;
 import com.belrofen.db.dao.IncomingMsgBeanDao;
-import com.google.gson.JsonParser;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -85,9 +84,7 @@ public class BackgroundJobTest {
         String[] aLogin = session(a), bLogin = session(register("bgb")), cLogin = session(register("bgc"));
         befriend(aLogin, bLogin);
         befriend(aLogin, cLogin);
-        String made = http("/Group/CreateGroup", "{\"GroupName\":\"night owls\",\"GroupUsers\":\"" + userId(aLogin) + ","
-                + userId(bLogin) + "," + userId(cLogin) + "\"}", aLogin[1])[0];
-        long gid = JsonParser.parseString(made).getAsJsonObject().getAsJsonObject("Data").get("GroupId").getAsLong();
+        long gid = Jobs.createGroup("night owls", aLogin, bLogin, cLogin);
         logIn(a);
         Jobs.background();
 

@@ -97,7 +97,7 @@ public class GroupJobsTest {
     @Test
     public void groupChatText() throws Exception {
         String[][] s = friendsOfA(2);
-        long gid = createGroup("Chatters", s);
+        long gid = Jobs.createGroup("Chatters", s);
         Activity chat = openGroup(logIn(s[0][2]), "Chatters");
         send(chat, "hello group");
         for (int i = 1; i <= 2; i++) {
@@ -121,8 +121,8 @@ public class GroupJobsTest {
     @Test
     public void groupSettings() throws Exception {
         String[][] s = friendsOfA(3);
-        long gid = createGroup("Settlers", s[0], s[1], s[2]);
-        long bees = createGroup("Bees", s[1], s[0], s[2]); // B's, which A leaves
+        long gid = Jobs.createGroup("Settlers", s[0], s[1], s[2]);
+        long bees = Jobs.createGroup("Bees", s[1], s[0], s[2]); // B's, which A leaves
         Activity main = logIn(s[0][2]);
         Activity chat = openGroup(main, "Settlers");
         send(chat, "find me");
@@ -190,7 +190,7 @@ public class GroupJobsTest {
     @Test
     public void groupManagement() throws Exception {
         String[][] s = friendsOfA(2);
-        long gid = createGroup("Managers", s);
+        long gid = Jobs.createGroup("Managers", s);
         GroupSetActivity set = openSettings(openGroup(logIn(s[0][2]), "Managers"));
         click(set.findViewById(R.id.tv_group_manger));
         Activity manage = AppHost.runUntil(GroupManageActivity.class, 3000);
@@ -225,16 +225,6 @@ public class GroupJobsTest {
             }
         }
         return s;
-    }
-
-    /** The first user makes a group of them all over HTTP, as CreatGroupActivity does: its id. */
-    private static long createGroup(String name, String[]... users) throws Exception {
-        StringBuilder ids = new StringBuilder();
-        for (String[] one : users) {
-            ids.append(ids.length() == 0 ? "" : ",").append(userId(one));
-        }
-        String reply = http("/Group/CreateGroup", "{\"GroupName\":\"" + name + "\",\"GroupUsers\":\"" + ids + "\"}", users[0][1])[0];
-        return JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("Data").get("GroupId").getAsLong();
     }
 
     /** Contacts tab → 群聊 row → GroupListActivity → the group's row: the group chat. */

@@ -122,6 +122,16 @@ final class Jobs {
                 .getAsJsonObject("Data");
     }
 
+    /** The first user makes a group of them all over HTTP, as CreatGroupActivity does: its id. */
+    static long createGroup(String name, String[]... users) throws Exception {
+        StringBuilder ids = new StringBuilder();
+        for (String[] one : users) {
+            ids.append(ids.length() == 0 ? "" : ",").append(userId(one));
+        }
+        String reply = http("/Group/CreateGroup", "{\"GroupName\":\"" + name + "\",\"GroupUsers\":\"" + ids + "\"}", users[0][1])[0];
+        return JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("Data").get("GroupId").getAsLong();
+    }
+
     /** Makes two accounts friends as FriendMsgService does: a applies, b accepts. */
     static void befriend(String[] a, String[] b) throws Exception {
         String reply = http("/FriendApply/CreateApply", "{\"friendUserId\":" + userId(b) + ",\"applyRemark\":\"hi\",\"addFriendType\":1}", a[1])[0];
