@@ -124,7 +124,10 @@ public class IncomingBroadcastReceiver extends BroadcastReceiver {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             App.getInstance().registerReceiver(incomingBroadcastReceiver, my_filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            App.getInstance().registerReceiver(incomingBroadcastReceiver, my_filter);
+            // Below API 33 a dynamic receiver is exported: only holders of the app's signature
+            // permission, which every sender here has, may reach it.
+            App.getInstance().registerReceiver(incomingBroadcastReceiver, my_filter,
+                    "com.belrofen.prod.permission.BROADCAST", null);
         }
     }
 
