@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.belrofen.activity.MainActivity;
+import com.belrofen.app.App;
 import com.belrofen.network.ApiConstants;
 import com.belrofen.network.ApiFactory;
 import com.belrofen.network.FileDownload.ProgressUIListener;
@@ -11,6 +12,7 @@ import com.belrofen.network.bean.ApiResponse;
 import com.belrofen.utils.DeviceIdUtil;
 import com.belrofen.utils.Logger;
 import com.belrofen.utils.SystemConfigure;
+import com.belrofen.utils.Util;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -60,10 +62,10 @@ public class QuicUpload<T> {
                     createHttpURLConnection.setReadTimeout(300000);
                     createHttpURLConnection.setRequestMethod("POST");
                     createHttpURLConnection.setRequestProperty("charset", "utf-8");
-                    createHttpURLConnection.setRequestProperty("token", "SystemConfigure.getToken()");
+                    createHttpURLConnection.setRequestProperty("token", SystemConfigure.getToken());
                     createHttpURLConnection.setRequestProperty("accept", "application/json");
                     createHttpURLConnection.setRequestProperty("App", "android");
-                    createHttpURLConnection.setRequestProperty("AppVersion", "Util.getVersionName(App.getInstance())");
+                    createHttpURLConnection.setRequestProperty("AppVersion", Util.getVersionName(App.getInstance()));
                     createHttpURLConnection.setRequestProperty("User-Agent", DeviceIdUtil.UserAgent);
                     // Chunked streaming sends the body in 20480-byte chunks as it is written, so
                     // the file is never held in memory whole and no Content-Length is needed. This
@@ -175,9 +177,9 @@ public class QuicUpload<T> {
                                 }
                             });
                         } catch (Exception e) {
-                            // If X cannot be loaded or the body cannot be parsed, the exception is
-                            // only printed and the listener receives neither onSuccess nor onFail.
-                            e.printStackTrace();
+                            // If X cannot be loaded or the body cannot be parsed, the outer catch
+                            // reports a network failure.
+                            throw e;
                         }
                         if (inputStream != null) {
                             try {
@@ -240,10 +242,10 @@ public class QuicUpload<T> {
                     createHttpURLConnection.setReadTimeout(300000);
                     createHttpURLConnection.setRequestMethod("POST");
                     createHttpURLConnection.setRequestProperty("charset", "utf-8");
-                    createHttpURLConnection.setRequestProperty("token", "SystemConfigure.getToken()");
+                    createHttpURLConnection.setRequestProperty("token", SystemConfigure.getToken());
                     createHttpURLConnection.setRequestProperty("accept", "application/json");
                     createHttpURLConnection.setRequestProperty("App", "android");
-                    createHttpURLConnection.setRequestProperty("AppVersion", "Util.getVersionName(App.getInstance())");
+                    createHttpURLConnection.setRequestProperty("AppVersion", Util.getVersionName(App.getInstance()));
                     createHttpURLConnection.setRequestProperty("User-Agent", DeviceIdUtil.UserAgent);
                     createHttpURLConnection.setChunkedStreamingMode(20480);
                     createHttpURLConnection.setRequestProperty("cookie", QuicMannger.getCookies());
@@ -314,7 +316,7 @@ public class QuicUpload<T> {
                                 }
                             });
                         } catch (Exception e) {
-                            e.printStackTrace();
+                            throw e;
                         }
                     }
                     if (inputStream != null) {
@@ -369,10 +371,10 @@ public class QuicUpload<T> {
                     createHttpURLConnection.setReadTimeout(300000);
                     createHttpURLConnection.setRequestMethod("POST");
                     createHttpURLConnection.setRequestProperty("charset", "utf-8");
-                    createHttpURLConnection.setRequestProperty("token", "SystemConfigure.getToken()");
+                    createHttpURLConnection.setRequestProperty("token", SystemConfigure.getToken());
                     createHttpURLConnection.setRequestProperty("accept", "application/json");
                     createHttpURLConnection.setRequestProperty("App", "android");
-                    createHttpURLConnection.setRequestProperty("AppVersion", "Util.getVersionName(App.getInstance())");
+                    createHttpURLConnection.setRequestProperty("AppVersion", Util.getVersionName(App.getInstance()));
                     createHttpURLConnection.setRequestProperty("User-Agent", DeviceIdUtil.UserAgent);
                     createHttpURLConnection.setChunkedStreamingMode(20480);
                     createHttpURLConnection.setRequestProperty("cookie", QuicMannger.getCookies());
@@ -382,7 +384,7 @@ public class QuicUpload<T> {
                     DataOutputStream dataOutputStream = new DataOutputStream(createHttpURLConnection.getOutputStream());
                     // This is the first part, so it opens with "--" and the boundary, without a
                     // leading CRLF.
-                    dataOutputStream.write(new StringBuffer().append("--").append(uuid).append("\r\n").append("Content-Disposition: form-data; name=\"groupId\"").append("\r\n").append("Content-Type: text/plain").append("\r\n").append("Content-Lenght: " + groupId.length()).append("\r\n").append("\r\n").append(groupId).append("\r\n").toString().getBytes());
+                    dataOutputStream.write(new StringBuffer().append("--").append(uuid).append("\r\n").append("Content-Disposition: form-data; name=\"groupId\"").append("\r\n").append("Content-Type: text/plain").append("\r\n").append("Content-Lenght: " + groupId.length()).append("\r\n").append("\r\n").append(groupId).toString().getBytes());
                     File file = new File(filePath);
                     dataOutputStream.write(new StringBuffer().append("\r\n").append("--").append(uuid).append("\r\n").append("Content-Disposition: form-data; name=\"SmallPhoto\"; filename=\"" + file.getName() + "\"").append("\r\n").append("Content-Type: application/octet-stream").append("\r\n").append("\r\n").toString().getBytes());
                     FileInputStream fileInputStream = new FileInputStream(file);
@@ -441,7 +443,7 @@ public class QuicUpload<T> {
                                         }
                                     });
                                 } catch (Exception e) {
-                                    e.printStackTrace();
+                                    throw e;
                                 }
                                 break;
                             }
