@@ -87,7 +87,7 @@ public interface ApiService {
 
     @GET("/auth/registcaptcha")
     @Streaming
-    Observable<ApiResponse<ResponseBody>> codeImage();
+    Observable<ResponseBody> codeImage();
 
     /**
      * Same endpoint as codeImage, but nothing is sent until the caller executes or enqueues the
