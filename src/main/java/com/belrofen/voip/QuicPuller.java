@@ -12,6 +12,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class QuicPuller extends PullerBase {
@@ -29,8 +30,8 @@ public class QuicPuller extends PullerBase {
 
     /**
      * Streams a multipart HTTP response and plays each payload line. Any exception, including a 10
-     * s read timeout, reconnects while isPlaying is set, and connectTryTimes resets once the
-     * stream opens.
+     * s read timeout, reconnects 2 s later while isPlaying is set, and connectTryTimes resets once
+     * the stream opens.
      */
     public void startWithHttps(String userIdCompose) {
         connectTryTimes++;
@@ -76,8 +77,18 @@ public class QuicPuller extends PullerBase {
             }
             httpURLConnection.disconnect();
             if (isPlaying) {
-                // 重连
-                startWithHttps(userIdCompose);
+                // 重连: after 2 s, as a new task on the pool, so that repeated failures neither
+                // spin nor deepen this thread's stack. A pool that stop() has shut down ends it.
+                try {
+                    Thread.sleep(2000);
+                    fixedThreadPool.execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            startWithHttps(userIdCompose);
+                        }
+                    });
+                } catch (InterruptedException | RejectedExecutionException ignored) {
+                }
             }
         }
     }
