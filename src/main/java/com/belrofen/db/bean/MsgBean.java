@@ -691,13 +691,13 @@ public class MsgBean implements Comparable<MsgBean>, Serializable {
     }
 
     /**
-     * Drops the last character of Content and appends the sender id and a closing brace. For
-     * {"Text":"hi"} from user 42 the result is {"Text":"hi"FromUserId:42}. Null or empty Content
-     * throws.
+     * Drops the last character of Content and appends the sender id as one more field and a
+     * closing brace. For {"Text":"hi"} from user 42 the result is {"Text":"hi","FromUserId":42}.
+     * Null or empty Content throws.
      */
     public String buildReplyContent() {
         return getContent().substring(0, getContent().length() - 1)
-                + "FromUserId:" + getFromUserId() + "}";
+                + ",\"FromUserId\":" + getFromUserId() + "}";
     }
 
     /**
