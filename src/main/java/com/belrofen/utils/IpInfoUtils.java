@@ -147,7 +147,7 @@ public class IpInfoUtils {
 
 
                 IPInfoReqBody ipInfoReqBody = new IPInfoReqBody();
-                ipInfoReqBody.setCity(data.getArea());
+                ipInfoReqBody.setCity(data.getCity());
                 ipInfoReqBody.setCityCode(data.getArea());
                 ipInfoReqBody.setCountry(data.getCountry());
                 ipInfoReqBody.setCountryCode(data.getCountry_code());
