@@ -73,7 +73,7 @@ public class UdpSpeedThread extends Thread implements Runnable {
                         if(sendSerialEntry != null && sendSerialEntry.getValue() != null){
                             long beginTime = sendSerialEntry.getValue();
                             // An unanswered probe counts as failed after 2000 ms, and 2000 ms is
-                            // added to totalTime.
+                            // added to totalTime, so the average is taken over every probe.
                             if(System.currentTimeMillis() - beginTime > Max_Change_Url_Times){
                                 int sendSerial = sendSerialEntry.getKey();
                                 sendSerialEntry = null;
@@ -84,7 +84,7 @@ public class UdpSpeedThread extends Thread implements Runnable {
                                 if(successTimes + faildTimes >= totalTestTimes){
                                     int averageTime = 0;
                                     if(successTimes > 0){
-                                        averageTime = totalTime/successTimes;
+                                        averageTime = totalTime/(successTimes + faildTimes);
                                     }
                                     testListener.show(String.format("合计：%d次正常%s，%d次失败", successTimes, averageTime > 0? "，平均"+averageTime+"ms":"", faildTimes));
                                 }
@@ -233,7 +233,7 @@ public class UdpSpeedThread extends Thread implements Runnable {
             if(successTimes + faildTimes >= totalTestTimes){
                 int averageTime = 0;
                 if(successTimes > 0){
-                    averageTime = totalTime/successTimes;
+                    averageTime = totalTime/(successTimes + faildTimes);
                 }
                 testListener.show(String.format("合计：%d次正常%s，%d次失败", successTimes, averageTime > 0? "，平均"+averageTime+"ms":"", faildTimes));
                 isSpeedTesting = false;
