@@ -4,6 +4,13 @@ import android.text.format.DateFormat;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 import com.google.gson.reflect.TypeToken;
 import com.belrofen.app.App;
 import com.belrofen.bean.AutoDelMsgBody;
@@ -75,7 +82,8 @@ public class SendQueueService {
      * parses to null, so an empty queue is put in its place and the field is non-null afterwards.
      */
     public void reload() {
-        Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd hh:mm:ss").create();
+        Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd hh:mm:ss")
+                .registerTypeHierarchyAdapter(SendQueueBody.class, new QueueItemAdapter()).create();
         String json = SPUtils.getString("Key_Send_Queue_" + SystemConfigure.getUserId(), "");
         // The queue's generic type is erased at runtime, so Gson is given the full parameterized
         // type through a TypeToken.
@@ -100,7 +108,8 @@ public class SendQueueService {
      * the one reload() parses with.
      */
     private void saveQueue() {
-        Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd hh:mm:ss").create();
+        Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd hh:mm:ss")
+                .registerTypeHierarchyAdapter(SendQueueBody.class, new QueueItemAdapter()).create();
         SPUtils.putString("Key_Send_Queue_" + SystemConfigure.getUserId(), gson.toJson(SendQueueBodyQueue));
     }
 
@@ -259,5 +268,30 @@ public class SendQueueService {
     private synchronized void fetchGroupUsers() {
         Map<Long, Long> groupMap = new HashMap<>();
         fetchUserMap.size();
+    }
+
+    /**
+     * Saves each item with its class name, so that reload() brings back the subtype that
+     * checkSendQueue() sends. An item saved without one comes back as a plain SendQueueBody.
+     */
+    private static class QueueItemAdapter implements JsonSerializer<SendQueueBody>, JsonDeserializer<SendQueueBody> {
+        private final Gson plain = new GsonBuilder().setDateFormat("yyyy-MM-dd hh:mm:ss").create();
+
+        @Override
+        public JsonElement serialize(SendQueueBody src, Type typeOfSrc, JsonSerializationContext context) {
+            JsonObject item = plain.toJsonTree(src).getAsJsonObject();
+            item.addProperty("QueueClass", src.getClass().getName());
+            return item;
+        }
+
+        @Override
+        public SendQueueBody deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+            JsonElement name = json.getAsJsonObject().get("QueueClass");
+            try {
+                return (SendQueueBody) plain.fromJson(json, name == null ? SendQueueBody.class : Class.forName(name.getAsString()));
+            } catch (ClassNotFoundException e) {
+                throw new JsonParseException(e);
+            }
+        }
     }
 }

@@ -20,12 +20,15 @@ import static com.belrofen.jobs.Jobs.type;
 import static com.belrofen.jobs.Jobs.userId;
 import static com.belrofen.jobs.Jobs.waitFor;
 import static com.belrofen.jobs.Jobs.withText;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -37,6 +40,7 @@ import com.belrofen.R;
 import com.belrofen.activity.ChatSearchActivity;
 import com.belrofen.activity.ChatSetActivity;
 import com.belrofen.activity.FriendForwardListActivity;
+import com.belrofen.activity.LoginActivity;
 import com.belrofen.activity.MsgReceiptActivity;
 import com.belrofen.activity.RecentForwardListActivity;
 import com.belrofen.activity.RemarkActivity;
@@ -58,6 +62,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 23, 24 and 27 (notes/jobs.md): A acts on messages in the chat with B; B and C are played over HTTP. */
@@ -65,7 +70,7 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w360dp-h1000dp")
 public class ChatActionJobsTest {
 
-    private String bAcc, cAcc;
+    private String aAcc, bAcc, cAcc;
     private String[] a, b, c;
     private Activity main;
 
@@ -80,7 +85,7 @@ public class ChatActionJobsTest {
         Jobs.destroyActivities(true);
         b = session(bAcc = register("b"));
         c = session(cAcc = register("c"));
-        String aAcc = register("a");
+        aAcc = register("a");
         a = session(aAcc); // also A's other device
         befriend(a, b);
         befriend(a, c);
@@ -209,6 +214,28 @@ public class ChatActionJobsTest {
         assertTrue(waitFor(() -> message("first of two") == null, 10000));
         assertEquals(1, Jobs.messagesWith(cId).size());
         assertTrue(waitFor(() -> msgRow(withC, "first of two") == null && msgRow(withC, "second of two") != null, 5000));
+    }
+
+    /** A deletes a message offline, logs out and in again before the network is back: the queued delete still goes out. */
+    @Test
+    public void offlineDeleteOutlivesALogIn() throws Exception {
+        Activity chat = openChat(main, bAcc);
+        String gone = "" + sendText(chat, "delete me offline").getMsgId();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        ShadowConnectivityManager net = shadowOf(cm);
+        net.setActiveNetworkInfo(null);
+        try {
+            msgAction(chat, "delete me offline", "删除");
+            click(chat.findViewById(R.id.tv_have_select_count));
+            click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete_specified));
+            AppHost.runUntil(null, 1000);
+            assertNull(message("delete me offline"));
+            logIn(Jobs.meEntry(main, "退出登录", LoginActivity.class), aAcc);
+        } finally {
+            net.setActiveNetworkInfo(online);
+        }
+        assertTrue(waitFor(() -> fetched(a[1], 31, gone), 40000));
     }
 
     @Test
