@@ -144,11 +144,12 @@ public class FriendForwardListActivity extends IBaseActivity {
             public void afterTextChanged(Editable s) {
                 String search = s.toString();
                 // An empty search restores the list loaded at start. Any other text is looked up
-                // by name through FriendBeanDaoUtils, whichever source filled the initial list.
+                // in the source that filled the initial list.
                 if (TextUtils.isEmpty(search)) {       //没有搜索
                     adapter.postionSele(friends, "");
                 } else {                                //搜索返回list并显示
-                    adapter.postionSele(FriendBeanDaoUtils.findByName(search), search);
+                    adapter.postionSele(SystemConfigure.isSafety ? FriendBeanDaoUtils.findByName(search)
+                            : NativeDataUtils.getNaviteSearchData(search), search);
                 }
             }
         });

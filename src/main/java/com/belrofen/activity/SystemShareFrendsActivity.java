@@ -116,8 +116,9 @@ public class SystemShareFrendsActivity extends IBaseActivity {
           adapter.postionSele(friends, "");
           return;
         }
-        // Any non-empty text queries by name again on every change.
-        List<FriendBean> beanId = FriendBeanDaoUtils.findByName(name);
+        // Any non-empty text searches again on every change, in the source the list came from.
+        List<FriendBean> beanId = SystemConfigure.isSafety ? FriendBeanDaoUtils.findByName(name)
+            : NativeDataUtils.getNaviteSearchData(name);
         adapter.postionSele(beanId, name);
       }
     });

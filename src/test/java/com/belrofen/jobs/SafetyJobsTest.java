@@ -168,6 +168,16 @@ public class SafetyJobsTest {
         click(input.getSendBtn());
         AppHost.runUntil(null, 500);
         assertEquals(real, GreenDaoInstance.getInstance().msgBeanDao.count());
+        // Its card picker searches the decoy friends, not the real ones.
+        clickText(chat, "+");
+        clickText(chat, "名片");
+        Activity cards = Jobs.forResult(chat);
+        RecyclerView picker = cards.findViewById(R.id.contact_list);
+        type(cards, R.id.et_search, friend);
+        assertEquals(0, picker.getAdapter().getItemCount());
+        type(cards, R.id.et_search, "小明");
+        assertTrue(Jobs.rows(picker).contains("王小明"));
+        cards.finish();
         chat.finish();
         card.finish();
 
