@@ -616,7 +616,9 @@ public class ReplacementServer {
     Reply updateFile() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
-            zip.putNextEntry(new ZipEntry("version.txt"));
+            ZipEntry entry = new ZipEntry("version.txt");
+            entry.setTime(0); // a fixed time: every request gets the same bytes
+            zip.putNextEntry(entry);
             zip.write(versionCode().getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
