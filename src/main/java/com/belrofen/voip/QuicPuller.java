@@ -30,8 +30,8 @@ public class QuicPuller extends PullerBase {
 
     /**
      * Streams a multipart HTTP response and plays each payload line. Any exception, including a 10
-     * s read timeout, reconnects 2 s later while isPlaying is set, and connectTryTimes resets once
-     * the stream opens.
+     * s read timeout, reconnects while isPlaying is set (2 s later when the stream did not open),
+     * and connectTryTimes resets once the stream opens.
      */
     public void startWithHttps(String userIdCompose) {
         connectTryTimes++;
@@ -77,10 +77,14 @@ public class QuicPuller extends PullerBase {
             }
             httpURLConnection.disconnect();
             if (isPlaying) {
-                // 重连: after 2 s, as a new task on the pool, so that repeated failures neither
-                // spin nor deepen this thread's stack. A pool that stop() has shut down ends it.
+                // 重连 as a new task on the pool, so that repeated failures do not deepen this
+                // thread's stack; a try that could not open the stream waits 2 s first, so a
+                // server that is down is not tried in a spin. A pool that stop() has shut down
+                // ends it.
                 try {
-                    Thread.sleep(2000);
+                    if (connectTryTimes > 0) {
+                        Thread.sleep(2000);
+                    }
                     fixedThreadPool.execute(new Runnable() {
                         @Override
                         public void run() {
